@@ -1,0 +1,4 @@
+package com.briteza.android.bbs;
+
+public final class BbsPlaceholder {
+}

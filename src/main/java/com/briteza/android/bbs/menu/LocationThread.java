@@ -1,0 +1,36 @@
+package com.briteza.android.bbs.menu;
+
+import android.os.Looper;
+
+import com.mapbar.android.location.CellLocationProvider;
+import com.briteza.android.bbs.utils.NetworkUtils;
+
+/**
+ * Runs cell location on its own Looper so the provider's callbacks have a message queue on this
+ * thread.
+ */
+class LocationThread extends Thread {
+	final MainActivity activity;
+
+	LocationThread(MainActivity paramMainActivity) {
+		super();
+		activity = paramMainActivity;
+	}
+
+	public void run() {
+		Looper.prepare();
+		try {
+			if (NetworkUtils.isNetworkAvailable(activity)){
+				activity.locationProvider = new CellLocationProvider(activity);
+				activity.locationProvider.a(activity.locationListener);
+				activity.locationProvider.a();
+			}
+		} catch (NullPointerException localNullPointerException) {
+			localNullPointerException.printStackTrace();
+		} catch (Exception localException) {
+			localException.printStackTrace();
+		}
+		// Blocks until the Looper is quit, so the thread lasts as long as the Looper.
+		Looper.loop();
+	}
+}

@@ -1,0 +1,26 @@
+package com.briteza.android.bbs.menu;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+class NewsAlarmReceiver extends BroadcastReceiver
+{
+  final PersonalInfoFragment fragment;
+
+  NewsAlarmReceiver(PersonalInfoFragment paramPersonalInfoFragment)
+  {
+    this.fragment = paramPersonalInfoFragment;
+  }
+
+  @Override
+  public void onReceive(Context paramContext, Intent paramIntent)
+  {
+    // The "newsalarm" action reloads the profile from preferences, and the cancel action resets
+    // the page to its logged-out look.
+    if (paramIntent.getAction().equals("com.yulong.android.coolyou.newsalarm"))
+      this.fragment.loadUserInfo();
+    else if (paramIntent.getAction().equals("com.yulong.android.coolyou.canclenewsalarm"))
+      this.fragment.showLoggedOutState();
+  }
+}

@@ -1,0 +1,91 @@
+package com.briteza.android.bbs.menu;
+
+import android.os.AsyncTask;
+import android.widget.Toast;
+
+import com.briteza.android.bbs.utils.AppUtils;
+import com.umeng.analytics.MobclickAgent;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class SignInTask extends AsyncTask<Void, Void, String>
+{
+
+  final PersonalInfoFragment fragment;
+
+  public SignInTask(PersonalInfoFragment paramPersonalInfoFragment)
+  {
+    this.fragment = paramPersonalInfoFragment;
+  }
+
+  @Override
+  protected String doInBackground(Void[] paramArrayOfVoid)
+  {
+    String str;
+    try
+    {
+      // The request carries the login cookie. Any network or read failure is turned into a null
+      // result.
+      str = AppUtils.readStream(AppUtils.openCookiedStream("http://forum.example/apkapi/sign.php", Boolean.valueOf(true)));
+    }
+    catch (Exception localException)
+    {
+      localException.printStackTrace();
+      str = null;
+    }
+    return str;
+  }
+
+  @Override
+  protected void onPostExecute(String paramString)
+  {
+    // On a null result only the dialog is dismissed. The progress animation stays visible and the
+    // news count is not refreshed.
+    if (paramString == null)
+    {
+      AppUtils.dismissLoadingDialog();
+      return;
+    }
+    if (paramString != null)
+    {
+      try
+      {
+        JSONObject localJSONObject = new JSONObject(paramString);
+        int i = localJSONObject.getInt("result");
+        String str = localJSONObject.getString("message");
+        AppUtils.dismissLoadingDialog();
+        // A result of 0 means the sign-in succeeded.
+        if (i == 0)
+        {
+          // A success toast is long (1), a failure toast short (0). Both hide the progress
+          // animation.
+          Toast.makeText(this.fragment.activity, str, 1).show();
+          this.fragment.signProgress.setVisibility(8);
+          // After success the sign icon is hidden; after failure it is shown again so the user can
+          // retry.
+          this.fragment.signImage.setVisibility(8);
+          MobclickAgent.onEvent(this.fragment.activity, "mysigne");
+        }
+        else
+        {
+          Toast.makeText(this.fragment.activity, str, 0).show();
+          this.fragment.signProgress.setVisibility(8);
+          this.fragment.signImage.setVisibility(0);
+          MobclickAgent.onEvent(this.fragment.activity, "mylostSigne");
+        }
+      }
+      catch (JSONException localJSONException)
+      {
+        // Unparsable replies hide the progress animation but leave the sign icon as signIn set it,
+        // hidden.
+        AppUtils.dismissLoadingDialog();
+        this.fragment.signProgress.setVisibility(8);
+        localJSONException.printStackTrace();
+      }
+    }
+    // Reached after any non-null reply, successful or not.
+    this.fragment.fetchNewsCount();
+    super.onPostExecute(paramString);
+  }
+}

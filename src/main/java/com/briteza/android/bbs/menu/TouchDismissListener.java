@@ -1,0 +1,31 @@
+package com.briteza.android.bbs.menu;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.briteza.android.bbs.utils.NetworkUtils;
+
+class TouchDismissListener implements View.OnTouchListener {
+
+	final BlockFragment fragment;
+
+
+
+	TouchDismissListener(BlockFragment fragment) {
+
+		this.fragment = fragment;
+	}
+
+	@Override
+	public boolean onTouch(View paramView, MotionEvent paramMotionEvent) {
+		
+		// Any touch hides the popup and its keyboard; returning false lets the touch go on to the
+		// view.
+		if (fragment.emptyState.getPopupView() != null) {
+			// 8 is View.GONE.
+			fragment.emptyState.getPopupView().setVisibility(8);
+			NetworkUtils.hideSoftInput(fragment.emptyState.getInputView());
+		}
+		return false;
+	}
+}

@@ -1,0 +1,20 @@
+package com.briteza.android.bbs.personal;
+
+import android.view.View;
+
+@SuppressWarnings("unused")
+class MyDraftRetryListener implements View.OnClickListener {
+	final MyDraftActivity draftActivity;
+
+	MyDraftRetryListener(MyDraftActivity activity) {
+		this.draftActivity = activity;
+	}
+
+	/**
+	 * The retry view restarts loading the drafts through showLoading.
+	 */
+	@Override
+	public void onClick(View v) {
+		this.draftActivity.showLoading();
+	}
+}

@@ -1,0 +1,33 @@
+package com.briteza.android.bbs.personal;
+
+import android.os.Handler;
+import android.os.Message;
+
+@SuppressWarnings("unused")
+class MyFansHandler extends Handler {
+	final MyFansActivity fansActivity;
+
+	MyFansHandler(MyFansActivity paramMyFansActivity) {
+		this.fansActivity = paramMyFansActivity;
+	}
+
+	@Override
+	public void handleMessage(Message paramMessage) {
+		// Both 201 (no data) and 202 (request error) show the same empty state. 200 shows the
+		// loaded fans.
+		switch (paramMessage.what) {
+		case 200:
+			this.fansActivity.showFans(this.fansActivity.fans);
+			break;
+		case 201:
+			this.fansActivity.showNoDataState();
+			break;
+		case 202:
+			this.fansActivity.showNoDataState();
+			break;
+		default:
+			break;
+		}
+		super.handleMessage(paramMessage);
+	}
+}

@@ -1,0 +1,37 @@
+package com.briteza.android.bbs.post;
+
+import android.os.Looper;
+
+import com.mapbar.android.location.CellLocationProvider;
+import com.briteza.android.bbs.utils.NetworkUtils;
+
+/**
+ * Gives the location provider a thread with its own Looper so its callbacks can be delivered here.
+ */
+class CellLocationThread extends Thread {
+	  final PostFinalActivity activity;
+	  CellLocationThread(PostFinalActivity activity){
+		  this.activity = activity;
+	  }
+	 public void run() {
+       
+         /* 创建Looper */
+     
+         Looper.prepare();
+        
+         try {
+        	// No provider is created without a network; the thread still loops.
+        	if(NetworkUtils.isNetworkAvailable(activity)){
+        		 activity.cellLocationProvider = new CellLocationProvider(activity);
+                 activity.cellLocationProvider.a(activity.locationListener);
+                 activity.cellLocationProvider.a();
+        	}
+         } catch (NullPointerException e) {
+             e.printStackTrace();
+         }catch (Exception e) {
+            e.printStackTrace();
+         }
+         /* 启动Looper */
+         Looper.loop();
+     }
+}

@@ -1,0 +1,36 @@
+package com.briteza.android.bbs.post;
+
+import android.view.View;
+
+import com.briteza.android.bbs.R;
+import com.umeng.analytics.MobclickAgent;
+
+class PageButtonClickListener implements View.OnClickListener {
+	final PostFinalActivity activity;
+
+	PageButtonClickListener(PostFinalActivity activity_) {
+		activity = activity_;
+	}
+
+	@Override
+	public void onClick(final View v_) {
+		// Paging is ignored until the post details have loaded.
+		if (activity.postDetail == null) {
+			return;
+		}
+		switch (v_.getId()) {
+		case R.id.back_page:
+			MobclickAgent.onEvent(activity.appContext, "postBackPage");
+			activity.loadPreviousPage();
+			break;
+
+		case R.id.next_page:
+			MobclickAgent.onEvent(activity.appContext, "postNextPage");
+			activity.loadNextPage();
+			break;
+
+		default:
+			break;
+		}
+	}
+}

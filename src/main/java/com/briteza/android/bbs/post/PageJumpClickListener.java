@@ -1,0 +1,56 @@
+package com.briteza.android.bbs.post;
+
+import android.text.TextUtils;
+import android.view.View;
+
+import com.briteza.android.bbs.R;
+import com.briteza.android.bbs.utils.NetworkUtils;
+
+/**
+ * Jumps to a typed page number. Pages strictly between the first and last loaded pages are already
+ * in the list and are only scrolled to; boundary pages load next to them; anything else reloads.
+ */
+class PageJumpClickListener implements View.OnClickListener {
+	final PostFinalActivity activity;
+
+	PageJumpClickListener(PostFinalActivity activity_) {
+		activity = activity_;
+	}
+
+	@Override
+	public void onClick(final View v_) {
+		int page = 0;
+		if (!TextUtils.isEmpty(activity.pageInputEdit.getText().toString())) {
+			// Text that is not a number throws NumberFormatException, which is not caught here.
+			page = Integer.valueOf(activity.pageInputEdit.getText().toString());
+			if (page <= 0 || page > activity.totalPages) {
+				NetworkUtils.showToast(activity, R.string.coolyou_input_valid_num);
+			} else {
+				activity.pageInputEdit.setText("");
+				activity.hideInputPanels();
+				if (page != activity.currentPage) {
+					if (page > activity.firstLoadedPage && page < activity.lastLoadedPage) {
+						if (page == activity.firstLoadedPage + 1) {
+							activity.listView.setSelection(0);
+						} else {
+							// Each page is 20 rows after the list offset. For example, with
+							// firstLoadedPage 3, page 6 lands at offset plus 40.
+							activity.listView.setSelection(activity.getListOffset()
+									+ (page - activity.firstLoadedPage - 1) * 20);
+						}
+					} else if (page == activity.firstLoadedPage) {
+						activity.loadPreviousPage();
+					} else if (page == activity.lastLoadedPage) {
+						activity.loadNextPage();
+					} else {
+						// loadType 0 with loadPage(page, 1) replaces the list instead of extending
+						// it.
+						activity.loadType = 0;
+						activity.loadPage(page, 1);
+					}
+				}
+			}
+		}
+
+	}
+}

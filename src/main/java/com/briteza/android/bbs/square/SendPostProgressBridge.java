@@ -1,0 +1,22 @@
+package com.briteza.android.bbs.square;
+
+import com.briteza.android.bbs.imageupload.UploadListener;
+
+/**
+ * Moves uploader progress into the task's publishProgress, which the task cannot expose directly.
+ */
+class SendPostProgressBridge implements UploadListener {
+
+	final SendPostTask task;
+
+	SendPostProgressBridge(SendPostTask sendPostTask) {
+		task = sendPostTask;
+	}
+
+	@Override
+	public void onProgress(int completed, int total) {
+		task.reportProgress(new Integer[] { completed, total });
+
+	}
+
+}

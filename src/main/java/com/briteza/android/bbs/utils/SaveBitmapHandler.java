@@ -1,0 +1,70 @@
+package com.briteza.android.bbs.utils;
+
+import android.graphics.Bitmap;
+import android.os.Environment;
+import android.os.Handler;
+import android.os.Message;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+class SaveBitmapHandler extends Handler{
+	final TuyaView view;
+	
+
+	SaveBitmapHandler(TuyaView view){
+		this.view = view;
+	}
+	
+	@Override
+	public void handleMessage(Message msg){
+		
+		switch(msg.what){
+		case 2:
+			
+			try{
+				view.resultBitmap = Bitmap.createBitmap(view.drawStroke(view.realBitmap));	// 生成位图
+			}catch(OutOfMemoryError e){
+				e.printStackTrace();
+			}
+			
+			// mkdir creates only the last directory level, so the parent directory has to exist
+			// already.
+			File folder = new File(Environment.getExternalStorageDirectory(), "360OS/CYImage/");
+			if (!folder.exists()) {
+				folder.mkdir();
+			}
+			// 图片保存路径
+			String fileName = folder.toString() + "/" + Long.toString(System.currentTimeMillis()) + ".jpg";
+			
+			try {
+				FileOutputStream out = new FileOutputStream(new File(fileName));
+				view.resultBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+				out.flush();
+				out.close();
+			} catch (FileNotFoundException e) {
+				e.printStackTrace();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+			
+			if(view.resultHandler != null){
+				Message message = new Message();
+				message = Message.obtain(view.resultHandler, 3);
+				message.obj = fileName;
+				view.resultHandler.sendMessage(message);
+			}
+			
+			break;
+			
+		default:
+			view.penColor = (Integer) msg.obj;
+			break;
+		}
+		
+		super.handleMessage(msg);
+	}
+
+}
