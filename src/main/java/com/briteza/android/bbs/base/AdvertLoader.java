@@ -54,7 +54,7 @@ public class AdvertLoader {
 		// File name carries the index, e.g. i=2 gives "loadpage_advert2".
 		File file = NetworkUtils.getCacheFile(context, "360OS/", "loadpage_advert"+String.valueOf(i));
 		if(!cachedMd5.equals(serverMd5) || !file.exists())
-			appSession.cache.loadImage(imageUrl, new AdvertImageListener(this,i));
+			appSession.cache.fetchBitmapWithListener(imageUrl, new AdvertImageListener(this,i));
 
 	}
 

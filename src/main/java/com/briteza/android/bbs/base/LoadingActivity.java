@@ -103,7 +103,7 @@ public class LoadingActivity extends Activity {
      * Commits pending preference edits before leaving, so flags set earlier are not lost when this
      * activity finishes.
      */
-    private void startMainScreen(Boolean ifLogin) {
+    void startMainScreen(Boolean ifLogin) {
         AppUtils.startBackgroundSync(appContext);
         preferencesEditor.commit();
         if (fromActivities) {

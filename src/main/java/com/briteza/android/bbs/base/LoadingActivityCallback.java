@@ -17,12 +17,12 @@ class LoadingActivityCallback implements SharePanelListener {
 	public void showOldPanel() {
 		if(loadingActivity.netDialog!=null) loadingActivity.netDialog.dismiss();
         // Logged-out users go through the network check before launch; logged-in users go straight
-        // to the advert check.
-        if(!AppUtils.isLoggedIn(loadingActivity.context)){
+        // to the main screen.
+        if(!AppUtils.isLoggedIn(loadingActivity.appContext)){
         	loadingActivity.checkNetworkAndLaunch();
         }
         else{
-            loadingActivity.checkAdvert(false);
+            loadingActivity.startMainScreen(false);
         }
 	}
 

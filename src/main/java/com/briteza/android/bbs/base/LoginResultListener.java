@@ -23,7 +23,7 @@ class LoginResultListener implements OnResultListener{
 		String uid = bundle.getString("uid");
 		String tkt = bundle.getString("tkt");
 		loginActivity.preferences = loginActivity.context.getSharedPreferences("myinfo",
-                loginActivity.MODE_PRIVATE);
+                android.content.Context.MODE_PRIVATE);
         loginActivity.preferences.edit()
                 .putString("tkt", tkt)
                 .putString("muid", uid).commit();

@@ -138,7 +138,7 @@ public class LoginTask extends AsyncTask{
                                         SharedPreferences preferences = AppState
                                                         .getApplicationContext().getSharedPreferences(
                                                                         "myinfo",
-                                                                        loginActivity.MODE_PRIVATE);
+                                                                        android.content.Context.MODE_PRIVATE);
                                         SharedPreferences.Editor edit = preferences.edit();
                                         edit.putString("countType", countType);
                                         edit.putString("fans", fans);
@@ -164,8 +164,8 @@ public class LoginTask extends AsyncTask{
                                         edit.putString("welcomepageflag", boolspecialgroup);
                                         // Sign flag and last-sign value also go into shared
                                         // AppState fields besides the preferences.
-                                        AppState.getInstance().appVersion=(sign_flag);
-                                        AppState.getInstance().baseUrl=(sign_lasted);
+                                        AppState.getInstance().signFlag=(sign_flag);
+                                        AppState.getInstance().signDays=(sign_lasted);
 
                                         edit.putString("sign_message", sign_message);
                                         edit.putString("sign_flag", sign_flag);

@@ -104,7 +104,7 @@ public class PullReceiver extends BroadcastReceiver {
 		
 	}
     final void loadAdvert(String url) {
-        menuHolder.cache.loadImage(url,new PullIconListener(this));
+        menuHolder.cache.fetchBitmapWithListener(url,new PullIconListener(this));
     }
 
     final void showActivityNotification(String activityUrl, String uiicon, String uitext,

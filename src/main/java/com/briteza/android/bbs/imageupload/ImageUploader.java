@@ -89,7 +89,7 @@ public class ImageUploader {
 		uid = mySharedPreferences.getString("uid", "");
 	}
 
-	private ImageUploader(PostBatchBuilder batchBuilder) {
+	ImageUploader(PostBatchBuilder batchBuilder) {
 		uploadedImages = new ArrayList<HttpFileResponseInfo>();
 		this.context = batchBuilder.context;
 		this.uris = batchBuilder.uris;
@@ -220,7 +220,7 @@ public class ImageUploader {
 					String mImagePath = filePath;
 					// 压缩图片
 					if (NetworkUtils.needsCompress(imageSize)) {
-						TimeLogger.log("Request-ReplyPost",
+						TimeLogger.addMessage("Request-ReplyPost",
 								"picture compress begin!");
 						File mCacheFilePath = StorageUtils.a(context, "");
 						String newImagePath = NetworkUtils.compressImage(context,
@@ -229,7 +229,7 @@ public class ImageUploader {
 								"image of upload has beencompress size:"
 										+ filePath.length());
 						TimeLogger
-								.log("Request-ReplyPost", "picture compress end!");
+								.addMessage("Request-ReplyPost", "picture compress end!");
 
 						// 判断是否压缩成功
 						if (!(newImagePath.equals(filePath))) {
@@ -277,15 +277,15 @@ public class ImageUploader {
 			PostMethod postMethod = new PostMethod(requestURL);
 			// The cookie header goes on the request itself, so each upload carries the caller's
 			// session.
-			postMethod.a("cookie", cook);
+			postMethod.setRequestHeader("cookie", cook);
 			Part[] parts = { new FilePart("Filedata", new File(filePath)) };
 			postMethod.setRequestEntity(new MultipartRequestEntity(parts, postMethod
 					.getParams()));
 			HttpClient client = new HttpClient();
 			// These two calls set two timeouts, 20 s and 50 s, on the client's connection
 			// settings.
-			client.c().a().b(1000 * 20);
-			client.c().a().a(1000 * 50);
+			client.getHttpConnectionManager().getParams().setConnectionTimeout(1000 * 20);
+			client.getHttpConnectionManager().getParams().setSoTimeout(1000 * 50);
 
 			int status = client.executeMethod(postMethod);
 			// Any status other than 200 leaves code at -1 and message null, which callers see as a
@@ -434,13 +434,13 @@ public class ImageUploader {
 
 			if (NetworkUtils.needsCompress(imageSize)) { // 压缩图片
 				// Compress
-				TimeLogger.log("Request-ReplyPost", "picture compress begin!");
+				TimeLogger.addMessage("Request-ReplyPost", "picture compress begin!");
 				File mCacheFilePath = StorageUtils.a(context, "");
 				String newImagePath = NetworkUtils.compressImage(context,
 						currentPath, mCacheFilePath.toString());
 				Log.d(TAG, "image of upload has been"
 						+ "compress size:" + currentPath.length());
-				TimeLogger.log("Request-ReplyPost", "picture compress end!");
+				TimeLogger.addMessage("Request-ReplyPost", "picture compress end!");
 
 				// 判断是否压缩成功
 				if (!(newImagePath.equals(currentPath))) {

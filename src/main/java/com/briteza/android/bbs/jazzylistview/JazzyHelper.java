@@ -69,7 +69,7 @@ public class JazzyHelper implements AbsListView.OnScrollListener {
             currentTransitionEffect = typedArray.getInteger(0, 0);
             scrollSpeedThreshold = typedArray.getInteger(4, 0);
             this.onlyAnimateNewItems = typedArray.getBoolean(1, false);
-            this.animateOnFling = typedArray.getBoolean(4, false);
+            this.animateOnFling = typedArray.getBoolean(2, false);
             this.animateChildren = typedArray.getBoolean(3, false);
             typedArray.recycle();
         }

@@ -61,7 +61,7 @@ public class LetterAdapter2 extends BaseAdapter {
 			// A non-empty URL needs context to be a MyNewsActivity. Otherwise the cast throws, and
 			// the catch below swallows it.
 			if (!"".equals(avatarurl)) {
-				((MyNewsActivity) context).accountManager.imageLoader.displayImage(avatarurl, new ImageViewAware(holder.avatar));
+				((MyNewsActivity) context).accountManager.imageLoader.fetchBitmapInto(avatarurl, new ImageViewAware(holder.avatar));
 			} else {
 				Bitmap iconBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.coolyou_head_default);
 				if (iconBitmap != null) {

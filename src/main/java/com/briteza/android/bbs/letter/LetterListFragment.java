@@ -204,13 +204,13 @@ public class LetterListFragment extends BaseFragment2 implements ResponseListene
             if (model.items.size() > 0) {
 
                 if (adapter == null) {
-                    editPanel.setItemCount(model.items.size());
+                    editPanel.setMaxCount(model.items.size());
                     adapter = new LetterAdapter(activity, model.items, editPanel);
                     listView.setAdapter(adapter);
                 }
                 else {
                     adapter.setItems(model.items);
-                    editPanel.setItemCount(model.items.size());
+                    editPanel.setMaxCount(model.items.size());
                     adapter.notifyDataSetChanged();
                 }
             }
@@ -228,13 +228,13 @@ public class LetterListFragment extends BaseFragment2 implements ResponseListene
 
     @Override
     public void showOldPanel() {
-        editPanel.showOldPanel();
+        editPanel.exit();
         listView.invalidateViews();
     }
 
     @Override
     public void disableOption() {
-        editPanel.disableOption();
+        editPanel.cancel();
         listView.invalidateViews();
     }
 
@@ -315,20 +315,20 @@ public class LetterListFragment extends BaseFragment2 implements ResponseListene
 
     @Override
     public void showMorePanel() {
-        editPanel.showMorePanel();
+        editPanel.start();
         listView.invalidateViews();
     }
 
     @Override
     public void enableOption() {
-        editPanel.enableOption();
+        editPanel.complete();
         listView.invalidateViews();
     }
 
     @Override
     public void onDeleteClick() {
         selectedForDelete.clear();
-        ArrayList checkedItems = editPanel.getCheckedItems();
+        ArrayList checkedItems = editPanel.getSelectedItems();
         for (int i = 0; i < checkedItems.size(); i++) {
             selectedForDelete.add((LetterItem) checkedItems.get(i));
         }
@@ -338,13 +338,13 @@ public class LetterListFragment extends BaseFragment2 implements ResponseListene
         } else {
             NetworkUtils.showToast(activity, R.string.coolyou_lettedelete_select);
         }
-        editPanel.clearSelection();
+        editPanel.reset();
     }
 
     @Override
     public void onUnreadClick() {
         selectedForUnread.clear();
-        ArrayList checkedItems = editPanel.getCheckedItems();
+        ArrayList checkedItems = editPanel.getSelectedItems();
         for (int i = 0; i < checkedItems.size(); i++) {
             selectedForUnread.add((LetterItem) checkedItems.get(i));
         }
@@ -354,7 +354,7 @@ public class LetterListFragment extends BaseFragment2 implements ResponseListene
         } else {
             NetworkUtils.showToast(activity, R.string.coolyou_letteunread_select);
         }
-        editPanel.clearSelection();
+        editPanel.reset();
     }
 
     public void loadData() {
@@ -370,7 +370,7 @@ public class LetterListFragment extends BaseFragment2 implements ResponseListene
             progressView.setVisibility(View.GONE);
             noDataView.setVisibility(View.GONE);
             failView.setVisibility(View.VISIBLE);
-            editPanel.setOptionEnabled(false);
+            editPanel.setAllSelected(false);
         }
 
     }
@@ -381,7 +381,7 @@ public class LetterListFragment extends BaseFragment2 implements ResponseListene
         listView.setVisibility(View.GONE);
         noDataView.setVisibility(View.VISIBLE);
         if (editPanel != null) {
-            editPanel.setOptionEnabled(false);
+            editPanel.setAllSelected(false);
         }
     }
 
@@ -391,7 +391,7 @@ public class LetterListFragment extends BaseFragment2 implements ResponseListene
         listView.setVisibility(View.GONE);
         failView.setVisibility(View.VISIBLE);
         if (editPanel != null) {
-            editPanel.setOptionEnabled(false);
+            editPanel.setAllSelected(false);
         }
     }
 

@@ -155,7 +155,7 @@ class LetterResponseHandler extends AsyncHttpResponseHandler {
                 letterHeader.what = 507;
                 letterHeader.obj = requester.draft;
                 requester.callbackHandler.sendMessage(letterHeader);
-                TimeLogger.log("LetterParseData", "get reply msg " + error);
+                TimeLogger.addMessage("LetterParseData", "get reply msg " + error);
             }
 
             //这里获得短信删除数据
@@ -169,7 +169,7 @@ class LetterResponseHandler extends AsyncHttpResponseHandler {
                 letterHeader.what = 512;
 
                 requester.callbackHandler.sendMessage(letterHeader);
-                TimeLogger.log("LetterParseData", "letter delete msg " + error);
+                TimeLogger.addMessage("LetterParseData", "letter delete msg " + error);
             }
 
             if (requester.tag.equals("unread")) {
@@ -182,7 +182,7 @@ class LetterResponseHandler extends AsyncHttpResponseHandler {
                 requester.callbackHandler.sendMessage(letterHeader);
                 // This log line also serves the "unread" tag, even though it reads as a delete
                 // message.
-                TimeLogger.log("LetterParseData", "letter delete msg " + error);
+                TimeLogger.addMessage("LetterParseData", "letter delete msg " + error);
             }
         } catch (JSONException e) {
             e.printStackTrace();

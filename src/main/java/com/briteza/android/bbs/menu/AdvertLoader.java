@@ -30,7 +30,7 @@ class AdvertLoader {
 			int k = this.activity.getResources().getDisplayMetrics().widthPixels;
 			int j = (int) this.activity.getResources().getDimension(R.dimen.coolyou_advert_imageview_size);
 
-			String deviceInfo = NetworkUtils.getDeviceInfo(paramHomeFragment.context);
+			String deviceInfo = NetworkUtils.getApkVersion(paramHomeFragment.context);
 			// scale the image height so that the requested width is at most 720 px
 			while (k > 720) {
 				j = j * 720 / k;

@@ -138,7 +138,7 @@ public class BlockFragment extends BaseFragment2 implements PullCallback, XListV
 	}
 
 	@Override
-	public void onRefresh2() {
+	public void onComplete() {
 		onRefresh4();
 	}
 	

@@ -370,7 +370,7 @@ public class HomeFragment extends BaseFragment2 implements PullCallback, XListVi
     }
 
     @Override
-    public void onRefresh3() {
+    public void onComplete() {
         onRefresh4();
     }
 

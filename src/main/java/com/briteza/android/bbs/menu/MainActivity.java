@@ -155,7 +155,7 @@ public class MainActivity extends BaseActivity implements PullCallback {
             case 1:
                 // 1: the reply was posted
                 if (postParams != null) {
-                    PostUtils.showScoreDialog(this, postParams.score);
+                    PostUtils.showScoreDialog(this, postParams.credits);
                 }
                 // Index 0 is the HomeFragment because initViewPager adds it first; changing the
                 // page order breaks this cast.
@@ -400,7 +400,7 @@ public class MainActivity extends BaseActivity implements PullCallback {
 
 
     @Override
-    public void onRefresh() {
+    public void onComplete() {
         // 下拉刷新，不需要做处理
     }
 
@@ -618,12 +618,12 @@ public class MainActivity extends BaseActivity implements PullCallback {
                 R.array.coolyou_attachnames);
         // Stops at the shorter of the icon and name arrays, so a length mismatch only drops items
         // and never overflows.
-        for (int i = 0; i < UtilConstants.attachMenuIcons.length
+        for (int i = 0; i < UtilConstants.toolIcons.length
                 && i < names.length; i++) {
             LinearLayout view = (LinearLayout) getLayoutInflater().inflate(
                     R.layout.coolyou_attachmenuitem, null);
             ImageView iconImage = (ImageView) view.findViewById(R.id.menuicon);
-            iconImage.setBackgroundResource(UtilConstants.attachMenuIcons[i]);
+            iconImage.setBackgroundResource(UtilConstants.toolIcons[i]);
             TextView textString = (TextView) view.findViewById(R.id.menuname);
             textString.setText(names[i]);
             // The item's position is used as its view id, which the click listener can use to tell
@@ -675,7 +675,7 @@ public class MainActivity extends BaseActivity implements PullCallback {
                 addImagesGrid.setAdapter(imageAdapter);
 
             } else {
-                imageAdapter.setImageList(imageUriList);
+                imageAdapter.setImages(imageUriList);
                 imageAdapter.notifyDataSetChanged();
             }
         } else {

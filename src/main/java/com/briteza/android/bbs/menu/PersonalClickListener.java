@@ -42,7 +42,7 @@ class PersonalClickListener
       }
       else
       {
-        // The fragment is the login listener, so onLoggedIn redraws the profile when login
+        // The fragment is the login listener, so onComplete redraws the profile when login
         // completes.
         LoginActivity localLoginActivity = new LoginActivity(this.fragment.context, false);
         localLoginActivity.setLoginListener(this.fragment);

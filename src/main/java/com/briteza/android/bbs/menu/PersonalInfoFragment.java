@@ -179,7 +179,7 @@ public class PersonalInfoFragment extends com.briteza.android.bbs.base.BaseFragm
   {
     // Image loading is asynchronous. AvatarLoadListener sets the bitmap only on completion and
     // only if one arrived.
-    this.app.imageLoader.a(url, new AvatarLoadListener(this, target));
+    this.app.imageLoader.fetchBitmapWithListener(url, new AvatarLoadListener(this, target));
   }
 
   private void registerNewsReceiver()
@@ -262,7 +262,7 @@ public class PersonalInfoFragment extends com.briteza.android.bbs.base.BaseFragm
     if (("".equals(this.headUrl)) || ("0".equals(str1)))
       this.headImage.setImageBitmap(this.defaultHead);
     else
-      this.app.imageLoader.a(this.headUrl, this.headImage);
+      this.app.imageLoader.displayInto(this.headUrl, this.headImage);
     this.followText.setText(str6);
     this.fansText.setText(str7);
     this.visitorText.setText(str8);
@@ -390,7 +390,7 @@ public class PersonalInfoFragment extends com.briteza.android.bbs.base.BaseFragm
   }
 
   @Override
-  public void onLoggedIn()
+  public void onComplete()
   {
     // Local values are drawn first from preferences; the remote medal load then refreshes them.
     loadUserInfo();

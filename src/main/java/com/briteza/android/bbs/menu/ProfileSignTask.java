@@ -104,8 +104,8 @@ public class ProfileSignTask extends AsyncTask<Void, Void, String> {
 					editor.putString("custonstatus", custonstatus);
 					// The sign flag and last-signed value are kept in memory on the fragment as
 					// well as in the preferences.
-					fragment.signInfo.signFlag = signflag;
-					fragment.signInfo.lastSigned = lasted;
+					fragment.app.signFlag = signflag;
+					fragment.app.signDays = lasted;
 					editor.putString("sign_flag", signflag);
 					editor.putString("sign_days", days);
 					editor.putString("sign_mdays", mdays);

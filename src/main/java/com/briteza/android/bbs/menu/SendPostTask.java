@@ -25,16 +25,16 @@ class SendPostTask extends AsyncTask<Void, Void, Void> {
 		SendReplyRequest request = new SendReplyRequest(activity.context, activity.handler,
 				false);
 		if (activity.imageUriList.size() > 0) {
-			String boundary = NetworkUtils.createBoundary();
+			String boundary = NetworkUtils.getCookie();
 
 			int count = activity.imageUriList.size();
 
 			CountDownLatch done = new CountDownLatch(count);
 
 			ImageUploader uploader = new PostBatchBuilder(activity.context)
-					.setImages(activity.imageUriList).setBoundary(boundary).setType("post").setLatch(done)
+					.setImages(activity.imageUriList).setCookie(boundary).setType("post").setLatch(done)
 					.setUrl(activity.uploadUrl).build();
-			uploader.upload();
+			uploader.awaitUploads();
 			ConcurrentHashMap<String, UploadResult> uploadResults = uploader.getResults();
 
 			// Keys are sorted so image tags are added in a fixed order whatever order the uploads

@@ -21,10 +21,10 @@ class TouchDismissListener implements View.OnTouchListener {
 		
 		// Any touch hides the popup and its keyboard; returning false lets the touch go on to the
 		// view.
-		if (fragment.emptyState.getPopupView() != null) {
+		if (fragment.cacheHelper.getMainLayout() != null) {
 			// 8 is View.GONE.
-			fragment.emptyState.getPopupView().setVisibility(8);
-			NetworkUtils.hideSoftInput(fragment.emptyState.getInputView());
+			fragment.cacheHelper.getMainLayout().setVisibility(8);
+			NetworkUtils.hideSoftInput(fragment.cacheHelper.getSearchInput());
 		}
 		return false;
 	}

@@ -17,9 +17,9 @@ class TouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        if (owner.host.getInputPanel() != null) {
-            owner.host.getInputPanel().setVisibility(View.GONE);
-            NetworkUtils.hideKeyboard(owner.host.getInputView());
+        if (owner.host.getMainLayout() != null) {
+            owner.host.getMainLayout().setVisibility(View.GONE);
+            NetworkUtils.hideKeyboard(owner.host.getSearchInput());
         }
         return false;
     }

@@ -9,12 +9,11 @@ import com.briteza.android.bbs.R;
 import com.selsaria.universalimageloader.cache.disc.impl.TotalSizeLimitedDiscCache;
 import com.selsaria.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 import com.selsaria.universalimageloader.core.DisplayImageOptions;
-import com.selsaria.universalimageloader.core.DisplayImageOptions$Builder;
 import com.selsaria.universalimageloader.core.ImageLoader;
 import com.selsaria.universalimageloader.core.ImageLoaderConfiguration;
-import com.selsaria.universalimageloader.core.ImageLoaderConfiguration$Builder;
 import com.selsaria.universalimageloader.core.assist.ImageLoadingListener;
 import com.selsaria.universalimageloader.core.assist.ImageScaleType;
+import com.selsaria.universalimageloader.core.decode.BaseImageDecoder;
 import com.selsaria.universalimageloader.core.display.FadeInBitmapDisplayer;
 import com.selsaria.universalimageloader.core.imageaware.ImageAware;
 import com.selsaria.universalimageloader.utils.StorageUtils;
@@ -47,10 +46,10 @@ public class ImageLoaderManager extends ImageLoader {
 				"forumapp/cache/images");
 		TotalSizeLimitedDiscCache discDiskCache = new TotalSizeLimitedDiscCache(
 				discCache, new Md5FileNameGenerator(), maxCacheBytes);
-		this.imageConfig = new ImageLoaderConfiguration$Builder(this.context)
+		this.imageConfig = new ImageLoaderConfiguration.Builder(this.context)
 				.a(discDiskCache).a()
 				.a(new HttpImageDownloader(this.context)).a(3)
-				.b(1024 * 1024 * 10).a(new BitmapDecoder(false)).b();
+				.b(1024 * 1024 * 10).a(new BaseImageDecoder(false)).b();
 		// Installs the configuration on this loader; fetches depend on it.
 		a(imageConfig);
 	}
@@ -80,7 +79,7 @@ public class ImageLoaderManager extends ImageLoader {
 	}
 
 	public DisplayImageOptions defaultOptions() {
-		return new DisplayImageOptions$Builder().a(true).b(true).c(true)
+		return new DisplayImageOptions.Builder().a(true).b(true).c(true)
 				.a(Bitmap.Config.RGB_565).a();
 	}
 
@@ -94,7 +93,7 @@ public class ImageLoaderManager extends ImageLoader {
 			// Passing -1 swaps in the default post image, as fetchBitmapDefault does.
 			defaultImgResId = R.drawable.coolyou_post_image_default;
 		}
-		DisplayImageOptions options = new DisplayImageOptions$Builder()
+		DisplayImageOptions options = new DisplayImageOptions.Builder()
 				.a(true)
 				.b(true)
 				.c(true)
@@ -109,7 +108,7 @@ public class ImageLoaderManager extends ImageLoader {
 	 * A null drawable is passed through to the builder as is.
 	 */
 	public DisplayImageOptions optionsForDrawable(Drawable defaultImg) {
-		DisplayImageOptions options = new DisplayImageOptions$Builder()
+		DisplayImageOptions options = new DisplayImageOptions.Builder()
 				.a(true).b(true).a(defaultImg).c(true)
 				.a(ImageScaleType.EXACTLY).a();
 		return options;
@@ -133,7 +132,7 @@ public class ImageLoaderManager extends ImageLoader {
 	 * Avatar options: the head placeholder and a stretched exact scale.
 	 */
 	public DisplayImageOptions headOptions() {
-		DisplayImageOptions options = new DisplayImageOptions$Builder()
+		DisplayImageOptions options = new DisplayImageOptions.Builder()
 				.a(true)
 				.b(true)
 				.c(true)
@@ -144,6 +143,13 @@ public class ImageLoaderManager extends ImageLoader {
 		return options;
 	}
 	
+	/**
+	 * Returns the bitmap already in the memory cache for this target, or null; loads nothing.
+	 */
+	public Bitmap getCachedBitmap(String uri, ImageAware imageAware) {
+		return d(uri, imageAware);
+	}
+
 	public Bitmap fetchBitmapBlock(String uri, ImageAware imageAware) {
 		return a(uri, imageAware, blockOptions());
 	}
@@ -153,7 +159,7 @@ public class ImageLoaderManager extends ImageLoader {
 	}
 
 	public DisplayImageOptions blockOptions() {
-		DisplayImageOptions options = new DisplayImageOptions$Builder()
+		DisplayImageOptions options = new DisplayImageOptions.Builder()
 				.a(true)
 				.b(true)
 				.c(true)
@@ -165,7 +171,7 @@ public class ImageLoaderManager extends ImageLoader {
 	}
 
 	public DisplayImageOptions contentOptions() {
-		DisplayImageOptions options = new DisplayImageOptions$Builder()
+		DisplayImageOptions options = new DisplayImageOptions.Builder()
 				.a(true)
 				.b(true)
 				.c(true)
@@ -175,7 +181,7 @@ public class ImageLoaderManager extends ImageLoader {
 	}
 	
 	public DisplayImageOptions listOptions() {
-		DisplayImageOptions options = new DisplayImageOptions$Builder()
+		DisplayImageOptions options = new DisplayImageOptions.Builder()
 				.a(true)
 				.b(true)
 				.c(true)
@@ -185,7 +191,7 @@ public class ImageLoaderManager extends ImageLoader {
 	}
 
 	public DisplayImageOptions fadeExactOptions() {
-		DisplayImageOptions options = new DisplayImageOptions$Builder()
+		DisplayImageOptions options = new DisplayImageOptions.Builder()
 				.a(true)
 				.b(true)
 				.c(true)
@@ -195,7 +201,7 @@ public class ImageLoaderManager extends ImageLoader {
 	}
 
 	public DisplayImageOptions exactOptions() {
-		DisplayImageOptions options = new DisplayImageOptions$Builder()
+		DisplayImageOptions options = new DisplayImageOptions.Builder()
 				.a(true).b(true).c(true)
 				.a(ImageScaleType.EXACTLY).a();
 		return options;

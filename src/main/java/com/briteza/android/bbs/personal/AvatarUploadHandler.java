@@ -20,7 +20,7 @@ public class AvatarUploadHandler extends Handler {
 		case 10000:
 			String tip = (String) msg.obj;
 			if (activity.pendingTitle != null) {
-				activity.appManager.imageLoader.displayImage(activity.pendingTitle,
+				activity.appManager.imageLoader.displayInto(activity.pendingTitle,
 						activity.headImage);
 			} else {
 				activity.defaultHead = BitmapFactory.decodeResource(activity.context.getResources(),

@@ -42,7 +42,7 @@ public class DraftListAdapter extends BaseAdapter {
         selectedPosition = Integer.valueOf(view.getId());
 
         try {
-            String key = drafts.get(selectedPosition).key;
+            String key = drafts.get(selectedPosition).id;
             String title = drafts.get(selectedPosition).title;
             String content = drafts.get(selectedPosition).content;
             String postFid = drafts.get(selectedPosition).postFid;

@@ -131,7 +131,7 @@ public class FansInfomationActivity extends TitleBarActivity implements PullCall
 		listView.stopRefresh();
 		listView.stopLoadMore();
 
-		String refreshTime = AppUtils.getCurrentTime();
+		String refreshTime = AppUtils.getCurrentTimeString();
 		listView.setRefreshTime(refreshTime);
 	}
 
@@ -147,7 +147,7 @@ public class FansInfomationActivity extends TitleBarActivity implements PullCall
 	  }
 
 	@Override
-	public void onPreLoad() {
+	public void onComplete() {
 	}
 
 	/**
@@ -186,7 +186,7 @@ public class FansInfomationActivity extends TitleBarActivity implements PullCall
 		String visitorCountText = visitorCount + "\n"
 				+ getResources().getString(R.string.coolyou_visitor);
 		if (!"".equals(avatarUrl)) {
-			appHelper.cache.loadImage(avatarUrl, headImage);
+			appHelper.cache.displayInto(avatarUrl, headImage);
 		}
 		nameText.setText(userNameText);
 		noPersonFollowText.setText(followingCountText);
@@ -228,7 +228,7 @@ public class FansInfomationActivity extends TitleBarActivity implements PullCall
 		String visitorCountText = visitorCount + "\n"
 				+ getResources().getString(R.string.coolyou_visitor);
 		if (!"".equals(avatarUrl)) {
-			appHelper.cache.loadImage(avatarUrl, myHeadImage);
+			appHelper.cache.displayInto(avatarUrl, myHeadImage);
 
 		}
 		if (visitedUid.equals(myUid)) {
@@ -422,7 +422,7 @@ public class FansInfomationActivity extends TitleBarActivity implements PullCall
 	}
 
 	@Override
-	public void onRefresh() {
+	public void onRefresh4() {
 		boolean hasMore = this.loadMoreEnabled;
 		// Any positive elapsed time passes, so this check adds no throttling.
 		boolean isOntimeToRefresh = (System.currentTimeMillis() - this.lastRefreshTime) > 0L;

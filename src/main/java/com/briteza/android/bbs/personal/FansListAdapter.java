@@ -104,11 +104,11 @@ public class FansListAdapter extends BaseAdapter {
    */
   public void bindView(ItemViewHolder holder_, int position) {
     try {
-      String name = getFans().get(position).name;
+      String name = getFans().get(position).userName;
       String url = getFans().get(position).avatarUrl;
-      String address = getFans().get(position).sign;
-      String has_fansOfmyfans = getFans().get(position).mutualFlag;
-      String has_followOfmyfollow = getFans().get(position).followFlag;
+      String address = getFans().get(position).signature;
+      String has_fansOfmyfans = getFans().get(position).mutual;
+      String has_followOfmyfollow = getFans().get(position).vmutual;
       holder_.title.setText(name);
 
       // An empty sign leaves the subtitle untouched, so a recycled row can keep the previous row's
@@ -180,7 +180,7 @@ public class FansListAdapter extends BaseAdapter {
       // MyFansActivity. An empty URL decodes the default head again on every bind.
       if (!"".equals(url)) {
         if (context instanceof MyFansActivity) {
-          ((MyFansActivity) context).accountManager.cache.displayImage(url,
+          ((MyFansActivity) context).accountManager.cache.fetchBitmapInto(url,
               new ImageViewAware(holder_.icon));
         }
       } else {

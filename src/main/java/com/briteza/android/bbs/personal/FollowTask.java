@@ -68,7 +68,7 @@ class FollowTask extends AsyncTask
                 // Both result codes "1" and "0" count as followed.
                 if(s1.equals("1") || s1.equals("0"))
                 {
-                    ((FanProfile)adapter.fans.get(position)).isFollowed = true;
+                    ((FanProfile)adapter.fans.get(position)).followed = true;
                     adapter.notifyDataSetChanged();
                 }
             }

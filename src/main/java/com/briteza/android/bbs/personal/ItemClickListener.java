@@ -22,7 +22,7 @@ class ItemClickListener implements View.OnClickListener {
 	public void onClick(View view) {
 		holder.badge.setVisibility(View.INVISIBLE);
 		try {
-			adapter.url = adapter.items.get(position).url;
+			adapter.url = adapter.items.get(position).threadUrl;
 			adapter.tid = adapter.items.get(position).tid;
 			adapter.fid = adapter.items.get(position).fid;
 			Intent intent = new Intent();

@@ -52,8 +52,8 @@ public class MessageListAdapter extends BaseAdapter {
 	 * @param i
 	 */
 	private void bindView(ViewHolder viewHolder, int i) {
-		String unread = items.get(i).unread;
-		String title = items.get(i).title;
+		String unread = items.get(i).isNew;
+		String title = items.get(i).username;
 		String content = items.get(i).content;
 		viewHolder.title.setText(title);
 		viewHolder.content.setText(content);
@@ -63,7 +63,7 @@ public class MessageListAdapter extends BaseAdapter {
 		if (!"".equals(avatarUrl) && avatarUrl != null) {
             if (context instanceof MyNewsActivity) {
                 ((MyNewsActivity) context).accountManager.imageLoader
-                        .displayImage(avatarUrl,
+                        .fetchBitmapInto(avatarUrl,
                                 new ImageViewAware(
                                         viewHolder.headImg));
             }

@@ -137,15 +137,15 @@ public class MyDraftActivity extends BaseActivity implements
             if(cursor.getString(8).equals(uid)) {
                 DraftPost draft = new DraftPost();
                 draft.id = cursor.getString(0);
-                draft.column1 = cursor.getString(1);
-                draft.column2 = cursor.getString(2);
-                draft.column3 = cursor.getString(3);
-                draft.column4 = cursor.getString(4);
-                draft.column5 = cursor.getString(5);
-                draft.column6 = cursor.getString(6);
-                draft.column7 = cursor.getString(7);
+                draft.title = cursor.getString(1);
+                draft.content = cursor.getString(2);
+                draft.postFid = cursor.getString(3);
+                draft.postTypeId = cursor.getString(4);
+                draft.pos = cursor.getString(5);
+                draft.picList = cursor.getString(6);
+                draft.updateTime = cursor.getString(7);
                 draft.uid = cursor.getString(8);
-                draft.column9 = cursor.getString(9);
+                draft.isSent = cursor.getString(9);
                 drafts.add(draft);
             }
             cursor.moveToNext();

@@ -125,7 +125,7 @@ public class MyFansActivity extends TitleBarActivity implements ResponseListener
                     for(int i = 0; i < fansList.size(); i++) {
                         boolean noRepeat = true;
                         for(int j = 0; j < fansData.friends.size(); j++) {
-                            if(fansData.friends.get(j).username.equals(fansList.get(i).username)) {
+                            if(fansData.friends.get(j).userName.equals(fansList.get(i).userName)) {
                                 noRepeat = false;
                             }
                         }
@@ -188,8 +188,8 @@ public class MyFansActivity extends TitleBarActivity implements ResponseListener
                     JSONObject obj=array.getJSONObject(i);
                     FanProfile fajp = new FanProfile();
                     fajp.uid = obj.getString("uid");
-                    fajp.username = obj.getString("username");
-                    fajp.avatar = obj.getString("avatar");
+                    fajp.userName = obj.getString("username");
+                    fajp.avatarUrl = obj.getString("avatar");
                     fajp.signature = obj.getString("sightml");
                     fajp.mutual = obj.getString("mutual");
                     fajp.vmutual = obj.getString("vmutual");

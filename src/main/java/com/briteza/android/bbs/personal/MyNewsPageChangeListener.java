@@ -48,12 +48,12 @@ class MyNewsPageChangeListener
         {
             activity.currentHelper = MyNewsActivity.letterFragment;
             activity.currentHelper.onExitEdit();
-            activity.helper.setEditable(Boolean.valueOf(true));
+            activity.helper.setAllSelected(Boolean.valueOf(true));
             return;
         } else
         {
             activity.currentHelper = MyNewsActivity.sysLetterFragment;
-            activity.helper.setEditable(Boolean.valueOf(false));
+            activity.helper.setAllSelected(Boolean.valueOf(false));
             activity.setEditState(Boolean.valueOf(false), Boolean.valueOf(false));
             return;
         }

@@ -1,13 +1,13 @@
 package com.briteza.android.bbs.personal;
 
-import com.briteza.android.bbs.base.EditStateCallback;
+import com.briteza.android.bbs.base.SelectionListener;
 import com.briteza.android.bbs.model.BaseModel;
 
 /**
  * Reflects edit-state changes in the news screen's toolbar.
  */
 class MyNewsStateListener
-    implements EditStateCallback
+    implements SelectionListener
 {
 
     final MyNewsActivity activity;

@@ -37,7 +37,7 @@ class PostContentResponseHandler  extends AsyncHttpResponseHandler {
 		public void onSuccess(int statusCode, Header[] headers, byte[] data) {
 			InfoItem item;
 			String result = new String(data);
-			TimeLogger.logEvent("kupai_content_post",
+			TimeLogger.addMessage("kupai_content_post",
 		              "PostContentDataQuest  request onSuccess!");
 			try
 			{

@@ -30,7 +30,7 @@ class ToolbarClickListener
         // Back does not return here, but its id cannot match the later checks.
         if(i == R.id.content_edit)
         {
-            activity.helper.startEdit();
+            activity.helper.start();
             activity.currentHelper.onEnterEdit();
             activity.setEditState(Boolean.valueOf(true), Boolean.valueOf(false));
             return;
@@ -39,21 +39,21 @@ class ToolbarClickListener
         {
             // Only leaving edit mode clears editMode here.
             activity.editMode = false;
-            activity.helper.endEdit();
+            activity.helper.exit();
             activity.currentHelper.onExitEdit();
             activity.setEditState(Boolean.valueOf(false), Boolean.valueOf(false));
             return;
         }
         if(i == R.id.content_selectall)
         {
-            activity.helper.selectAll();
+            activity.helper.complete();
             activity.currentHelper.onSelectAll();
             activity.setEditState(Boolean.valueOf(true), Boolean.valueOf(true));
             return;
         }
         if(i == R.id.content_disselectall)
         {
-            activity.helper.deselectAll();
+            activity.helper.cancel();
             activity.currentHelper.onDeselectAll();
             activity.setEditState(Boolean.valueOf(true), Boolean.valueOf(false));
             return;

@@ -35,7 +35,7 @@ final class HeadClickListener implements View.OnClickListener {
 			Intent intent = new Intent();
 			intent.setClass(adapter.context, FansInfomationActivity.class);
 			// Reads landlordPost at click time, so it is whatever bindHeader last set.
-			intent.putExtra("uid", adapter.landlordPost.userId);
+			intent.putExtra("uid", adapter.landlordPost.authorId);
 			adapter.context.startActivity(intent);
 		}
 	}

@@ -112,7 +112,7 @@ public class PostAdapter extends BaseAdapter {
 
         // The decode is bounded by the screen size. PostImageLoadListener resizes imageParams once
         // the bitmap arrives.
-        appState.cache.a(imageurl2, new ImageNonViewAware(
+        appState.cache.fetchBitmapWithDrawable(imageurl2, new ImageNonViewAware(
                         new ImageSize(maxWidth, maxHeight), ViewScaleType.CROP), (Drawable) null, new PostImageLoadListener(
                         this, context, iv, imageParams, maxWidth));
         // Set image click listener
@@ -185,16 +185,16 @@ public class PostAdapter extends BaseAdapter {
      */
     private void bindFloor(FloorViewHolder holder, int index) {
 
-        final String headurl = posts.get(index).headUrl;
-        int floor = posts.get(index).floor;
-        final String username = posts.get(index).userName;
-        final String userID = posts.get(index).userId;
-        final String drl = posts.get(index).avatarFlag;
-        final String comeFromType = posts.get(index).fromType;
-        final String comeFromDetail = posts.get(index).fromDetail;
-        String replytime = posts.get(index).time;
+        final String headurl = posts.get(index).avatar;
+        int floor = posts.get(index).position;
+        final String username = posts.get(index).author;
+        final String userID = posts.get(index).authorId;
+        final String drl = posts.get(index).avatarStatus;
+        final String comeFromType = posts.get(index).mobileFrom;
+        final String comeFromDetail = posts.get(index).bbsVersion;
+        String replytime = posts.get(index).dateline;
 
-        final ContentList allContent = posts.get(index).content;
+        final ContentList allContent = posts.get(index).contents;
         // Callers must clear contentLayout before binding a reused view, or the content stacks up.
         holder.contentLayout.addView(createContentLayout(context,allContent,allContent));
         
@@ -209,7 +209,7 @@ public class PostAdapter extends BaseAdapter {
         } else {
             // The avatar is only loaded when the context is a PostFinalActivity.
             if (context instanceof PostFinalActivity) {
-                ((PostFinalActivity) context).appState.cache.a(headurl,
+                ((PostFinalActivity) context).appState.cache.fetchBitmapInto(headurl,
                         new ImageViewAware(holder.userHead));
             }
         }
@@ -249,7 +249,7 @@ public class PostAdapter extends BaseAdapter {
         String currentUserID = sp.getString("uid", "1");
         // The edit button is hidden in both branches; only the letter button depends on ownership.
         // A missing stored uid reads as "1".
-        if (landlordPost.userId.equals(currentUserID))// 如果是当前用户自己的帖子，不显示发送私信
+        if (landlordPost.authorId.equals(currentUserID))// 如果是当前用户自己的帖子，不显示发送私信
         {
             holder.editButton.setVisibility(View.GONE);
             holder.sendLetterButton.setVisibility(View.GONE);
@@ -257,16 +257,16 @@ public class PostAdapter extends BaseAdapter {
         	holder.editButton.setVisibility(View.GONE);
             holder.sendLetterButton.setVisibility(View.VISIBLE);
         }
-        String headurl = landlordPost.headUrl;
-        if (!"".equals(headurl) && !"0".equals(landlordPost.avatarFlag)) {
-            ((PostFinalActivity) context).appState.cache.a(headurl,
+        String headurl = landlordPost.avatar;
+        if (!"".equals(headurl) && !"0".equals(landlordPost.avatarStatus)) {
+            ((PostFinalActivity) context).appState.cache.fetchBitmapInto(headurl,
                     new ImageViewAware(holder.headImage));
         }
-        holder.userName.setText(landlordPost.userName);
-        holder.timeText.setText(landlordPost.time);
+        holder.userName.setText(landlordPost.author);
+        holder.timeText.setText(landlordPost.dateline);
         AppUtils.setTextSizeByLevel(true,
                 headerMode, holder.titleText);
-        holder.titleText.setText(landlordPost.title);
+        holder.titleText.setText(landlordPost.subject);
 
         // 用户头像点击后，查看用户个人资料
         holder.headLayout.setOnClickListener(new HeadClickListener(this));
@@ -333,7 +333,7 @@ public class PostAdapter extends BaseAdapter {
     public int countFloorPages(PostInfo postInfo) {
         int count = 0;
         if (postInfo != null) {
-            final ContentList postContent = postInfo.content;
+            final ContentList postContent = postInfo.contents;
             int tlen = postContent.countTexts();
 
             count = tlen / 4;
@@ -465,7 +465,7 @@ public class PostAdapter extends BaseAdapter {
 
             splitHolder.dividerView.setVisibility(View.VISIBLE);
 
-            postContent = posts.get(0).content;
+            postContent = posts.get(0).contents;
 
             // Uses position - 1 because row 0 is the header. divideContent must return at least
             // splitCount parts.

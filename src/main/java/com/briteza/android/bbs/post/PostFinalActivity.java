@@ -276,8 +276,8 @@ public class PostFinalActivity extends SwipeBackActivity implements PullCallback
 		
 		if(isReplyToPost()) {
 			rpParams.mode = "2";
-			rpParams.targetUid = replyTarget.id;
-			rpParams.targetId= replyTarget.uid;
+			rpParams.targetUid = replyTarget.pid;
+			rpParams.targetId= replyTarget.authorId;
 		} else {
 			rpParams.mode = "1";
 			rpParams.targetId = authorId;
@@ -1031,7 +1031,7 @@ public class PostFinalActivity extends SwipeBackActivity implements PullCallback
 		if(currentPage != -2){
 			for(int i=0; i<posts.size(); ++i){
 				PostInfo info = posts.get(i);
-				if(info.id.equals(String.valueOf(postId))){
+				if(info.pid.equals(String.valueOf(postId))){
 					indicatePostIndex = i;
 					break;
 				}
@@ -1041,7 +1041,7 @@ public class PostFinalActivity extends SwipeBackActivity implements PullCallback
 	}
 	
 	@Override
-	public void onLoginSuccess() {
+	public void onComplete() {
 		loginTipsLayout.setVisibility(View.GONE);	
 	}
 	
@@ -1093,7 +1093,7 @@ public class PostFinalActivity extends SwipeBackActivity implements PullCallback
 		final InputMethodManager m = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE); 
 		m.showSoftInput(replyEditText, 0);
 		replyTarget = info;
-		replyEditText.setHint(context.getResources().getString(R.string.coolyou_kupai_replay) + ":" + replyTarget.nickname);
+		replyEditText.setHint(context.getResources().getString(R.string.coolyou_kupai_replay) + ":" + replyTarget.author);
 	}
 	
 	

@@ -57,7 +57,7 @@ public class PostImageGetter implements Html.ImageGetter{
 		Bitmap bitmap = null;
 		Drawable drawable;
 		// In image load mode "3" nothing is loaded, and the default placeholder is used.
-		if (!AppUtils.getImageLoadMode(context).equals("3")){
+		if (!AppUtils.getBitmapType(context).equals("3")){
 			dm = context.getResources().getDisplayMetrics();
 			screenWidth = dm.widthPixels;
 			screenHeight = dm.heightPixels;
@@ -77,7 +77,7 @@ public class PostImageGetter implements Html.ImageGetter{
 		  }
 			// Returns a bitmap only when it can be given right away; otherwise the listener
 			// handles the image when it arrives later.
-			bitmap = instance.cache.loadImage(source, new ImageNonViewAware(
+			bitmap = instance.cache.fetchBitmapWithDrawable(source, new ImageNonViewAware(
 					new ImageSize(screenWidth, screenHeight), ViewScaleType.CROP), null,
 					new PostImageLoadingListener(this));
 		}

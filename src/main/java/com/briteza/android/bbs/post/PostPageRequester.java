@@ -67,7 +67,7 @@ public class PostPageRequester {
 	    	client = HttpClients.newConfiguredClient(secure);
 	    	Log.d("Begin send post:", "" + System.currentTimeMillis());
 			client.addHeader("cookie", NetworkUtils.getCookie());
-			TimeLogger.log("Request-BlockList", "send block request post begin!");
+			TimeLogger.addMessage("Request-BlockList", "send block request post begin!");
 			RequestParams params = new RequestParams();
 			params.add("pagesize", String.valueOf(pageSize));
 			params.add("page", String.valueOf(page));

@@ -39,7 +39,7 @@ class PostPageResponseHandler extends AsyncHttpResponseHandler {
 		Log.d("onSuccess get data:",System.currentTimeMillis()+"");
 		// Decoded with the platform default charset.
 		String responseString = new String(responseBody);
-		TimeLogger.log("kupai_content_post", "PostContentDataQuest  request onSuccess!");
+		TimeLogger.addMessage("kupai_content_post", "PostContentDataQuest  request onSuccess!");
 		try {
 			JSONObject jsonObject = new JSONObject(responseString);
 			requester.data.result = jsonObject.optString("result", "-1");

@@ -48,7 +48,7 @@ public class ReplyPostRequest {
         params.put("bbs_version",
                 NetworkUtils.getBbsVersion(this.context));
         params.put("mobile_version", NetworkUtils.getMobileVersion());
-        TimeLogger.log("Request-ReplyPost", "reply post request post begin!");
+        TimeLogger.addMessage("Request-ReplyPost", "reply post request post begin!");
         // The timeout is 30000 ms, or 30 seconds.
         this.httpClient.setTimeout(30000);
         // The call returns at once; the response arrives later in ReplyPostResponseHandler.

@@ -42,7 +42,7 @@ class ReplyPostResponseHandler extends AsyncHttpResponseHandler {
         // Decoded with the platform default charset.
         String response = new String(responseBody);
         Log.d("PostSendReplyQuest", response);
-        TimeLogger.log("Request-ReplyPost", "reply post request onSuccess!");
+        TimeLogger.addMessage("Request-ReplyPost", "reply post request onSuccess!");
         try {
             JSONObject obj = new JSONObject(response);
             // A missing "error" field becomes "-1", so it is treated as a failure.

@@ -27,7 +27,7 @@ class ReplyPostTask extends AsyncTask<Void, Void, Void> {
 
     protected Void sendReply(Void... pamas) {
         TimeLogger.clear();
-        TimeLogger.log("Request-ReplyPost", "reply post onclick begin!");
+        TimeLogger.addMessage("Request-ReplyPost", "reply post onclick begin!");
         TimeLogger.markStart("Request-ReplyPost");
         ReplyPostRequest replyPostRequest = new ReplyPostRequest(this.activity.context, this.activity.handler, false);
         ReplyPostData data = activity.buildReplyData();
@@ -43,7 +43,7 @@ class ReplyPostTask extends AsyncTask<Void, Void, Void> {
                     .setCookie(cookies)
                     .setType("post")
                     .setLatch(latch)
-                    .setUploadType(PostFinalActivity.uploadType)
+                    .setUrl(PostFinalActivity.uploadUrl)
                     .build();
             uploader.awaitUploads();
 

@@ -50,8 +50,8 @@ final class SendLetterClickListener implements View.OnClickListener {
 			Bundle bundle = new Bundle();
 
 			// The recipient is always the first post's author.
-			bundle.putString("CommUserID", adapter.posts.get(0).userId);
-			bundle.putString("CommName", adapter.posts.get(0).userName);
+			bundle.putString("CommUserID", adapter.posts.get(0).authorId);
+			bundle.putString("CommName", adapter.posts.get(0).author);
 			bundle.putString("myUserID", currentUserID);
 			bundle.putString("myheadurl", myHeadurl);
 			Intent intent = new Intent(adapter.context,

@@ -81,7 +81,7 @@ class AtFriendHandler extends Handler {
 						// stores avatarUrl.
 						String avatar_path = name;
 						((AtFriendActivity) activity.context).appContext.cache
-								.displayImage(avatar_path, imageView);
+								.displayInto(avatar_path, imageView);
 						index++;
 					}
 				}

@@ -104,7 +104,7 @@ public class BlockListLoader {
 
 		Log.d("BlockInfoParseData", "block list reqest url:" + requestUrl);
 		Log.d("BlockInfoParseData", "block list is mParams:" + params);
-		TimeLogger.log("Request-SubBlockList",
+		TimeLogger.addMessage("Request-SubBlockList",
 				"send sub block request post begin!");
 		// The timeout is 30000 ms, i.e. 30 seconds.
 		this.httpClient.setTimeout(30000);

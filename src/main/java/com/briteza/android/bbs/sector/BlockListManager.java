@@ -98,7 +98,7 @@ public class BlockListManager {
 		this.requestType = requestPost;
 		httpClient = HttpClients.newConfiguredClient(needLogin);
 		httpClient.addHeader("cookie", null);
-		TimeLogger.log("Request-BlockList", "send block request post begin!");
+		TimeLogger.addMessage("Request-BlockList", "send block request post begin!");
 		// 30 000 ms timeout.
 		httpClient.setTimeout(1000*30);
 		httpClient.post(url, createResponseHandler());

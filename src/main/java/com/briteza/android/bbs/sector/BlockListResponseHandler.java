@@ -36,7 +36,7 @@ class BlockListResponseHandler extends AsyncHttpResponseHandler {
 
 	public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 		Log.d("BlockInfoParseData", "Loading data is success");
-		TimeLogger.log("Request-SubBlockList",
+		TimeLogger.addMessage("Request-SubBlockList",
 				"send sub block request onSuccess!");
 		// The body is decoded with the platform default charset.
 		String response = new String(responseBody);
@@ -47,7 +47,7 @@ class BlockListResponseHandler extends AsyncHttpResponseHandler {
 				BlockListLoader.parseBlocks(object, this.loader.blocks);
 				Log.d("BlockInfoParseData", "mSubBlockDataList:"
 						+ this.loader.blocks.size());
-				TimeLogger.log("Request-SubBlockList",
+				TimeLogger.addMessage("Request-SubBlockList",
 						"send sub block request analysis success!");
 				Message m = new Message();
 				m.what = 10000;

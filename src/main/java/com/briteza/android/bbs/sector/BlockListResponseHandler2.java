@@ -34,7 +34,7 @@ class BlockListResponseHandler2 extends AsyncHttpResponseHandler {
 		String serverReturn = new String(arg2);
 		// 550 is the block list request type
 		if (outer.requestType == 550) {
-			TimeLogger.log("Request-BlockList", "send block request onSuccess!");
+			TimeLogger.addMessage("Request-BlockList", "send block request onSuccess!");
 			try {
 				JSONArray result = new JSONArray(serverReturn);
 				// An empty array returns early, so no 10008 message is sent and blockList keeps
@@ -59,7 +59,7 @@ class BlockListResponseHandler2 extends AsyncHttpResponseHandler {
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
-			TimeLogger.log("Request-BlockList", "send block request analysis complete!");
+			TimeLogger.addMessage("Request-BlockList", "send block request analysis complete!");
 			// Reached after a parse error too, so the handler may get a stale list from an earlier
 			// request.
 			if(outer.blockList!=null && outer.blockList.size()>0){

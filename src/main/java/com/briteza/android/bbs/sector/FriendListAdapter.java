@@ -84,7 +84,7 @@ public class FriendListAdapter extends BaseAdapter {
 			String userName = "";
 			String avatar_path = "";
 			this.imageLoader = AppState.getInstance();
-			userName = getItems().get(position).displayName;
+			userName = getItems().get(position).userName;
 			avatar_path = getItems().get(position).avatarUrl;
 			String true_name = getItems().get(position).trueName;
 			// The displayed real name is trueName joined to uid, e.g. "Ann_42".
@@ -115,7 +115,7 @@ public class FriendListAdapter extends BaseAdapter {
 				// recycled view keeps its old image.
 				if (context instanceof AtFriendActivity) {
 					((AtFriendActivity) context).appContext.cache
-							.displayImage(avatar_path,
+							.fetchBitmapInto(avatar_path,
 									new ImageViewAware(holder.avatarView));
 				}
 			}
@@ -126,7 +126,7 @@ public class FriendListAdapter extends BaseAdapter {
 				holder.selectView
 						.setBackgroundResource(R.drawable.coolyou_yl_select_disenable);
 			}
-			if (getItems().get(position).showCategory) {
+			if (getItems().get(position).highlighted) {
 				holder.categoryLayout.setVisibility(View.VISIBLE);
 				if (searchMode)
 					holder.categoryView.setText(R.string.coolyou_search_friend);

@@ -79,7 +79,7 @@ class FriendListResponseHandler extends AsyncHttpResponseHandler {
                                 myfanInfo.avatarUrl = (data
                                         .getString("avatarurl"));// 头像
                                 myfanInfo.department = (data.getString("depart"));
-                                myfanInfo.name = (data.getString("name"));
+                                myfanInfo.trueName = (data.getString("name"));
                                 // friendList is never cleared here, so pages pile up across calls
                                 // and msg.obj holds the whole list.
                                 loader.friendList.add(myfanInfo);

@@ -23,7 +23,7 @@ import com.briteza.android.bbs.model.ForumInfo;
 import com.briteza.android.bbs.personal.FansInfomationActivity;
 import com.briteza.android.bbs.utils.AppUtils;
 import com.briteza.android.bbs.utils.NetworkUtils;
-import com.briteza.android.bbs.views.ImageUtils;
+import com.briteza.android.bbs.views.BitmapUtils;
 import com.selsaria.universalimageloader.core.imageaware.ImageViewAware;
 
 import java.util.ArrayList;
@@ -45,9 +45,9 @@ public class HotPostListAdapter extends BaseAdapter {
 		// The return value is unused; the call only makes sure the singleton exists.
 		AppState.getInstance();
 		this.items = items;
-		this.defaultHeadBitmap = ImageUtils.decodeBitmap(context,
+		this.defaultHeadBitmap = BitmapUtils.readBitmap(context,
 				R.drawable.coolyou_head_default);
-		this.defaultPostBitmap = ImageUtils.decodeBitmap(context,
+		this.defaultPostBitmap = BitmapUtils.readBitmap(context,
 				R.drawable.coolyou_post_image_default);
 	}
 
@@ -94,7 +94,7 @@ public class HotPostListAdapter extends BaseAdapter {
 						// In cache mode the bitmap is fetched synchronously and a miss falls back
 						// to the default; otherwise loading is asynchronous.
 						if (this.useCache) {
-							Bitmap bmp3 = ((FansInfomationActivity) this.context).appHelper.cache.loadBitmap(
+							Bitmap bmp3 = ((FansInfomationActivity) this.context).appHelper.cache.getCachedBitmap(
 									image_path, new ImageViewAware(
 											holder.imageView));
 							if (bmp3 == null) {
@@ -107,7 +107,7 @@ public class HotPostListAdapter extends BaseAdapter {
 							}
 						} else {
 							((FansInfomationActivity) this.context).appHelper.cache
-									.loadImage(image_path,
+									.fetchBitmapDefault(image_path,
 											new ImageViewAware(
 													holder.imageView));
 						}
@@ -115,7 +115,7 @@ public class HotPostListAdapter extends BaseAdapter {
 				} else {
 					if (this.useCache) {
 						Bitmap bmp2 = ((MainActivity) this.context).serviceManager.cache
-								.loadBitmap(image_path, new ImageViewAware(
+								.getCachedBitmap(image_path, new ImageViewAware(
 										holder.imageView));
 						if (bmp2 == null) {
 							if (this.defaultPostBitmap != null) {
@@ -127,7 +127,7 @@ public class HotPostListAdapter extends BaseAdapter {
 						}
 					} else {
 						((MainActivity) this.context).serviceManager.cache
-								.loadImage(image_path, new ImageViewAware(
+								.fetchBitmapDefault(image_path, new ImageViewAware(
 										holder.imageView));
 					}
 				}

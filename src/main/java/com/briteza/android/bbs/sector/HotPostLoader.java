@@ -71,7 +71,7 @@ public class HotPostLoader {
 		this.httpClient = HttpClients.newConfiguredClient(this.useCache);
 
 		Log.d("HotPostInfoParseData", "hotpost list reqest url:" + hotposturl);
-		TimeLogger.log("HotPost-StartPage", "send hotpost request post begin!");
+		TimeLogger.addMessage("HotPost-StartPage", "send hotpost request post begin!");
 		// The session cookie goes on this client only, because a new client is made for each
 		// request.
 		this.httpClient.addHeader("cookie", NetworkUtils.getCookie());

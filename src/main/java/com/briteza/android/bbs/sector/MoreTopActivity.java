@@ -236,7 +236,7 @@ public class MoreTopActivity extends BaseActivity implements ReplyCallback {
 						imageGrid, selectedImages);
 				imageGrid.setAdapter(imageGridAdapter);
 			} else {
-				imageGridAdapter.setData(selectedImages);
+				imageGridAdapter.setImages(selectedImages);
 				imageGridAdapter.notifyDataSetChanged();
 			}
 		} else {
@@ -421,7 +421,7 @@ public class MoreTopActivity extends BaseActivity implements ReplyCallback {
 		super.onCreate(savedInstanceState);
 		Log.d(logTag,"onCreate");
 		TimeLogger.clear();
-		TimeLogger.logEvent("Request-SubBlockList", "onCreate");
+		TimeLogger.addMessage("Request-SubBlockList", "onCreate");
 		TimeLogger.markStart("Request-SubBlockList");
 
 		appContext = AppState.getInstance();

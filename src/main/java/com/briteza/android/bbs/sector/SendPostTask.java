@@ -35,17 +35,17 @@ class SendPostTask extends AsyncTask<Void, Void, Void> {
         int i = 0;
         int j = 0;
         TimeLogger.clear();
-        TimeLogger.log("Request-ReplyPost", "reply post onclick begin!");
+        TimeLogger.addMessage("Request-ReplyPost", "reply post onclick begin!");
         {
             TimeLogger.markStart("Request-ReplyPost");
             SendReplyRequest sendreplyrequest = new SendReplyRequest(activity.context, activity.handler, false);
             if (activity.selectedImages.size() > 0) {
-                final String serverTime = NetworkUtils.getServerTime();
+                final String serverTime = NetworkUtils.getCookie();
                 // The latch counts one per image; the uploader passes it to each upload.
                 CountDownLatch countdownlatch = new CountDownLatch(activity.selectedImages.size());
-                ImageUploader imageuploader = (new PostBatchBuilder(activity.context)).setImages(activity.selectedImages).setServerTime(serverTime).setType("post").setLatch(countdownlatch).setUploadUrl(activity.uploadUrl).build();
+                ImageUploader imageuploader = (new PostBatchBuilder(activity.context)).setImages(activity.selectedImages).setCookie(serverTime).setType("post").setLatch(countdownlatch).setUrl(activity.uploadUrl).build();
                 i = 0;
-                imageuploader.upload();
+                imageuploader.awaitUploads();
                 ConcurrentHashMap<String, UploadResult> concurrenthashmap = imageuploader.getResults();
                 // Result keys are sorted so attach tags and ids follow a stable order, not the
                 // map's hash order.

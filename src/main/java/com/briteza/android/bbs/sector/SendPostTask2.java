@@ -28,7 +28,7 @@ class SendPostTask2 extends AsyncTask<Void, Integer, Void> {
     @Override
     protected Void doInBackground(Void... p) {
         TimeLogger.clear();
-        TimeLogger.log("Request-ReplyPost", "reply post onclick begin!");
+        TimeLogger.addMessage("Request-ReplyPost", "reply post onclick begin!");
         TimeLogger.markStart("Request-ReplyPost");
         SendReplyRequest replyRequest = new SendReplyRequest(
                 activity.appContext, activity.handler, false);
@@ -42,15 +42,15 @@ class SendPostTask2 extends AsyncTask<Void, Integer, Void> {
             replyRequest.sendReply(activity.listUrl, activity.replyAction, activity.replyContent,
                     activity.contentBuffer, activity.postUrl);
         }else{
-            String batch = NetworkUtils.createBatchId();
+            String batch = NetworkUtils.getCookie();
             int imageUrisSize = activity.imageUris.size();
             // One count per image; the uploader is handed this latch so it can count down as each
             // upload finishes.
             CountDownLatch latch = new CountDownLatch(imageUrisSize);
             ImageUploader imageUploader = new PostBatchBuilder(activity.appContext).
-                    setImages(activity.imageUris).setBatchId(batch).setType("post")
-                    .setLatch(latch).setUploadUrl(activity.uploadUrl).build();
-            imageUploader.upload();
+                    setImages(activity.imageUris).setCookie(batch).setType("post")
+                    .setLatch(latch).setUrl(activity.uploadUrl).build();
+            imageUploader.awaitUploads();
             ConcurrentHashMap<String, UploadResult> hashMap = imageUploader.getResults();
             // Result keys are sorted so attach tags and ids follow a stable order rather than the
             // map's iteration order.

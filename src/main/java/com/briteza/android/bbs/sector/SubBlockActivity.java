@@ -249,7 +249,7 @@ public class SubBlockActivity extends SwipeBackActivity implements XListViewList
                 imageAdapter = new ImagePagerAdapter(this, imagesGrid, imageUris);
                 imagesGrid.setAdapter(imageAdapter);
             } else {
-                imageAdapter.setImageUris(imageUris);
+                imageAdapter.setImages(imageUris);
                 imageAdapter.notifyDataSetChanged();
             }
         } else {
@@ -295,14 +295,14 @@ public class SubBlockActivity extends SwipeBackActivity implements XListViewList
         if (blockList != null) {
             String cacheKey = "subBlock_" + blockType + "_" + blockId
                     + sortMode;
-            blockList.setCacheKey(cacheKey);
+            blockList.setName(cacheKey);
             dataCache.saveObject(blockList, cacheKey);
         }
     }
 
     private void loadImageInto(String imageUrl, ImageView imageView) {
         if (imageUrl != null) {
-            dataCache.cache.displayImage(imageUrl, new ImageViewAware(imageView),
+            dataCache.cache.fetchBitmapBlockListener(imageUrl, new ImageViewAware(imageView),
                     new SubBlockImageListener(this));
         }
     }
@@ -539,7 +539,7 @@ public class SubBlockActivity extends SwipeBackActivity implements XListViewList
     }
 
     @Override
-    public void onPullStart() {
+    public void onComplete() {
     }
 
     @Override
@@ -739,10 +739,10 @@ public class SubBlockActivity extends SwipeBackActivity implements XListViewList
                 this.showEndOfList();
             }
             this.finishRefresh();
-            TimeLogger.addSplit("Request-SubBlockList",
+            TimeLogger.addMessage("Request-SubBlockList",
                     "send sub block request show end!");
-            TimeLogger.end("Request-SubBlockList");
-            TimeLogger.dump("Request-SubBlockList");
+            TimeLogger.markEnd("Request-SubBlockList");
+            TimeLogger.writeLog("Request-SubBlockList");
         }
     }
 
@@ -1033,8 +1033,8 @@ public class SubBlockActivity extends SwipeBackActivity implements XListViewList
         super.onCreate(savedInstanceState);
         Log.d(TAG, "onCreate");
     	TimeLogger.clear();
-        TimeLogger.addSplit("Request-SubBlockList", "onCreate");
-        TimeLogger.begin("Request-SubBlockList");
+        TimeLogger.addMessage("Request-SubBlockList", "onCreate");
+        TimeLogger.markStart("Request-SubBlockList");
         dataCache = AppState.getInstance();
         appContext = AppState.getAppContext();
         this.context = this;
@@ -1111,7 +1111,7 @@ public class SubBlockActivity extends SwipeBackActivity implements XListViewList
         if(!comeFromBanner && blockListData != null)
             blockList = blockListData;
         titleBar = (LinearLayout) findViewById(R.id.subblock_title);
-        AppUtils.initTitleBar(this, titleBar);
+        AppUtils.applyTranslucentTitleBar(this, titleBar);
         backButton = (ImageView) findViewById(R.id.index_goback);
 
         leftTitleLayout = (FrameLayout) findViewById(R.id.left_title_icon_layout);

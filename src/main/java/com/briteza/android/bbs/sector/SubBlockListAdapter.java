@@ -93,7 +93,7 @@ public class SubBlockListAdapter extends BaseAdapter {
     }
 
     private void bindUserClick(ImageView view, int position) {
-        String uid = getItems().get(position).authorId;
+        String uid = getItems().get(position).uid;
         view.setOnClickListener(new UserProfileClickListener(this, uid));
     }
 
@@ -103,7 +103,7 @@ public class SubBlockListAdapter extends BaseAdapter {
         ArrayList<TextView> modViews = new ArrayList<TextView>(modsCount);
         for (int i = 0; i < modsCount; i++) {
             TextView tvMod = new TextView(context);
-            String modName = mods.get(i).name;
+            String modName = mods.get(i).name4;
             String modUid = mods.get(i).uid;
             tvMod.setText(modName);
             tvMod.setPadding(4, 0, 4, 0);
@@ -157,19 +157,19 @@ public class SubBlockListAdapter extends BaseAdapter {
      */
     private void bindHeader(final SectorItemHolder holder) {
         if (subBlock != null) {
-            if (!subBlock.iconUrl.equals("")) {
-                imageLoader.cache.displayIcon(subBlock.iconUrl,
+            if (!subBlock.icon.equals("")) {
+                imageLoader.cache.fetchBitmapBlock(subBlock.icon,
                         new ImageViewAware(holder.sideImage));
             } else {
                 holder.sideImage
                         .setImageBitmap(blockDefaultBitmap);
             }
-            holder.sideText.setText(subBlock.name);
+            holder.sideText.setText(subBlock.name3);
             fillModerators(holder.tagLayout);
             holder.scoreText.setText(context.getResources().getString(
                     R.string.coolyou_subblock_data,
-                    Integer.valueOf(subBlock.postCount),
-                    Integer.valueOf(subBlock.threadCount)));
+                    Integer.valueOf(subBlock.posts),
+                    Integer.valueOf(subBlock.threads)));
             holder.timeLabel.setText(((SubBlockActivity) context)
                     .getCategoryName());
             holder.ratingText.setText(context.getResources().getString(
@@ -178,7 +178,7 @@ public class SubBlockListAdapter extends BaseAdapter {
             bindHeaderClicks(holder);
             // Takes the follow state from the model each time the header binds, so a rebind
             // overwrites any local toggle.
-            followed = subBlock.followed;
+            followed = subBlock.selected;
             updateAttentionIcon(holder.flagImage);
             bindAttentionClick(holder.flagImage);
         }
@@ -189,7 +189,7 @@ public class SubBlockListAdapter extends BaseAdapter {
     }
 
     private String getAttachmentOne(int position) {
-        return getItems().get(position).attachmentOne;
+        return getItems().get(position).attachmentImg1;
     }
 
     /**
@@ -202,7 +202,7 @@ public class SubBlockListAdapter extends BaseAdapter {
         clickedPosition = view.getId();
         if (items != null && items.size() > clickedPosition) {
             try {
-                clickedUrl = items.get(clickedPosition).url;
+                clickedUrl = items.get(clickedPosition).threadUrl;
                 clickedBlockName = items.get(clickedPosition).subject;
                 clickedTid = items.get(clickedPosition).tid;
                 clickedFid = items.get(clickedPosition).fid;
@@ -237,7 +237,7 @@ public class SubBlockListAdapter extends BaseAdapter {
     }
 
     private String getAttachmentTwo(int position) {
-        return getItems().get(position).attachmentTwo;
+        return getItems().get(position).attachmentImg2;
     }
 
     public ArrayList<ThreadSummary> getItems() {
@@ -245,7 +245,7 @@ public class SubBlockListAdapter extends BaseAdapter {
     }
 
     private String getContent(int position) {
-        return getItems().get(position).content;
+        return getItems().get(position).message;
     }
 
     public ThreadSummary getPost(int position) {
@@ -305,11 +305,11 @@ public class SubBlockListAdapter extends BaseAdapter {
                 return false;
             }
             int praise = Integer.valueOf(
-                    getItems().get(clickedPosition).praiseCount).intValue();
+                    getItems().get(clickedPosition).recommendAdd).intValue();
             praise++;
             if (praiseCountView != null) {
                 praiseCountView.setText(AppUtils.formatCount(praise));
-                getItems().get(clickedPosition).praiseCount = praise + "";
+                getItems().get(clickedPosition).recommendAdd = praise + "";
                 clicked = true;
 
                 HashMap<String, String> item = new HashMap<String, String>();
@@ -333,11 +333,11 @@ public class SubBlockListAdapter extends BaseAdapter {
             }
 
             int comment = Integer.valueOf(
-                    getItems().get(clickedPosition).commentCount).intValue();
+                    getItems().get(clickedPosition).replies).intValue();
             comment++;
             if (null != commentCountView) {
                 commentCountView.setText(AppUtils.formatCount(comment));
-                getItems().get(clickedPosition).commentCount = comment + "";
+                getItems().get(clickedPosition).replies = comment + "";
 
                 return true;
             }
@@ -383,9 +383,9 @@ public class SubBlockListAdapter extends BaseAdapter {
             // Any parse or lookup failure aborts the whole bind, leaving recycled views partly
             // showing the previous row.
             String avatarStatus = getItems().get(position).avatarStatus;
-            String authorImg = getItems().get(position).authorAvatar;
-            String postAuthor = getItems().get(position).author;
-            String postTime = getItems().get(position).updateTime;
+            String authorImg = getItems().get(position).authorImg;
+            String postAuthor = getItems().get(position).username;
+            String postTime = getItems().get(position).dateline;
             String subject = NetworkUtils.formatText(getItems().get(position).subject);
             String tagContent = NetworkUtils
                     .trimContent(NetworkUtils.formatText(getContent(position)));
@@ -395,16 +395,16 @@ public class SubBlockListAdapter extends BaseAdapter {
             String attachmentOne = getAttachmentOne(position);
             String attachmentTwo = getAttachmentTwo(position);
             String viewCount = AppUtils.formatCount(Integer.parseInt(
-                    getItems().get(position).viewCount));
+                    getItems().get(position).views));
             String commentCount = AppUtils.formatCount(Integer.parseInt(
-                    getItems().get(position).commentCount));
+                    getItems().get(position).replies));
             String likeCount = AppUtils.formatCount(Integer.parseInt(
-                    getItems().get(position).praiseCount));
+                    getItems().get(position).recommendAdd));
 
             // An avatar status of "0" or an empty URL always shows the default head image.
             if (!"".equals(authorImg) && !"0".equals(avatarStatus)) {
                 if (useCache) {
-                    Bitmap faceBmp = imageLoader.cache.loadFromCache(
+                    Bitmap faceBmp = imageLoader.cache.getCachedBitmap(
                             authorImg,
                             new ImageViewAware(holder.avatarImage));
                     if (faceBmp == null) {
@@ -416,7 +416,7 @@ public class SubBlockListAdapter extends BaseAdapter {
                         holder.avatarImage.setImageBitmap(faceBmp);
                     }
                 } else {
-                    imageLoader.cache.displayAvatar(authorImg,
+                    imageLoader.cache.fetchBitmapInto(authorImg,
                             new ImageViewAware(holder.avatarImage));
                 }
             } else {
@@ -428,12 +428,12 @@ public class SubBlockListAdapter extends BaseAdapter {
             // An attachment starting with "#" is loaded without that prefix
             holder.imageOne.setVisibility(View.VISIBLE);
             // With no usable network, or an empty attachment, the image view is hidden.
-            if (AppUtils.isNetworkUsable() && !"".equals(attachmentOne)) {
+            if (AppUtils.isImageLoadAllowed() && !"".equals(attachmentOne)) {
                 if (!"".equals(attachmentOne)
                         && attachmentOne.indexOf("#") != 0
                         && (NetworkUtils.isImageUrl(attachmentOne))) {
                     if (useCache) {
-                        Bitmap bap = imageLoader.cache.loadFromCache(
+                        Bitmap bap = imageLoader.cache.getCachedBitmap(
                                 attachmentOne, new ImageViewAware(
                                         holder.imageOne));
                         if (bap == null) {
@@ -445,13 +445,13 @@ public class SubBlockListAdapter extends BaseAdapter {
                             holder.imageOne.setImageBitmap(bap);
                         }
                     } else {
-                        imageLoader.cache.displayImage(attachmentOne,
+                        imageLoader.cache.fetchBitmapDefault(attachmentOne,
                                 new ImageViewAware(holder.imageOne));
                     }
                 } else if (!"".equals(attachmentOne)
                         && (NetworkUtils.isImageUrl(attachmentOne))) {
                     if (useCache) {
-                        Bitmap bap = imageLoader.cache.displayImage(
+                        Bitmap bap = imageLoader.cache.getCachedBitmap(
                                 attachmentOne.substring(1),
                                 new ImageViewAware(holder.imageOne));
                         if (bap == null) {
@@ -463,7 +463,7 @@ public class SubBlockListAdapter extends BaseAdapter {
                             holder.imageOne.setImageBitmap(bap);
                         }
                     } else {
-                        imageLoader.cache.displayImage(attachmentOne.substring(1),
+                        imageLoader.cache.fetchBitmapDefault(attachmentOne.substring(1),
                                 new ImageViewAware(holder.imageOne));
                     }
                 } else {
@@ -477,12 +477,12 @@ public class SubBlockListAdapter extends BaseAdapter {
             }
 
             holder.imageTwo.setVisibility(View.VISIBLE);
-            if (AppUtils.isNetworkUsable() && !"".equals(attachmentTwo)) {
+            if (AppUtils.isImageLoadAllowed() && !"".equals(attachmentTwo)) {
                 if (!"".equals(attachmentTwo)
                         && attachmentTwo.indexOf("#") != 0
                         && (NetworkUtils.isImageUrl(attachmentTwo))) {
                     if (useCache) {
-                        Bitmap bap = imageLoader.cache.loadFromCache(
+                        Bitmap bap = imageLoader.cache.getCachedBitmap(
                                 attachmentTwo, new ImageViewAware(
                                         holder.imageTwo));
                         if (bap == null) {
@@ -494,13 +494,13 @@ public class SubBlockListAdapter extends BaseAdapter {
                             holder.imageTwo.setImageBitmap(bap);
                         }
                     } else {
-                        imageLoader.cache.displayImage(attachmentTwo,
+                        imageLoader.cache.fetchBitmapDefault(attachmentTwo,
                                 new ImageViewAware(holder.imageTwo));
                     }
                 } else if (!this.useCache && !"".equals(attachmentTwo)
                         && (NetworkUtils.isImageUrl(attachmentTwo))) {
                     if (useCache) {
-                        Bitmap bap = imageLoader.cache.loadFromCache(
+                        Bitmap bap = imageLoader.cache.getCachedBitmap(
                                 attachmentTwo.substring(1),
                                 new ImageViewAware(holder.imageTwo));
                         if (bap == null) {
@@ -512,7 +512,7 @@ public class SubBlockListAdapter extends BaseAdapter {
                             holder.imageTwo.setImageBitmap(bap);
                         }
                     } else {
-                        imageLoader.cache.displayImage(attachmentTwo.substring(1),
+                        imageLoader.cache.fetchBitmapDefault(attachmentTwo.substring(1),
                                 new ImageViewAware(holder.imageTwo));
                     }
                 } else {
@@ -775,13 +775,13 @@ public class SubBlockListAdapter extends BaseAdapter {
                     holder.imageThree.setVisibility(View.INVISIBLE);
                 }
 
-                if (getItems().get(idx).praiseState == 0) {
+                if (getItems().get(idx).recommendFlag == 0) {
                     holder.excellentImage
                             .setBackgroundDrawable(context
                                     .getResources()
                                     .getDrawable(
                                             R.drawable.coolyou_postexellent));
-                } else if (getItems().get(idx).praiseState == 1) {
+                } else if (getItems().get(idx).recommendFlag == 1) {
                     holder.excellentImage
                             .setBackgroundDrawable(context
                                     .getResources()

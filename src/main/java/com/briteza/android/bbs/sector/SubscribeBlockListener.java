@@ -36,7 +36,7 @@ class SubscribeBlockListener implements View.OnClickListener {
         // server state.
         if (host.networkMonitor.isConnected()) {
             if (AppUtils.isLoggedIn(host.context)) {
-                String blockId = host.subBlock.name6;
+                String blockId = host.subBlock.id;
                 String ppid = host.context.getResources().getString(R.string.coolyou_postid);
                 HashMap<String, String> eventMap = new HashMap<String, String>();
                 eventMap.put(ppid, blockId);

@@ -82,7 +82,7 @@ public class AdvertAdapter extends BaseAdapter {
 			}
 			String imgUrl = adverts.get(position % adverts.size()).id;
 			if (context instanceof MainActivity) {
-				((MainActivity) context).serviceManager.imageLoader.displayAdvertImage(imgUrl,
+				((MainActivity) context).serviceManager.imageLoader.fetchBitmapDefaultListener(imgUrl,
                         new FixedSizeImageViewAware(holder.imageView, new ImageSize(imgWidth, imgHeight), ViewScaleType.CROP), new SquareImageLoadListener(this));
 			}
 		}

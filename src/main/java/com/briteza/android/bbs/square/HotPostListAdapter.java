@@ -172,7 +172,7 @@ public class HotPostListAdapter extends BaseAdapter {
 					// fills in on a miss, so no network fetch happens.
 					if (this.loadImages) {
 						localBitmap = ((MainActivity) this.context)
-								.serviceManager.imageLoader.displayImageFromCache(
+								.serviceManager.imageLoader.getCachedBitmap(
 										str4,
 										new ImageViewAware(
 												paramHotPostViewHolder.attachmentImage));
@@ -186,7 +186,7 @@ public class HotPostListAdapter extends BaseAdapter {
 						}
 					} else {
 						((MainActivity) this.context)
-								.serviceManager.imageLoader.displayImage(str4,
+								.serviceManager.imageLoader.fetchBitmapDefault(str4,
 										new ImageViewAware(
 												paramHotPostViewHolder.attachmentImage));
 					}
@@ -194,7 +194,7 @@ public class HotPostListAdapter extends BaseAdapter {
 				if ((this.context instanceof FansInfomationActivity)) {
 					if (this.loadImages) {
 						localBitmap = ((FansInfomationActivity) this.context)
-								.appHelper.imageLoader.displayImageFromCache(str4,
+								.appHelper.imageLoader.getCachedBitmap(str4,
 										new ImageViewAware(
 												paramHotPostViewHolder.attachmentImage));
 						if (localBitmap == null) {
@@ -207,7 +207,7 @@ public class HotPostListAdapter extends BaseAdapter {
 						}
 					} else {
 						((FansInfomationActivity) this.context)
-								.appHelper.imageLoader.displayImage(str4,
+								.appHelper.imageLoader.fetchBitmapDefault(str4,
 										new ImageViewAware(
 												paramHotPostViewHolder.attachmentImage));
 					}
@@ -218,7 +218,7 @@ public class HotPostListAdapter extends BaseAdapter {
 					if (this.loadImages) {
 						localBitmap = ((MainActivity) this.context)
 								.serviceManager.imageLoader
-								.displayImage(str4.substring(1), new ImageViewAware(
+								.getCachedBitmap(str4.substring(1), new ImageViewAware(
 										paramHotPostViewHolder.attachmentImage));
 						if (localBitmap == null) {
 							if (this.defaultImageBitmap != null)
@@ -231,14 +231,14 @@ public class HotPostListAdapter extends BaseAdapter {
 					} else {
 						((MainActivity) this.context)
 								.serviceManager.imageLoader
-								.displayImage(str4.substring(1), new ImageViewAware(
+								.fetchBitmapDefault(str4.substring(1), new ImageViewAware(
 										paramHotPostViewHolder.attachmentImage));
 					}
 				}
 				if ((this.context instanceof FansInfomationActivity)) {
 					if (this.loadImages) {
 						localBitmap = ((FansInfomationActivity) this.context).appHelper.imageLoader
-								.displayImage(str4.substring(1),
+								.getCachedBitmap(str4.substring(1),
 										new ImageViewAware(
 												paramHotPostViewHolder.attachmentImage));
 						if (localBitmap == null) {
@@ -251,7 +251,7 @@ public class HotPostListAdapter extends BaseAdapter {
 						}
 					} else {
 						((FansInfomationActivity) this.context).appHelper.imageLoader
-								.displayImage(str4.substring(1), new ImageViewAware(
+								.fetchBitmapDefault(str4.substring(1), new ImageViewAware(
 										paramHotPostViewHolder.attachmentImage));
 					}
 				}

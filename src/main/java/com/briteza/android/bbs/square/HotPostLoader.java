@@ -90,7 +90,7 @@ public class HotPostLoader {
     	RequestParams mParams = buildParams(action, pageNum, threadsCount);
     	Log.d("HotPostInfoParseData", (new StringBuilder()).append("hotpost list reqest url:").append(url).toString());
         Log.d("HotPostInfoParseData", (new StringBuilder()).append("hotpost list is mParams:").append(mParams).toString());
-		TimeLogger.log("HotPost-StartPage", "send hotpost request post begin!");
+		TimeLogger.addMessage("HotPost-StartPage", "send hotpost request post begin!");
         client.addHeader("cookie", NetworkUtils.getCookie());
         // Timeout is 30000 ms, 30 seconds.
         client.setTimeout(30000);

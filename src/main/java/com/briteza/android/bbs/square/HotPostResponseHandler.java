@@ -41,7 +41,7 @@ class HotPostResponseHandler extends AsyncHttpResponseHandler {
         Log.d("HotPostInfoParseData", "Loading data is success");
         obj = new String(responseBody);
         Log.d("HotPostInfoParseData", ((String) (obj))); 
-        TimeLogger.log("HotPost-StartPage", "send hotpost request onSuccess!");
+        TimeLogger.addMessage("HotPost-StartPage", "send hotpost request onSuccess!");
         Gson gson = new Gson();
         // An empty body sends no message at all, so the UI gets neither success nor failure.
         if (!((String) (obj)).equals("")) {

@@ -290,7 +290,7 @@ public class PostListAdapter extends BaseAdapter {
 						}
 					} else {
 
-						((MainActivity) context).serviceManager.imageLoader.displayHeadImage(userImgUrl, new ImageViewAware(holder.userHeadImage));
+						((MainActivity) context).serviceManager.imageLoader.fetchBitmapInto(userImgUrl, new ImageViewAware(holder.userHeadImage));
 					}
 				}
 				if (context instanceof FansInfomationActivity) {
@@ -304,7 +304,7 @@ public class PostListAdapter extends BaseAdapter {
 							holder.userHeadImage.setImageBitmap(bitmap);
 						}
 					} else {
-						((FansInfomationActivity) context).appHelper.imageLoader.displayHeadImage(userImgUrl, new ImageViewAware(holder.userHeadImage));
+						((FansInfomationActivity) context).appHelper.imageLoader.fetchBitmapInto(userImgUrl, new ImageViewAware(holder.userHeadImage));
 					}
 				}
 			}
@@ -314,7 +314,7 @@ public class PostListAdapter extends BaseAdapter {
 			holder.attachImage1.setVisibility(View.VISIBLE);
 			// No network, an empty url or a url starting with "#" hides the image, so the later
 			// '#'-stripping substring branch is never reached.
-			if (!AppUtils.isNetworkUsable() || "".equals(imageUrl1) || imageUrl1.startsWith("#")) {
+			if (!AppUtils.isImageLoadAllowed() || "".equals(imageUrl1) || imageUrl1.startsWith("#")) {
 				holder.attachImage1.setVisibility(View.GONE);
 			} else if ("".equals(imageUrl1) || imageUrl1.indexOf("#") == 0 || !NetworkUtils.isValidUrl(imageUrl1)) {
 				if ("".equals(imageUrl1) || !NetworkUtils.isValidUrl(imageUrl1)) {
@@ -324,7 +324,7 @@ public class PostListAdapter extends BaseAdapter {
 				} else {
 					if (context instanceof MainActivity) {
 						if (useImageCache) {
-							Bitmap bitmap = ((MainActivity) context).serviceManager.imageLoader.displayPostImage(imageUrl1.substring(1), new ImageViewAware(holder.attachImage1));
+							Bitmap bitmap = ((MainActivity) context).serviceManager.imageLoader.getCachedBitmap(imageUrl1.substring(1), new ImageViewAware(holder.attachImage1));
 							if (bitmap == null) {
 								if (defaultImageBitmap != null) {
 									holder.attachImage1.setImageBitmap(defaultImageBitmap);
@@ -333,12 +333,12 @@ public class PostListAdapter extends BaseAdapter {
 								holder.attachImage1.setImageBitmap(bitmap);
 							}
 						} else {
-							((MainActivity) context).serviceManager.imageLoader.displayPostImage(imageUrl1.substring(1), new ImageViewAware(holder.attachImage1));
+							((MainActivity) context).serviceManager.imageLoader.fetchBitmapDefault(imageUrl1.substring(1), new ImageViewAware(holder.attachImage1));
 						}
 					}
 					if (context instanceof FansInfomationActivity) {
 						if (useImageCache) {
-							Bitmap bitmap = ((FansInfomationActivity) context).appHelper.imageLoader.displayPostImage(imageUrl1.substring(1), new ImageViewAware(holder.attachImage1));
+							Bitmap bitmap = ((FansInfomationActivity) context).appHelper.imageLoader.getCachedBitmap(imageUrl1.substring(1), new ImageViewAware(holder.attachImage1));
 							if (bitmap == null) {
 								if (defaultImageBitmap != null) {
 									holder.attachImage1.setImageBitmap(defaultImageBitmap);
@@ -347,7 +347,7 @@ public class PostListAdapter extends BaseAdapter {
 								holder.attachImage1.setImageBitmap(bitmap);
 							}
 						} else {
-							((FansInfomationActivity) context).appHelper.imageLoader.displayPostImage(imageUrl1.substring(1), new ImageViewAware(holder.attachImage1));
+							((FansInfomationActivity) context).appHelper.imageLoader.fetchBitmapDefault(imageUrl1.substring(1), new ImageViewAware(holder.attachImage1));
 						}
 					}
 				}
@@ -363,7 +363,7 @@ public class PostListAdapter extends BaseAdapter {
 							holder.attachImage1.setImageBitmap(bitmap);
 						}
 					} else {
-						((MainActivity) context).serviceManager.imageLoader.displayPostImage(imageUrl1, new ImageViewAware(holder.attachImage1));
+						((MainActivity) context).serviceManager.imageLoader.fetchBitmapDefault(imageUrl1, new ImageViewAware(holder.attachImage1));
 					}
 				}
 				if (context instanceof FansInfomationActivity) {
@@ -377,12 +377,12 @@ public class PostListAdapter extends BaseAdapter {
 							holder.attachImage1.setImageBitmap(bitmap);
 						}
 					} else {
-						((FansInfomationActivity) context).appHelper.imageLoader.displayPostImage(imageUrl1, new ImageViewAware(holder.attachImage1));
+						((FansInfomationActivity) context).appHelper.imageLoader.fetchBitmapDefault(imageUrl1, new ImageViewAware(holder.attachImage1));
 					}
 				}
 			}
 			holder.attachImage2.setVisibility(View.VISIBLE);
-			if (!AppUtils.isNetworkUsable() || "".equals(imageUrl2) || imageUrl2.startsWith("#")) {
+			if (!AppUtils.isImageLoadAllowed() || "".equals(imageUrl2) || imageUrl2.startsWith("#")) {
 				holder.attachImage2.setVisibility(View.GONE);
 			} else if ("".equals(imageUrl2) || imageUrl2.indexOf("#") == 0 || !NetworkUtils.isValidUrl(imageUrl2)) {
 				if ("".equals(imageUrl2) || !NetworkUtils.isValidUrl(imageUrl2)) {
@@ -401,7 +401,7 @@ public class PostListAdapter extends BaseAdapter {
 								holder.attachImage2.setImageBitmap(bitmap);
 							}
 						} else {
-							((MainActivity) context).serviceManager.imageLoader.displayPostImage(imageUrl2.substring(1), new ImageViewAware(holder.attachImage2));
+							((MainActivity) context).serviceManager.imageLoader.fetchBitmapDefault(imageUrl2.substring(1), new ImageViewAware(holder.attachImage2));
 						}
 					}
 					if (context instanceof FansInfomationActivity) {
@@ -415,7 +415,7 @@ public class PostListAdapter extends BaseAdapter {
 								holder.attachImage2.setImageBitmap(bitmap);
 							}
 						} else {
-							((FansInfomationActivity) context).appHelper.imageLoader.displayPostImage(imageUrl2.substring(1), new ImageViewAware(holder.attachImage2));
+							((FansInfomationActivity) context).appHelper.imageLoader.fetchBitmapDefault(imageUrl2.substring(1), new ImageViewAware(holder.attachImage2));
 						}
 					}
 				}
@@ -432,7 +432,7 @@ public class PostListAdapter extends BaseAdapter {
 							holder.attachImage2.setImageBitmap(bitmap);
 						}
 					} else {
-						((MainActivity) context).serviceManager.imageLoader.displayPostImage(imageUrl2, new ImageViewAware(holder.attachImage2));
+						((MainActivity) context).serviceManager.imageLoader.fetchBitmapDefault(imageUrl2, new ImageViewAware(holder.attachImage2));
 					}
 				}
 				if (context instanceof FansInfomationActivity) {
@@ -446,7 +446,7 @@ public class PostListAdapter extends BaseAdapter {
 							holder.attachImage2.setImageBitmap(bitmap);
 						}
 					} else {
-						((FansInfomationActivity) context).appHelper.imageLoader.displayPostImage(imageUrl2, new ImageViewAware(holder.attachImage2));
+						((FansInfomationActivity) context).appHelper.imageLoader.fetchBitmapDefault(imageUrl2, new ImageViewAware(holder.attachImage2));
 					}
 				}
 			}

@@ -41,7 +41,7 @@ class ReplyResponseHandler extends AsyncHttpResponseHandler {
 	public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
 		final String data = new String(arg2);
 		Log.d("SendReplyQuest", data);	
-		TimeLogger.log("Request-ReplyPost", "reply post request onSuccess!"); 
+		TimeLogger.addMessage("Request-ReplyPost", "reply post request onSuccess!"); 
 		JSONObject jobj;
 		try {
 			jobj = new JSONObject(data);

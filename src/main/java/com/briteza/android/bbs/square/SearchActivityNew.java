@@ -88,7 +88,7 @@ public class SearchActivityNew extends BaseActivity implements XListViewListener
      */
     private void cacheSearchResult(SearchPage page, String key) {
         if (null != page) {
-            page.setKeyword(key);
+            page.setName(key);
             dataManager.saveObject(page, key);
         }
     }

@@ -97,7 +97,7 @@ public class SearchAdapter extends ItemListAdapter {
                     if (cacheFirst) {
                         // In cacheFirst mode a cache miss shows the default avatar rather than
                         // loading the image.
-                        Bitmap bitmap = imageManager.cache.d(s1, new ImageViewAware(
+                        Bitmap bitmap = imageManager.cache.getCachedBitmap(s1, new ImageViewAware(
                                 DynamicItemHolder.avatarView));
                         if (bitmap == null) {
                             if (defaultAvatar != null)
@@ -106,7 +106,7 @@ public class SearchAdapter extends ItemListAdapter {
                             DynamicItemHolder.avatarView.setImageBitmap(bitmap);
                         }
                     } else {
-                        imageManager.cache.a(s1, new ImageViewAware(DynamicItemHolder.avatarView));
+                        imageManager.cache.fetchBitmapInto(s1, new ImageViewAware(DynamicItemHolder.avatarView));
                     }
                 } else if (defaultAvatar != null)
                     DynamicItemHolder.avatarView.setImageBitmap(defaultAvatar);

@@ -283,7 +283,7 @@ class SendPostActionHandler implements TitleBarListener {
 					Log.d(SendPostActivity.logTag, "SEND_POST_URL:"
 							+ activity.cachedText);
 					TimeLogger.clear();
-					TimeLogger.logEvent("Request-SendPost",
+					TimeLogger.addMessage("Request-SendPost",
 							"sendpost onclick begin!");
 					TimeLogger.markStart("Request-SendPost");
 					NetworkUtils.showToast(activity,

@@ -65,8 +65,8 @@ import com.briteza.android.bbs.utils.NetworkUtils;
 import com.briteza.android.bbs.utils.PageIndicatorListener;
 import com.briteza.android.bbs.utils.ResponseListener;
 import com.briteza.android.bbs.utils.TimeLogger;
-import com.briteza.android.bbs.utils.ToolbarPanelChecker;
-import com.briteza.android.bbs.viewpager.ImageGridAdapter;
+import com.briteza.android.bbs.utils.ExpressionPagerAdapter;
+import com.briteza.android.bbs.viewpager.ImagePagerAdapter;
 import com.briteza.android.bbs.views.TitleBar;
 import com.selsaria.universalimageloader.core.assist.ImageSize;
 import com.selsaria.universalimageloader.core.assist.ViewScaleType;
@@ -98,7 +98,7 @@ public class SendPostActivity extends BaseActivity implements ResponseListener {
 	LinearLayout imageLayout;
 	private TitleBar titleBar;
 	private RelativeLayout blockChooseLayout;
-	private ImageGridAdapter imageAdapter;// 显示选定图片的gridView的适配器
+	private ImagePagerAdapter imageAdapter;// 显示选定图片的gridView的适配器
 	TextView addressText;
 	LinearLayout addressLayout;
 	LinearLayout searchingLayout;
@@ -149,7 +149,7 @@ public class SendPostActivity extends BaseActivity implements ResponseListener {
 
 		ImageNonViewAware imageAware = new ImageNonViewAware(imageSize,ViewScaleType.CROP);
 
-		AppState.getInstance().cache.displayImage(imageUrl, imageAware,(Drawable)null,new ImageSizingLoadingListener(context, imageView,param,displayMetrics));
+		AppState.getInstance().cache.fetchBitmapWithDrawable(imageUrl, imageAware,(Drawable)null,new ImageSizingLoadingListener(context, imageView,param,displayMetrics));
 
 		imageView.setTag(imageUrl);
 		return imageView;
@@ -321,7 +321,7 @@ public class SendPostActivity extends BaseActivity implements ResponseListener {
 			postContent = (PostInfo) bundle.getSerializable("editcontent");
 			int editPageNum = bundle.getInt("pagenum");
 			titleEdit.setTextColor(getResources().getColor(R.color.coolyou_post_text_color));
-			titleEdit.setText(postContent.title);
+			titleEdit.setText(postContent.subject);
 			for (int i = 0; i < editPageNum; i++) {
 				//1、分割所有文本集合
 				List<?> allContentList = PostUtils.divideContent(postContent.contents);
@@ -413,7 +413,7 @@ public class SendPostActivity extends BaseActivity implements ResponseListener {
 			imageGrid.setVerticalSpacing(8);
 			imageGrid.setStretchMode(GridView.NO_STRETCH);
 			if (imageAdapter == null) {
-				imageAdapter = new ImageGridAdapter(this, imageGrid,selectedImageUris);
+				imageAdapter = new ImagePagerAdapter(this, imageGrid,selectedImageUris);
 				imageAdapter.setItemSize(itemwidth);
 				imageGrid.setAdapter(imageAdapter);
 			}else{
@@ -515,13 +515,13 @@ public class SendPostActivity extends BaseActivity implements ResponseListener {
 		textOffset = i + 1;
 	}
 
-	ToolbarPanelChecker faceHelper;
+	ExpressionPagerAdapter faceHelper;
 
 	@SuppressLint("SimpleDateFormat")
 	public void onSendResult(String status, String appScore, String creditScore,String error, List<ScoreEntry> list) {
 		cancelPendingRequests();
 		Log.d(logTag, "error:" + status + "result:" + error + "url:" + creditScore);
-		TimeLogger.logMessage("Request-SendPost", "sendpost  request end!");
+		TimeLogger.addMessage("Request-SendPost", "sendpost  request end!");
 		TimeLogger.markEnd("Request-SendPost");
 		TimeLogger.writeLog("Request-SendPost");// 写入时间的记录
 		if (status.equals("1"))

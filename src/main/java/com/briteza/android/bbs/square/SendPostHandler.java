@@ -60,7 +60,7 @@ class SendPostHandler extends AsyncHttpResponseHandler {
 		// The last send time is stored only on HTTP success, even if the server reports an error.
 		SharedPreferences param = outer.context.getSharedPreferences("postParamLimit",Context.MODE_PRIVATE);
 		param.edit().putLong("lastSendPostTime", outer.responseTime).commit();
-		TimeLogger.log("Request-SendPost", "sendpost  request onSuccess!"); 
+		TimeLogger.addMessage("Request-SendPost", "sendpost  request onSuccess!"); 
 		JSONObject jobj;
 		try {
 			jobj = new JSONObject(data);
@@ -93,7 +93,7 @@ class SendPostHandler extends AsyncHttpResponseHandler {
 					// The list is an ArrayList, so the Serializable cast holds for the ArrayList
 					// itself.
 					b.putSerializable("currency", (Serializable)currency);
-					TimeLogger.log("Request-SendPost", "sendpost  request analysis complete!");
+					TimeLogger.addMessage("Request-SendPost", "sendpost  request analysis complete!");
 					Message m = new Message();
 					m.what = 10003;
 					m.setData(b);

@@ -77,7 +77,7 @@ public class SendPostRequest {
        RequestParams mParams = buildParams(action, subject, message, imgnum, typeid, tid, contentlist);
        Log.d("SendPostQuest", "post request url is :" + url);
        Log.d("SendPostQuest", "post request mParams is :" + mParams);
-	   TimeLogger.log("Request-SendPost", "sendpost  request post begin!");
+	   TimeLogger.addMessage("Request-SendPost", "sendpost  request post begin!");
        // Thirty seconds, in milliseconds.
        client.setTimeout(30000);
        client.post(url, mParams, createResponseHandler());

@@ -40,15 +40,15 @@ class SendPostTask extends AsyncTask<String, Integer, Void> {
 		SendPostRequest sendPostRequest = new SendPostRequest(
 				activity.appContext, activity.handler, false);
 		if (activity.selectedImageUris.size() > 0) {
-			String uid = NetworkUtils.generateUid();
+			String uid = NetworkUtils.getCookie();
 			final int imageNumber = activity.selectedImageUris.size();
 			String idList = "";
 			String content1 = "\n";
 			// One latch count per image; awaitUploads blocks until the uploads finish.
 			CountDownLatch latch = new CountDownLatch(imageNumber);
 			ImageUploader uploader = new PostBatchBuilder(activity.appContext)
-					.withImages(activity.selectedImageUris).withUid(uid)
-					.withType("post").withLatch(latch).withUrl(activity.tipText)
+					.setImages(activity.selectedImageUris).setCookie(uid)
+					.setType("post").setLatch(latch).setUrl(activity.tipText)
 					.build();
 			uploader.setListener(new SendPostProgressBridge(this));
 			uploader.awaitUploads();

@@ -26,14 +26,14 @@ class SendPostTask2 extends AsyncTask {
         int i1;
         String s1;
         TimeLogger.clear();
-        TimeLogger.log("Request-ReplyPost", "reply post onclick begin!");
+        TimeLogger.addMessage("Request-ReplyPost", "reply post onclick begin!");
         TimeLogger.markStart("Request-ReplyPost");
         SendReplyRequest sendReplyRequest = new SendReplyRequest(webView.appContext, webView.uiHandler, false);
         if (webView.selectedImages.size() > 0) {
             s = NetworkUtils.getCookie();
             int i = webView.selectedImages.size();
             CountDownLatch countDownLatch = new CountDownLatch(i);
-            ImageUploader imageUploader = (new PostBatchBuilder(webView.appContext)).setFiles(webView.selectedImages).setCookie(s).setAction("post").setLatch(countDownLatch).setUrl(webView.uploadUrl).build();
+            ImageUploader imageUploader = (new PostBatchBuilder(webView.appContext)).setImages(webView.selectedImages).setCookie(s).setType("post").setLatch(countDownLatch).setUrl(webView.uploadUrl).build();
             imageUploader.awaitUploads();
             ConcurrentHashMap<String, UploadResult> results = imageUploader.getResults();
             Object keys[] = results.keySet().toArray();

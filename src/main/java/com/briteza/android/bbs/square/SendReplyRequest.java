@@ -55,7 +55,7 @@ public class SendReplyRequest {
         RequestParams mParams = buildParams(action, subject, message, imgnum);
       Log.d("SendReplyQuest", "reply request url is :"+url);
       Log.d("SendReplyQuest", "reply request mParams is :"+mParams);
-	  TimeLogger.log("Request-ReplyPost", "reply post request post begin!"); 
+	  TimeLogger.addMessage("Request-ReplyPost", "reply post request post begin!"); 
       client.setTimeout(30000);
       client.post(url, mParams, createResponseHandler());
 	 }

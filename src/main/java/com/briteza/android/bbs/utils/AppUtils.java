@@ -679,15 +679,15 @@ public class AppUtils {
 		String formattedCount=String.valueOf(count);
 		if(count<10000)
 			return formattedCount;
-		else if(count>=10000&&count<99999){
+		else if(count>=10000&&count<100000){
 			formattedCount=String.valueOf(count).substring(0, 1)+"."+String.valueOf(count).substring(1,2)+AppState.getApplicationContext().getString(R.string.coolyou_num_tenthousand);
-		}else if(count>=100000&&count<999999){
+		}else if(count>=100000&&count<1000000){
 			formattedCount=String.valueOf(count).substring(0, 1)+String.valueOf(count).substring(1,2)+AppState.getApplicationContext().getString(R.string.coolyou_num_tenthousand);
-		}else if(count>=1000000&&count<9999999){
+		}else if(count>=1000000&&count<10000000){
 			formattedCount=String.valueOf(count).substring(0, 1)+String.valueOf(count).substring(1,2)+String.valueOf(count).substring(2,3)+AppState.getApplicationContext().getString(R.string.coolyou_num_tenthousand);
-		}else if(count>=10000000&&count<99999999){
+		}else if(count>=10000000&&count<100000000){
 			formattedCount=String.valueOf(count).substring(0, 1)+String.valueOf(count).substring(1,2)+String.valueOf(count).substring(2,3)+String.valueOf(count).substring(3,4)+AppState.getApplicationContext().getString(R.string.coolyou_num_tenthousand);
-		}else if(count>=100000000&&count<999999999){
+		}else if(count>=100000000&&count<1000000000){
 			formattedCount=String.valueOf(count).substring(0, 1)+AppState.getApplicationContext().getString(R.string.coolyou_num_yi)+String.valueOf(count).substring(1,2)+String.valueOf(count).substring(2,3)+String.valueOf(count).substring(3,4)+String.valueOf(count).substring(4,5)+AppState.getApplicationContext().getString(R.string.coolyou_num_tenthousand);
 		}
 		
@@ -775,7 +775,7 @@ public class AppUtils {
 	}
 	
 	public static void startBackgroundSync(Context con) {
-		boolean connectionAvailable=NetworkUtils.isAvailable(con);
+		boolean connectionAvailable=NetworkUtils.isNetworkAvailable(con);
 		//Check connection
 		if (connectionAvailable){
 			WorkerThread worker = new WorkerThread();
@@ -794,13 +794,41 @@ public class AppUtils {
                 case ConnectivityManager.TYPE_WIFI:
                     return 4;
                 case ConnectivityManager.TYPE_MOBILE:
-                    TelephonyManager telephonyManager = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
-                    int subType = telephonyManager.getNetworkType();
-                    return TelephonyManager.getNetworkClass(subType);
+                    return getNetworkClass(networkInfo.getSubtype());
             }
         }
         return 0; // no connected
     }
+
+	/** Mobile network subtype to 1 = 2G, 2 = 3G, 3 = 4G (and newer), 0 = unknown. */
+	private static int getNetworkClass(int subType) {
+		switch (subType) {
+			case TelephonyManager.NETWORK_TYPE_GPRS:
+			case TelephonyManager.NETWORK_TYPE_EDGE:
+			case TelephonyManager.NETWORK_TYPE_CDMA:
+			case TelephonyManager.NETWORK_TYPE_1xRTT:
+			case TelephonyManager.NETWORK_TYPE_IDEN:
+			case TelephonyManager.NETWORK_TYPE_GSM:
+				return 1;
+			case TelephonyManager.NETWORK_TYPE_UMTS:
+			case TelephonyManager.NETWORK_TYPE_EVDO_0:
+			case TelephonyManager.NETWORK_TYPE_EVDO_A:
+			case TelephonyManager.NETWORK_TYPE_HSDPA:
+			case TelephonyManager.NETWORK_TYPE_HSUPA:
+			case TelephonyManager.NETWORK_TYPE_HSPA:
+			case TelephonyManager.NETWORK_TYPE_EVDO_B:
+			case TelephonyManager.NETWORK_TYPE_EHRPD:
+			case TelephonyManager.NETWORK_TYPE_HSPAP:
+			case TelephonyManager.NETWORK_TYPE_TD_SCDMA:
+				return 2;
+			case TelephonyManager.NETWORK_TYPE_LTE:
+			case TelephonyManager.NETWORK_TYPE_IWLAN:
+			case TelephonyManager.NETWORK_TYPE_NR:
+				return 3;
+			default:
+				return 0;
+		}
+	}
 	
 	public static boolean isLoggedIn(Context context) {
 		SharedPreferences preferences = context.getSharedPreferences(
@@ -877,7 +905,7 @@ public class AppUtils {
   }
 	
 	public static void clearImageCache(Context con) {
-		File fileDir = StorageUtils.a(con, "coolyou/cache/images");
+		File fileDir = StorageUtils.a(con, "forumapp/cache/images");
 		if (fileDir!=null) {
 			File files[]=fileDir.listFiles();
 			if (files!=null) {
@@ -888,7 +916,7 @@ public class AppUtils {
 		}
 	}
 	public static float getImageCacheSize(Context con) {
-		File fileDir=StorageUtils.a(con, "coolyou/cache/images");
+		File fileDir=StorageUtils.a(con, "forumapp/cache/images");
 		
 		long sizecache = 0;
 		if (fileDir != null) {

@@ -63,7 +63,7 @@ public class ShareHelper {
 		return instance;
 	}
 
-	private String appendTimestamp(String imageUri) {
+	String appendTimestamp(String imageUri) {
 		if (null == imageUri) {
 			return String.valueOf(System.currentTimeMillis());
 		} else {
@@ -104,7 +104,7 @@ public class ShareHelper {
 
 	}
 
-	private void shareToQzone(Context mactivity, Bundle params) {
+	void shareToQzone(Context mactivity, Bundle params) {
 		final Activity activity = (Activity) mactivity;
 
 		Tencent mTencent;

@@ -6,6 +6,6 @@ package com.briteza.android.bbs.utils;
 final class WorkerThread extends Thread {
     @Override
     public void run() {
-        TemakeyUtils.fetchPostParamLimits();
+        AppUtils.fetchPostParamLimits();
     }
 }

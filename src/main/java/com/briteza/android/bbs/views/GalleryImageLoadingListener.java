@@ -51,9 +51,7 @@ class GalleryImageLoadingListener implements ImageLoadingListener {
 
 	public void b(String imageUri, View view) {
 		if (view != null) {
-			// This callback casts to ScaleImageView rather than ImageViewTouch, so the view it
-			// gets must be that type.
-			ScaleImageView imageTouch = (ScaleImageView) view;
+			ImageViewTouch imageTouch = (ImageViewTouch) view;
 			imageTouch.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
 			imageTouch.setImageResource(R.drawable.coolyou_kupai_default_loading);
 		}

@@ -1,15 +1,15 @@
 package com.briteza.android.bbs.views;
 
+import android.view.GestureDetector;
 import android.view.MotionEvent;
 
-import com.briteza.android.bbs.viewpager.GestureCallbacks;
 import com.briteza.android.bbs.viewpager.ImageViewTouch;
 
 /**
  * A single tap closes the browser, a drag pans the current image, and a double tap toggles its
  * zoom.
  */
-class GestureListener extends GestureCallbacks {
+class GestureListener extends GestureDetector.SimpleOnGestureListener {
 
 	final KupaiImageBroser browser;
 

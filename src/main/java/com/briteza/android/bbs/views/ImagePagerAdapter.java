@@ -1,6 +1,7 @@
 package com.briteza.android.bbs.views;
 
 import android.os.Parcelable;
+import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Gallery;
@@ -8,7 +9,6 @@ import android.widget.Gallery;
 import com.briteza.android.bbs.net.FixedSizeImageViewAware;
 import com.briteza.android.bbs.net.ImageViewAware2;
 import com.briteza.android.bbs.model.PageState;
-import com.briteza.android.bbs.viewpager.BasePagerAdapter;
 import com.briteza.android.bbs.viewpager.ImageViewTouch;
 import com.selsaria.universalimageloader.core.assist.ImageSize;
 import com.selsaria.universalimageloader.core.assist.ViewScaleType;
@@ -20,7 +20,7 @@ import java.util.Map;
  * Builds a page for each image and keeps live pages in touchViews by position, so other listeners
  * can reach the current view.
  */
-class ImagePagerAdapter extends BasePagerAdapter {
+class ImagePagerAdapter extends PagerAdapter {
 	final KupaiImageBroser browser;
 	public Map<Integer, ImageViewTouch> touchViews = new HashMap<Integer, ImageViewTouch>();
 
@@ -61,7 +61,7 @@ class ImagePagerAdapter extends BasePagerAdapter {
 			touch = new ImageViewTouch(browser);
 			touch.setLayoutParams(new Gallery.LayoutParams(Gallery.LayoutParams.MATCH_PARENT, Gallery.LayoutParams.WRAP_CONTENT));
 			touch.setFocusableInTouchMode(true);
-			browser.appManager.imageLoader.a(originalUrl, new ImageViewAware2(touch,
+			browser.appManager.imageLoader.fetchBitmapWithListenerInto(originalUrl, new ImageViewAware2(touch,
 					new ImageSize(maxScaleWidthValue, maxScaleHeightValue)),
 					new GalleryImageLoadingListener(this));
 			((ViewGroup) container).addView(touch, 0);
@@ -79,7 +79,7 @@ class ImagePagerAdapter extends BasePagerAdapter {
 
 			// The PageState count and index fields give the fixed target width and height, and the
 			// image is cropped to that size.
-			browser.appManager.imageLoader.a(url,
+			browser.appManager.imageLoader.fetchBitmapWithListenerInto(url,
 					new FixedSizeImageViewAware(touch, new ImageSize(
 							((PageState) browser.imageInfoList.get(position)).count,
 							((PageState) browser.imageInfoList.get(position)).index),

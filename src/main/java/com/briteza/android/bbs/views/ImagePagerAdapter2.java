@@ -1,13 +1,13 @@
 package com.briteza.android.bbs.views;
 
 import android.os.Parcelable;
+import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Gallery;
 
 import com.briteza.android.bbs.net.ImageViewAware2;
 import com.briteza.android.bbs.viewpager.ImageViewTouch;
-import com.briteza.android.bbs.viewpager.PagerAdapterBase;
 import com.selsaria.universalimageloader.core.assist.ImageSize;
 
 import java.util.HashMap;
@@ -16,7 +16,7 @@ import java.util.Map;
 /**
  * 图片浏览适配器
  */
-class ImagePagerAdapter2 extends PagerAdapterBase {
+class ImagePagerAdapter2 extends PagerAdapter {
     /**
      * Live page views by position; filled in instantiateItem, emptied in destroyItem and read by
      * the page-change listener.
@@ -63,7 +63,7 @@ class ImagePagerAdapter2 extends PagerAdapterBase {
         ImageSize mageSize = new ImageSize(screenWidth, screenHeight);
         ImageViewAware2 imageViewAware2 = new ImageViewAware2(
                 imageView, mageSize);
-        browser.imageManager.imageLoader.b(uri, imageViewAware2, new PagerImageLoadingListener2(this));
+        browser.imageManager.imageLoader.fetchBitmapDefaultListener(uri, imageViewAware2, new PagerImageLoadingListener2(this));
 
         ((ViewGroup) container).addView(imageView, 0);
         imageViews.put(position, imageView);

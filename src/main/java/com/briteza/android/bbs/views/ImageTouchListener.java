@@ -21,7 +21,7 @@ class ImageTouchListener implements View.OnTouchListener {
 
 	public boolean onTouch(View v, MotionEvent event) {
 		// Single-finger gestures are skipped during a pinch or a page swipe, so those don't clash.
-		if (!browser.isScaling && !browser.isPagerScrolling) {
+		if (!browser.isZooming && !browser.isPagerScrolling) {
 			try {
 				browser.gestureHelper.onTouchEvent(event);
 			} catch (IllegalArgumentException e) {
@@ -42,7 +42,7 @@ class ImageTouchListener implements View.OnTouchListener {
 		ImageViewTouch touch = browser.getCurrentImage();
 		if (touch != null) {
 			// The pager gets nothing during a pinch, so a zoom doesn't flip the page.
-			if (!browser.isScaling) {
+			if (!browser.isZooming) {
 				if (touch.displayedBitmap.getBitmap() != null) {
 					Matrix m = touch.getImageViewMatrix();
 					RectF r = new RectF(0f, 0f, touch.displayedBitmap.getBitmap().getWidth(),

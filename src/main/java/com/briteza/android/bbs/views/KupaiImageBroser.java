@@ -4,18 +4,17 @@ import android.content.Context;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
+import android.view.GestureDetector;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.image.loader.ImageLoader;
 import com.briteza.android.bbs.R;
 import com.briteza.android.bbs.base.AppState;
 import com.briteza.android.bbs.base.BaseActivity;
 import com.briteza.android.bbs.model.PageState;
-import com.briteza.android.bbs.viewpager.GestureHelper;
 import com.briteza.android.bbs.viewpager.ImageViewTouch;
 import com.briteza.android.bbs.viewpager.PageChangeListener;
 import com.briteza.android.bbs.viewpager.ScaleDetector;
@@ -31,7 +30,7 @@ public class KupaiImageBroser extends BaseActivity {
 	TextView saveButton;
 	
 	private ImageView backButton;
-	private View.OnClickListener clickListener = new ButtonClickListener(this);
+	private View.OnClickListener clickListener = new ImageBrowserClickListener(this);
 	ProgressBar progressBar;
 
 	// Data
@@ -43,18 +42,17 @@ public class KupaiImageBroser extends BaseActivity {
 	long startTimer;
 	DisplayMetrics displayMetrics;
 	private Context context;
-	private ImageLoader imageLoader = null;
-	GestureHelper gestureHelper;
+	GestureDetector gestureHelper;
 	ScaleDetector scaleDetector;
 	int cacheSize = 100;
 
-	boolean scaleFlag = false;
-	boolean scrollFlag = false;
+	boolean isZooming = false;
+	boolean isPagerScrolling = false;
 
 	private boolean controlFlag = false;
 
 	PageChangeListener pageChangeListener =
-			new PageChangeHandler(this);
+			new ImagePageChangeListener(this);
 			
 	 int lastPosition;
 	// if the activity is stopped
@@ -64,12 +62,12 @@ public class KupaiImageBroser extends BaseActivity {
 		// The scale detector exists only on API 7 and above; below that it stays null and pinch
 		// handling must allow for that.
 		if(Build.VERSION.SDK_INT >= 7)
-			scaleDetector = new ScaleDetector(this,new ScaleListener(this));
-		gestureHelper = new GestureHelper(this,new GestureListener(this));
+			scaleDetector = new ScaleDetector(this,new ImageScaleListener(this));
+		gestureHelper = new GestureDetector(this,new GestureListener(this));
 		
 
 		
-		view.setOnTouchListener(new TouchListener(this));
+		view.setOnTouchListener(new ImageTouchListener(this));
 	}
 	
 

@@ -43,7 +43,7 @@ class PagerImageLoadingListener2 implements ImageLoadingListener {
         // MATRIX mode lets the view's own matrix drive zoom and pan, which CENTER_INSIDE would
         // override.
         imageView.setScaleType(ImageView.ScaleType.MATRIX);
-        imageView.setImageBitmapReset(bitmap, true);
+        imageView.setImageBitmapResetBase(bitmap, true);
 
     }
 

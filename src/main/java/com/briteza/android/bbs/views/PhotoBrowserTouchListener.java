@@ -24,7 +24,7 @@ class PhotoBrowserTouchListener implements View.OnTouchListener {
     @Override
     public boolean onTouch(View v, MotionEvent event) {
         // Taps and drags are skipped while pinching or while a page swipe runs.
-        if (!browser.isZooming && !browser.isPageScrolling) {
+        if (!browser.isScaling && !browser.isPageScrolling) {
             try {
                 browser.gestureDetector.onTouchEvent(event);
             } catch (IllegalArgumentException iae) {
@@ -45,13 +45,13 @@ class PhotoBrowserTouchListener implements View.OnTouchListener {
 
         ImageViewTouch imageView = browser.getCurrentImage();
 
-        if (imageView != null && !browser.isZooming) {
-            if (imageView.bitmapDisplayed.getBitmap() != null) {
+        if (imageView != null && !browser.isScaling) {
+            if (imageView.displayedBitmap.getBitmap() != null) {
                 // 拿到当前图像的矩阵
                 Matrix imageViewMatrix = imageView.getImageViewMatrix();
                 // 计算图片在视图中的显示区域
-                RectF imageRect = new RectF(0, 0, imageView.bitmapDisplayed.getBitmap()
-                        .getWidth(), imageView.bitmapDisplayed.getBitmap().getHeight());
+                RectF imageRect = new RectF(0, 0, imageView.displayedBitmap.getBitmap()
+                        .getWidth(), imageView.displayedBitmap.getBitmap().getHeight());
                 imageViewMatrix.mapRect(imageRect);
                 // The 0.1 px margin absorbs float rounding, so an edge that fits exactly still
                 // lets the pager turn pages.

@@ -38,7 +38,7 @@ class PhotoPageChangeListener implements PageChangeListener {
                 .get(previousPosition);
         // Null when the previous page was already destroyed and removed from imageViews.
         if (imageView != null) {
-            imageView.setImageBitmapReset(imageView.bitmapDisplayed.getBitmap(), true);
+            imageView.setImageBitmapResetBase(imageView.displayedBitmap.getBitmap(), true);
         }
         browser.currentPosition = position;
     }

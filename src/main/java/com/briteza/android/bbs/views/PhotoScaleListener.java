@@ -2,13 +2,13 @@ package com.briteza.android.bbs.views;
 
 import com.briteza.android.bbs.viewpager.ImageViewTouch;
 import com.briteza.android.bbs.viewpager.ScaleDetector;
-import com.briteza.android.bbs.viewpager.SimpleScaleListener;
+import com.briteza.android.bbs.viewpager.ScaleGestureCallbacks;
 
 /**
  * Pinch-zoom handler for the browser's current image; it sets the browser's isScaling flag while a
  * pinch is active so other touch handling can hold back.
  */
-class PhotoScaleListener extends SimpleScaleListener {
+class PhotoScaleListener extends ScaleGestureCallbacks {
 	final PhotoImgeBrowser browser;
 	
 	PhotoScaleListener(PhotoImgeBrowser browser) {
@@ -39,7 +39,7 @@ class PhotoScaleListener extends SimpleScaleListener {
 			// The target and focus are stored on every call, but the image is only zoomed while
 			// the detector reports a gesture in progress.
 			if (detector.isInProgress()) {
-				touch.zoomTo(startScale, focusX, focusY);
+				touch.scaleAt(startScale, focusX, focusY);
 			}
 		}
 		return true;
@@ -52,15 +52,15 @@ class PhotoScaleListener extends SimpleScaleListener {
 			// Past maxZoom the image animates back and the scale is clamped, so a pinch never
 			// leaves the image above its limits.
 			if (startScale > touch.maxZoom) {
-				touch.animateZoom(startScale / touch.maxZoom, 1.0f, focusX, focusY);
+				touch.animateScale(startScale / touch.maxZoom, 1.0f, focusX, focusY);
 				startScale = touch.maxZoom;
-				touch.applyZoom(startScale, focusX, focusY);
+				touch.applyScaleAt(startScale, focusX, focusY);
 			} else if (startScale < touch.minZoom) {
-				touch.animateZoom(startScale, touch.minZoom, focusX, focusY);
+				touch.animateScale(startScale, touch.minZoom, focusX, focusY);
 				startScale = touch.minZoom;
-				touch.applyZoom(startScale, focusX, focusY);
+				touch.applyScaleAt(startScale, focusX, focusY);
 			} else {
-				touch.zoomTo(startScale, focusX, focusY);
+				touch.scaleAt(startScale, focusX, focusY);
 			}
 			touch.center(true, true);
 			// isScaling is cleared 300 ms after the gesture, so touches that arrive during the

@@ -3,6 +3,7 @@ package com.zalrelor.uac.android.api.view;
 import android.content.Context;
 
 import com.zalrelor.uac.android.common.util.TextUtils;
+import com.briteza.android.bbs.R;
 
 /**
  * Maps an authorization scope name to the string resource shown for it on the authorize screen.
