@@ -167,6 +167,8 @@ final class Endpoints {
         if ("avatarupload".equals(mod)) {
             return avatar(r, s);
         }
+        if ("follow".equals(mod)) return PersonalEndpoints.follow(r, s);
+        if ("spacecp".equals(mod)) return PersonalEndpoints.spacecp(r, s);
         return null;
     }
 

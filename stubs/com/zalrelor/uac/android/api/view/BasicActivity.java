@@ -3,6 +3,8 @@
 // the SDK's own screens (AuthenticateActivity).
 package com.zalrelor.uac.android.api.view;
 
+import android.accounts.AccountManager;
+import android.accounts.AuthenticatorDescription;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
@@ -18,6 +20,7 @@ import android.widget.TextView;
 
 import com.zalrelor.uac.android.common.provider.Provider;
 import com.zalrelor.uac.android.common.provider.SettingsProvider;
+import com.zalrelor.uac.android.common.provider.SystemAccountProvider;
 import com.zalrelor.uac.android.common.ws.WsApi;
 
 public class BasicActivity extends Activity {
@@ -53,7 +56,16 @@ public class BasicActivity extends Activity {
         return wsApi;
     }
 
+    /**
+     * The credential store: the system account store when the device has an authenticator for the
+     * SDK's account type "com.zalrelor.uac", else the app's settings.
+     */
     public Provider getProvider() {
+        for (AuthenticatorDescription type : AccountManager.get(this).getAuthenticatorTypes()) {
+            if ("com.zalrelor.uac".equals(type.type)) {
+                return SystemAccountProvider.get(this);
+            }
+        }
         return SettingsProvider.get(this);
     }
 

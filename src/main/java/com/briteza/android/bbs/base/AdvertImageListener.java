@@ -40,9 +40,7 @@ class AdvertImageListener implements ImageLoadingListener{
 					if (savebitmap) {
 						SharedPreferences sp = loader.context.getSharedPreferences("pageload_name", 0);
 						SharedPreferences.Editor editor = sp.edit();
-						// This key is "frontcoverMD5", which differs from "frontcoversMD5" read in
-						// AdvertResponseHandler.
-						editor.putString("frontcoverMD5", loader.serverMd5);
+						editor.putString("frontcoversMD5", loader.serverMd5);
 						editor.commit();
 					}
 				}

@@ -54,10 +54,14 @@ private String defaultMode;
 
   int counter;
     /**
-     * Maps the stored interval type to a period: "1" is 5 min, "2" is 15 min, "3" is 30 min. Any
-     * other value keeps the previous intervalMillis.
+     * Maps the stored interval type to a period: "1" is 5 min, "2" is 15 min, "3" is 30 min; "0"
+     * (refresh off) cancels the alarm. Any other value keeps the previous intervalMillis.
      */
     final void updateInterval() {
+      if(intervalType.equals("0")){
+    	  alarmManager.cancel(alarmPendingIntent);
+    	  return;
+      }
       if(intervalType.equals("1")){
     	  intervalMillis = 300000L;
     	  }
@@ -112,7 +116,7 @@ private String defaultMode;
 
             Log.d(logTag + "currentTime = ", Long.toString(lastPullNewsTime));
             if(NetworkUtils.isNetworkAvailable(this.context)) {
-                if(AppUtils.isLoggedIn(this.context) && currentTime - lastPullNewsTime >minPullIntervalMillis) {
+                if(AppUtils.isLoggedIn(this.context) && !intervalType.equals("0") && currentTime - lastPullNewsTime >minPullIntervalMillis) {
                     // The time is stored before the task starts, so a quick run of connectivity
                     // broadcasts starts only one pull per interval.
                     settings.edit().putLong(lastPullNewsTimeKey, currentTime).commit();

@@ -295,7 +295,7 @@ public class PullReceiver extends BroadcastReceiver {
         alarmPendingIntent = PendingIntent.getBroadcast(this.context, 0, alarmIntent, PendingIntent.FLAG_UPDATE_CURRENT);        
         long lastPullTime = prefs.getLong(lastPullTimeKey, 0);
         long lastLoginTime = prefs.getLong(lastLoginTimeKey, 0);
-       int totalNum =  defaultPrefs.getInt("totalNum", 0);
+       int totalNum =  context.getSharedPreferences("myinfo", Context.MODE_PRIVATE).getInt("totalNum", 0);
         Log.d(logTag + "lastPullTime = ", Long.toString(lastPullTime));
         if(!defaultMode.endsWith("1")&&intentAction.equals(ConnectivityManager.CONNECTIVITY_ACTION)) {
             long currentTime = System.currentTimeMillis();

@@ -275,10 +275,8 @@ public class PostUtils {
     	String id=null;
     	for(int i=0;i<split.length;i++){
     		if(split[i].contains(".html")){
-    			// split takes a regex and "." matches every character, so ids is always empty and
-    			// this line throws for any segment containing ".html".
-    			String[] ids = split[i].split(".");
-    			id = ids[ids.length-1];
+    			String[] ids = split[i].split("\\.");
+    			id = ids[0];
     		}
     	}
     	

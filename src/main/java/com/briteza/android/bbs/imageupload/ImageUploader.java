@@ -177,8 +177,7 @@ public class ImageUploader {
 		if (null == context) {
 			result = new UploadResult();
 			result.code = 1209;
-			result.message = context.getResources().getString(
-					R.string.coolyou_http_unkown_exception);
+			result.message = "未知错误";
 		}
 		// 1.检测网络可用性
 		else if (!NetworkUtils.isNetworkAvailable(context)) {
@@ -241,13 +240,11 @@ public class ImageUploader {
 					// 后缀
 					String fileType = mImagePath.substring(mImagePath
 							.lastIndexOf("."));
-					// This appends to the shared requestUrl field, so each upload adds another
-					// filetype parameter to the URL.
-					requestUrl += "&filetype=" + fileType;
-					Log.d(TAG, "requestUrl:" + requestUrl + " ,mImagePath:"
+					String fileUrl = requestUrl + "&filetype=" + fileType;
+					Log.d(TAG, "requestUrl:" + fileUrl + " ,mImagePath:"
 							+ mImagePath);
 
-					result = uploadFile(requestUrl, mImagePath, cookie,
+					result = uploadFile(fileUrl, mImagePath, cookie,
 							compressed, uploadType);
 				}
 			}
@@ -450,12 +447,12 @@ public class ImageUploader {
 			}
 
 			// 6.在请求地址后追加文件后缀
-			requestURL += "&filetype="
+			String fileUrl = requestURL + "&filetype="
 					+ mImagePath.substring(mImagePath.lastIndexOf("."));
-			Log.d(TAG, "requestUrl:" + requestURL + " ,mImagePath:"
+			Log.d(TAG, "requestUrl:" + fileUrl + " ,mImagePath:"
 					+ mImagePath);
 			// 7.上传本次图片
-			result = postFile(requestURL, mImagePath, cookie,
+			result = postFile(fileUrl, mImagePath, cookie,
 					compressed, flag);
 			if (result.code == 1) {
 				attachmentText += attachTag(result.id);
@@ -468,8 +465,7 @@ public class ImageUploader {
 		else{
 			result = new UploadResult();
 			result.code = 1209;
-			result.message = context.getResources().getString(
-					R.string.coolyou_http_unkown_exception);
+			result.message = "未知错误";
 		}
 		return result;
 	}

@@ -11,7 +11,7 @@ class ActivityActionListener implements TitleBarListener {
 
     public void onLeftButtonClick() {
         // Both branches finish the activity, so the item count has no effect here.
-        if (this.activity.letterData.items.size() == 0) {
+        if (this.activity.model.items.size() == 0) {
             this.activity.finish();
         } else {
             this.activity.finish();
@@ -25,9 +25,9 @@ class ActivityActionListener implements TitleBarListener {
     public void onRightButtonClick() {
         // The right button toggles the popup, treating a null popup as hidden.
         if (this.activity.popupWindow == null || !this.activity.popupWindow.isShowing()) {
-            this.activity.showPopup();
+            this.activity.showPopupMenu();
         } else {
-            this.activity.dismissPopup();
+            this.activity.dismissPopupMenu();
         }
     }
 }

@@ -17,9 +17,9 @@ class DeleteConfirmListener implements SharePanelListener {
      * the request from it.
      */
     public void showOldPanel() {
-        this.activity.action = "delete";
-        this.activity.dismissPopup();
-        this.activity.loadData();
+        this.activity.requestType = "delete";
+        this.activity.dismissPopupMenu();
+        this.activity.loadMessages();
         if (this.dialog != null) {
             this.dialog.dismiss();
         }

@@ -24,7 +24,7 @@ class FansInfoClickListener implements View.OnClickListener {
             // not this activity, starts the profile.
             profileIntent.addFlags(268435456);
             LetterContentActivity.context.startActivity(profileIntent);
-            this.activity.dismissPopup();
+            this.activity.dismissPopupMenu();
         }
     }
 }

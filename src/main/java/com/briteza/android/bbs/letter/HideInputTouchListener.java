@@ -17,8 +17,8 @@ class HideInputTouchListener implements View.OnTouchListener {
      * hidden.
      */
     public boolean onTouch(View v, MotionEvent event) {
-        NetworkUtils.hideSoftInput(this.activity.inputEdit);
-        this.activity.setExpressionVisibility(View.GONE);
+        NetworkUtils.hideSoftInput(this.activity.inputBox);
+        this.activity.setAttachPanelVisibility(View.GONE);
         return false;
     }
 }

@@ -54,7 +54,7 @@ public class LetterAdapter extends BaseAdapter {
             // Own rows always show this user's stored head URL, never the item's avatarUrl; an
             // empty URL falls back to the default drawable.
             if(!"".equals(myHeadUrl)){
-                ((LetterContentActivity) context).imageFetcher.imageLoader.fetchBitmapInto( myHeadUrl,
+                ((LetterContentActivity) context).userManager.imageLoader.fetchBitmapInto( myHeadUrl,
                             new ImageViewAware(holder.avatar) );
             }else{
                 Bitmap img = BitmapFactory.decodeResource(context.getResources(), R.drawable.coolyou_head_default);
@@ -84,7 +84,7 @@ public class LetterAdapter extends BaseAdapter {
         try{
             String headUrl = items.get( position ).avatarUrl;
             if(!"".equals( headUrl )){
-                ((LetterContentActivity) context).imageFetcher.imageLoader.fetchBitmapInto( headUrl,
+                ((LetterContentActivity) context).userManager.imageLoader.fetchBitmapInto( headUrl,
                             new ImageViewAware(holder.avatar) );
             }else{
                 Bitmap img = BitmapFactory.decodeResource(context.getResources(), R.drawable.coolyou_head_default);

@@ -262,6 +262,8 @@ public class LetterContentActivity extends BaseActivity {
 	}
 	
 	public void onSendFailed() {
+		replyProgress.setVisibility(View.GONE);
+		sendButton.setVisibility(View.VISIBLE);
 		Toast.makeText(context, getResources().getString(R.string.coolyou_send_failed), Toast.LENGTH_SHORT).show();
 	}
 	

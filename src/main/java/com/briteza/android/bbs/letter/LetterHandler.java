@@ -40,7 +40,7 @@ public class LetterHandler extends Handler {
                 pageTotal = b.getInt("page_total", 1);
                 errorCode = b.getInt("error", 1);
                 if (context instanceof LetterContentActivity) {
-                    ((LetterContentActivity) context).onLettersLoaded(letters, pageTotal, errorCode);
+                    ((LetterContentActivity) context).onLoadResult(letters, pageTotal, errorCode);
                 }
                 break;
             case 512:
@@ -52,19 +52,19 @@ public class LetterHandler extends Handler {
                 break;
             case 508:
                 if (context instanceof LetterContentActivity) {
-                    ((LetterContentActivity) context).onDataException();
+                    ((LetterContentActivity) context).showLoadFailed();
                 }
                 break;
             case 509:
                 if (context instanceof LetterContentActivity) {
-                    ((LetterContentActivity) context).onSendException();
+                    ((LetterContentActivity) context).onSendFailed();
                 }
                 break;
             case 507:
                 if (context instanceof LetterContentActivity) {
                     LetterItem draft = (LetterItem) msg.obj;
                     replyError = msg.getData().getInt("error", 1);
-                    ((LetterContentActivity) context).onReplyResult(replyError, draft);
+                    ((LetterContentActivity) context).onSendResult(replyError, draft);
                 }
                 break;
             default:

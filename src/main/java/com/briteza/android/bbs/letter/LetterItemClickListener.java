@@ -12,13 +12,13 @@ import com.briteza.android.bbs.model.BaseModel;
  * Each row has its own listener, bound to one adapter position and one conversation partner.
  */
 class LetterItemClickListener implements View.OnClickListener {
-    final LetterListAdapter owner;
+    final LetterAdapter2 owner;
     final LetterItemHolder holder;
     final int position;
     final String userId;
     final String userName;
 
-    LetterItemClickListener(LetterListAdapter adapter, LetterItemHolder holder, int position, String userId, String userName) {
+    LetterItemClickListener(LetterAdapter2 adapter, LetterItemHolder holder, int position, String userId, String userName) {
         this.owner = adapter;
         this.holder = holder;
         this.position = position;
@@ -29,9 +29,9 @@ class LetterItemClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Outside edit mode a tap marks the row read and opens the conversation; in edit mode it
         // toggles selection instead.
-        if (!owner.editManager.isEditing()) {
+        if (!owner.selectionManager.isActive()) {
             this.holder.unreadDot.setVisibility(View.INVISIBLE);
-            ((LetterItem) owner.letters.get(this.position)).unread = 0;
+            ((LetterItem) owner.items.get(this.position)).unread = 0;
             this.holder.nameView.setTextColor(owner.context.getResources().getColor(R.color.coolyou_letter_read));
             SharedPreferences sp = owner.context.getSharedPreferences("myinfo", 0);
             // "1" is the fallback when no uid or head URL has been stored.
@@ -47,11 +47,11 @@ class LetterItemClickListener implements View.OnClickListener {
             owner.context.startActivity(intent);
             return;
         }
-        owner.editManager.toggle((BaseModel) owner.letters.get(this.position));
+        owner.selectionManager.toggleSelected((BaseModel) owner.items.get(this.position));
         // Checkbox and item.checked take their state back from editManager, so all three stay in
         // step.
-        boolean enabled = owner.editManager.isSelected((BaseModel) owner.letters.get(this.position));
+        boolean enabled = owner.selectionManager.isSelected((BaseModel) owner.items.get(this.position));
         this.holder.checkBox.setChecked(enabled);
-        ((LetterItem) owner.letters.get(this.position)).checked = enabled;
+        ((LetterItem) owner.items.get(this.position)).checked = enabled;
     }
 }

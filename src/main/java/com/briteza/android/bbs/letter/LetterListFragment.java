@@ -50,7 +50,7 @@ public class LetterListFragment extends BaseFragment2 implements ResponseListene
     private LinearLayout failView;
 
 
-    private LetterAdapter adapter;
+    private LetterAdapter2 adapter;
 
     private String refreshTimeText;
     private long lastRefreshMillis;
@@ -205,7 +205,7 @@ public class LetterListFragment extends BaseFragment2 implements ResponseListene
 
                 if (adapter == null) {
                     editPanel.setMaxCount(model.items.size());
-                    adapter = new LetterAdapter(activity, model.items, editPanel);
+                    adapter = new LetterAdapter2(activity, model.items, editPanel);
                     listView.setAdapter(adapter);
                 }
                 else {
@@ -244,12 +244,8 @@ public class LetterListFragment extends BaseFragment2 implements ResponseListene
         noDataView.setVisibility(View.GONE);
         failView.setVisibility(View.GONE);
         if (res == 1) {
-            if (model.items.size() > 0) {
-                for (int i = 0; i < model.items.size(); i++) {
-                    if (model.items.get(i).checked) {
-                        model.items.get(i).unread = 0;
-                    }
-                }
+            for (int i = 0; i < selectedForUnread.size(); i++) {
+                selectedForUnread.get(i).unread = 0;
             }
 
             if (model.items.size() > 0) {
@@ -309,6 +305,7 @@ public class LetterListFragment extends BaseFragment2 implements ResponseListene
 
         } catch (JSONException e) {
             e.printStackTrace();
+            onError();
         }
 
     }
@@ -443,7 +440,8 @@ public class LetterListFragment extends BaseFragment2 implements ResponseListene
 
     @Override
     public void onError() {
-
+        errorCode = -1;
+        AppUtils.sendMessageWhat(handler, 200);
     }
 
     @Override

@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 import java.util.ArrayList;
 
 /**
- * Runs one letter request chosen by activity.action; results come back through letterHandler, not
+ * Runs one letter request chosen by activity.requestType; results come back through letterHandler, not
  * through onPostExecute.
  */
 class LetterLoadTask extends AsyncTask<Void, Void, ArrayList<LetterItem>> {
@@ -26,12 +26,12 @@ class LetterLoadTask extends AsyncTask<Void, Void, ArrayList<LetterItem>> {
         try {
             int action;
             // A new LetterApi is made per run, so pendingItems from earlier runs are not reused.
-            this.activity.letterApi = new LetterApi(LetterContentActivity.context, this.activity.letterHandler, false);
-            if (this.activity.action.equals("showmsg")) {
+            this.activity.api = new LetterApi(LetterContentActivity.context, this.activity.handler, false);
+            if (this.activity.requestType.equals("showmsg")) {
                 action = 1;
-            } else if (this.activity.action.equals("delete")) {
+            } else if (this.activity.requestType.equals("delete")) {
                 action = 2;
-            } else if (this.activity.action.equals("send")) {
+            } else if (this.activity.requestType.equals("send")) {
                 action = 3;
             } else {
                 // Actions not listed, such as "privatemsg", map to 0 and send no request.
@@ -40,16 +40,16 @@ class LetterLoadTask extends AsyncTask<Void, Void, ArrayList<LetterItem>> {
             switch (action) {
                 case 1:
                     // First load leaves out the page parameter, so the server picks its default
-                    // page; later loads ask for activity.page.
-                    if (this.activity.isFirstLoad) {
+                    // page; later loads ask for activity.currentPage.
+                    if (this.activity.firstLoad) {
                         // This list is built and thrown away; only commUserId passed directly
                         // reaches the API.
                         new ArrayList().add(this.activity.commUserId);
-                        this.activity.letterApi.fetchConversation( "http://forum.example/apkapi/space_pm_apk.php?op=showmsg", this.activity.commUserId, "showmsg" );
+                        this.activity.api.fetchConversation( "http://forum.example/apkapi/space_pm_apk.php?op=showmsg", this.activity.commUserId, "showmsg" );
                         break;
                     }
                     new ArrayList().add(this.activity.commUserId);
-                    this.activity.letterApi.fetchConversation( "http://forum.example/apkapi/space_pm_apk.php?op=showmsg&page=" + String.valueOf( this.activity.page), this.activity.commUserId, "showmsg" );
+                    this.activity.api.fetchConversation( "http://forum.example/apkapi/space_pm_apk.php?op=showmsg&page=" + String.valueOf( this.activity.currentPage), this.activity.commUserId, "showmsg" );
 
                     break;
                 case 2:
@@ -57,10 +57,10 @@ class LetterLoadTask extends AsyncTask<Void, Void, ArrayList<LetterItem>> {
                     compressedIDs.add(this.activity.commUserId);
                     // The delete request names the whole conversation partner, not single
                     // messages.
-                    this.activity.letterApi.deleteMessages("http://forum.example/apkapi/space_pm_apk.php?op=delete", compressedIDs, "delete");
+                    this.activity.api.deleteMessages("http://forum.example/apkapi/space_pm_apk.php?op=delete", compressedIDs, "delete");
                     break;
                 case 3:
-                    this.activity.letterApi.sendMessage("http://forum.example/apkapi/space_pm_apk.php?op=send", this.activity.replyContent, this.activity.myUserId, this.activity.commUserId, "send");
+                    this.activity.api.sendMessage("http://forum.example/apkapi/space_pm_apk.php?op=send", this.activity.draftText, this.activity.myUserId, this.activity.commUserId, "send");
                     break;
                 default:
                     break;

@@ -25,9 +25,10 @@ class LetterResponseHandler extends AsyncHttpResponseHandler {
 
     @Override
     public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
-        // A failed request sends no Message, so the callback side gets no notice of network
-        // failures.
         Log.d("LetterParseData", "Loading data is failure");
+        Message message = new Message();
+        message.what = requester.tag.equals("send") ? 509 : 508;
+        requester.callbackHandler.sendMessage(message);
     }
 
     @Override

@@ -13,6 +13,6 @@ class ReloadClickListener implements View.OnClickListener {
     }
 
     public void onClick(View v) {
-        this.activity.loadData();
+        this.activity.loadMessages();
     }
 }

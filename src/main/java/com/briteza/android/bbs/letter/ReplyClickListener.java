@@ -18,26 +18,26 @@ class ReplyClickListener implements View.OnClickListener {
         if (R.id.post_replay_button == vId) {
             // The text is stored on the activity first, because sendReply and LetterLoadTask read
             // replyContent from there.
-            this.activity.replyContent = this.activity.inputEdit.getText().toString();
+            this.activity.draftText = this.activity.inputBox.getText().toString();
             if (!NetworkUtils.isNetworkAvailable(this.activity)) {
                 NetworkUtils.showToast(this.activity, (int) R.string.coolyou_network_connect_fail);
-            } else if (this.activity.replyContent.isEmpty()) {
+            } else if (this.activity.draftText.isEmpty()) {
                 Toast.makeText(this.activity, this.activity.getResources().getString(R.string.coolyou_letter_send_content_null), Toast.LENGTH_SHORT).show();
             } else {
                 // Swaps the button for the spinner so a second tap can't send twice while the
                 // request is running.
-                if (this.activity.sendProgress.getVisibility() == View.GONE) {
-                    this.activity.sendProgress.setVisibility(View.VISIBLE);
-                    this.activity.replyButton.setVisibility(View.GONE);
+                if (this.activity.replyProgress.getVisibility() == View.GONE) {
+                    this.activity.replyProgress.setVisibility(View.VISIBLE);
+                    this.activity.sendButton.setVisibility(View.GONE);
                 }
-                this.activity.sendReply();
+                this.activity.sendMessage();
             }
         } else if (R.id.bt_add_expression == vId) {
-            NetworkUtils.hideSoftInput(this.activity.inputEdit);
-            if (this.activity.expressionPanel.getVisibility() == View.GONE) {
-                this.activity.setExpressionVisibility(View.VISIBLE);
+            NetworkUtils.hideSoftInput(this.activity.inputBox);
+            if (this.activity.attachPanel.getVisibility() == View.GONE) {
+                this.activity.setAttachPanelVisibility(View.VISIBLE);
             } else {
-                this.activity.setExpressionVisibility(View.GONE);
+                this.activity.setAttachPanelVisibility(View.GONE);
             }
         }
     }

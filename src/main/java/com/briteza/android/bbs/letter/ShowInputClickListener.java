@@ -14,8 +14,8 @@ class ShowInputClickListener implements View.OnClickListener {
         // Keyboard and emoji panel are mutually exclusive, so showing one hides the other.
         InputMethodManager keyboard = (InputMethodManager) this.activity.getSystemService("input_method");
         if (keyboard != null) {
-            keyboard.showSoftInput(this.activity.inputEdit, 0);
+            keyboard.showSoftInput(this.activity.inputBox, 0);
         }
-        this.activity.setExpressionVisibility(View.GONE);
+        this.activity.setAttachPanelVisibility(View.GONE);
     }
 }

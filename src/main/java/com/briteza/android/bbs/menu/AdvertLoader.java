@@ -37,9 +37,10 @@ class AdvertLoader {
 				k = 720;
 			}
 
-				String str = AppUtils.removeSpaces(AppUtils.postWithRetry(
+				String raw = AppUtils.readStream(AppUtils.postWithRetry(
 					paramString1, paramInt1, paramInt2, paramString2, k, j, deviceInfo));
-				Log.e("advertStr == ", str);
+				String str = raw == null ? null : AppUtils.removeSpaces(raw);
+				Log.e("advertStr == ", String.valueOf(str));
 				// This logs the field before it is parsed, so it still holds its default of 0
 				// here.
 				Log.e("result == ", String.valueOf(result));

@@ -381,7 +381,7 @@ public class BlockFragment extends BaseFragment2 implements PullCallback, XListV
 
 		listView.addHeaderView(headerLayout);
 		listView.addFooterView(footerLayout);
-		listView.setOnScrollListener(new SectorOnScrollListener(this));
+		listView.setOnScrollListener(new ListScrollListener(this));
 		listView.setOnTouchListener(new TouchDismissListener(this));
 		// Runs after every view is found, since the load can change their visibility straight
 		// away.

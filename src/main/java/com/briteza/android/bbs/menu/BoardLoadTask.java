@@ -34,7 +34,7 @@ class BoardLoadTask extends AsyncTask<Void, Integer, ArrayList<ForumInfo>> {
 	 */
 	protected ArrayList<ForumInfo> loadPosts(Void[] paramArrayOfVoid) {
 		try {
-			activity.guideAdapter = new HotPostLoader(activity.boardId, activity.pageHandler, false);
+			activity.guideAdapter = new HotPostLoader(activity.context, activity.pageHandler, false);
 			activity.guideAdapter.loadHotPosts(activity.requestUrl, HomeFragment.indexAction, activity.pageIndex, HomeFragment.pageSize);
 		} catch (Exception localException) {
 			localException.printStackTrace();

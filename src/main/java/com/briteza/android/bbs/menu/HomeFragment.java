@@ -419,7 +419,10 @@ public class HomeFragment extends BaseFragment2 implements PullCallback, XListVi
             threadData = new ThreadPage();
         }
         if (threadData.threads != null) {
-            if (result != null) {
+            if (result != null && result.isEmpty()) {
+                // An empty page is the end of the list.
+                onLoadFinished(true);
+            } else if (result != null) {
                 // Page 1 replaces the list, so a refresh drops any pages loaded before.
                 if (pageIndex == 1) {
                     threadData.threads.clear();
@@ -427,7 +430,7 @@ public class HomeFragment extends BaseFragment2 implements PullCallback, XListVi
                         threadAdapter.notifyDataSetChanged();
                     }
                 }
-                // Page count is read from the first item, so a non-null result must not be empty.
+                // Page count is read from the first item.
                 this.totalPages = Integer.valueOf(result.get(0).pageTotal);
                 threadData.setPage(this.totalPages);
 

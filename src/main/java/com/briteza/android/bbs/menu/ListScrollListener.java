@@ -34,9 +34,9 @@ class ListScrollListener implements AbsListView.OnScrollListener {
 			// Flinging is flagged on the adapter; any other state clears the flag and redraws the
 			// list.
 			if (paramInt == SCROLL_STATE_FLING)
-				fragment.adapter.setFlinging(true);
+				fragment.adapter.setUseCache(true);
 			else {
-				fragment.adapter.setFlinging(false);
+				fragment.adapter.setUseCache(false);
 				fragment.adapter.notifyDataSetChanged();
 			}
 		}

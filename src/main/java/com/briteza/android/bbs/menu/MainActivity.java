@@ -211,7 +211,7 @@ public class MainActivity extends BaseActivity implements PullCallback {
 
 
     public void loadThreadList() {
-        threadListUrl = AppUtils.getBaseUrl()
+        threadListApiUrl = AppUtils.getBaseUrl()
                 + "apkapi/getthreadlist.php?";
 
         uploadUrl = AppUtils.getBaseUrl()
@@ -221,9 +221,16 @@ public class MainActivity extends BaseActivity implements PullCallback {
         forumId = NetworkUtils.getForumId();
         // Parameters are appended straight after the "?" in the base URL, so the URL is built
         // afresh on each call rather than appended twice.
-        threadListUrl += "tid=" + threadId + "&fid=" + forumId;
+        threadListApiUrl += "tid=" + threadId + "&fid=" + forumId;
         new SendPostTask(this).execute();
 
+    }
+
+    /**
+     * Appends text (image tags, the address line) to the reply body before it is sent.
+     */
+    void sendPost(String s) {
+        replyText += s;
     }
 
     public void startBackgroundTask() {
@@ -300,7 +307,7 @@ public class MainActivity extends BaseActivity implements PullCallback {
 
         initViewPager();
 
-        replyEditText.setOnClickListener(new ReplyInputClickListener(this));
+        replyEditText.setOnClickListener(new InputPanelClickListener(this));
 
         infoBadge = new BadgeView(this, personTab);
         infoBadge.setBackgroundResource(R.drawable.coolyou_info_tip);
@@ -574,7 +581,11 @@ public class MainActivity extends BaseActivity implements PullCallback {
         checkUpdate();
         uploadAdvData();
         loadAdvCover();
-
+        // A start from the new-post entrance opens the editor as onNewIntent does.
+        if (fromEntrance) {
+            fromEntrance = false;
+            handler.sendEmptyMessage(80008);
+        }
     }
 
     @Override

@@ -41,7 +41,7 @@ public class PersonalInfoFragment extends com.briteza.android.bbs.base.BaseFragm
   LinearLayout medalLayout;
   SharedPreferences loginPrefs;
   SharedPreferences infoPrefs;
-  MenuHandler eventBus;
+  WeakMainHandler eventBus;
   private String shenDian;
   private String shenJi;
   private int postNewNum;
@@ -122,7 +122,7 @@ public class PersonalInfoFragment extends com.briteza.android.bbs.base.BaseFragm
     this.loginPrefs = this.context.getSharedPreferences("mylogindata", 0);
     this.infoPrefs = this.context.getSharedPreferences("myinfo", 0);
     this.propsPrefs = this.context.getSharedPreferences(propertiesName, 4);
-    this.eventBus = this.app.getMenuHandler();
+    this.eventBus = this.app.getLeftMenu();
     // Registering with the app lets other components post badge updates to this fragment.
     this.app.setBadgeHandler(new BadgeMessageHandler(this));
     // Needs the context from the base fragment, so it runs in onCreate rather than at field

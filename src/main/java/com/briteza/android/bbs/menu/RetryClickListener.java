@@ -21,7 +21,7 @@ class RetryClickListener implements View.OnClickListener {
 		// The failed-load view retries the first load; the no-network notice opens the system
 		// settings.
 		if (R.id.loading_dataprogress_fail == id) {
-			fragment.loadInitialData();
+			fragment.initLoad();
 		} else if (R.id.no_net_notice == id) {
 			Intent intent = new Intent();
 			intent.setAction(Settings.ACTION_SETTINGS);

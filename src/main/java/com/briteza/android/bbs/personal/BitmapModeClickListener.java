@@ -17,14 +17,14 @@ class BitmapModeClickListener implements View.OnClickListener {
         // Maps each option to a bitmapType code: wifi is "0", big is "2", and no is "3". The value
         // is stored in a static field, so it is shared app-wide.
         if (R.id.userset_bitmap_wifi == v.getId()) {
-            settings.selectImage (R.id.userset_bitmap_wifi_img);
-            bitmapSet.bitmapType = "0";
+            settings.highlightOption(R.id.userset_bitmap_wifi_img);
+            bitmapSet.selectedBitmapType = "0";
         } else if (R.id.userset_bitmap_big == v.getId()) {
-            settings.selectImage (R.id.userset_bitmap_big_img);
-            bitmapSet.bitmapType = "2";
+            settings.highlightOption(R.id.userset_bitmap_big_img);
+            bitmapSet.selectedBitmapType = "2";
         } else if (R.id.userset_bitmap_no == v.getId()) {
-            settings.selectImage (R.id.userset_bitmap_no_img);
-            bitmapSet.bitmapType = "3";
+            settings.highlightOption(R.id.userset_bitmap_no_img);
+            bitmapSet.selectedBitmapType = "3";
         }
     }
 }

@@ -26,6 +26,10 @@ class CollectHandler extends Handler {
             activity.showNoDataState();
             break;
 
+        case 202:
+            activity.showFailState();
+            break;
+
         // Code 4 removes a collected thread at arg1. Its tid is read before removal, then sent to
         // the favorite API to drop the favorite. An arg1 of -1 from the receiver throws.
         case 4:
@@ -37,6 +41,7 @@ class CollectHandler extends Handler {
             if (activity.threadListData.threads.size() == 0) {
                 activity.hideLoadingViews();
                 activity.listView.setVisibility(View.GONE);
+                activity.showNoDataState();
             }
             activity.postHelper = new PostRequestSender(activity, activity.uiHandler, true);
             activity.postHelper.postRequest("http://forum.example/apkapi/favorite.php", "tid", activity.title, "1");

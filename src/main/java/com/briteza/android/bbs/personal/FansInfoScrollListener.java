@@ -28,9 +28,9 @@ class FansInfoScrollListener implements AbsListView.OnScrollListener {
 		if (this.activity.adapter != null) {
 			// state 2 is a fling
 			if (paramInt == 2) {
-				this.activity.adapter.setScrolling(true);
+				this.activity.adapter.setUseImageCache(true);
 			} else {
-				this.activity.adapter.setScrolling(false);
+				this.activity.adapter.setUseImageCache(false);
 				this.activity.adapter.notifyDataSetChanged();
 			}
 		}

@@ -289,6 +289,7 @@ public class FansInfomationActivity extends TitleBarActivity implements PullCall
 				// just below.
 				threadListModel.pageTotal = currentPage;	
 				setLoadingVisible(true);
+				loadMoreEnabled = true;
 			}
 			totalPages = threadListModel.getPage();
 			currentPage = threadListModel.pageTotal;
@@ -440,6 +441,7 @@ public class FansInfomationActivity extends TitleBarActivity implements PullCall
 			if (this.threadListModel != null) {
 				threadListModel.threads.clear();
 			}
+			threadList.clear();
 			this.currentPage = 1;
 			requestData();
 			// Load more stays off until a response enables it again, so a refresh and a load more
@@ -503,8 +505,6 @@ public class FansInfomationActivity extends TitleBarActivity implements PullCall
 				"myinfo", Context.MODE_PRIVATE);
 		myUid = myPrefs.getString("uid", null);
 		headerView = (LinearLayout) getLayoutInflater().inflate(R.layout.coolyou_myfansinfo_head, null);
-		// These header views are looked up again further down with the activity's findViewById;
-		// whichever lookup runs last is the one used.
 		myHeadImage=(ImageView)headerView.findViewById(R.id.myhead);
 		myNameText=(TextView)headerView.findViewById(R.id.myIDedit);
 		myFollowButton=(ImageView)headerView.findViewById(R.id.myfans_guanzhu);
@@ -535,11 +535,6 @@ public class FansInfomationActivity extends TitleBarActivity implements PullCall
 		loadMoreText = (TextView) footerView.findViewById(R.id.loading_text);	
 		
 		messageHandler = new ActivityMessageHandler(this);
-		myHeadImage = (ImageView) findViewById(R.id.myhead);
-		myNameText = (TextView) findViewById(R.id.myIDedit);
-		followingText = (TextView) findViewById(R.id.person_guanzhu);
-		fansCountText = (TextView) findViewById(R.id.person_fans);
-		visitorCountText = (TextView) findViewById(R.id.person_visitor);
 		followButton = (ImageView) findViewById(R.id.no_myfans_guanzhu);
 		followingText.setOnClickListener(clickListener);
 		fansCountText.setOnClickListener(clickListener);

@@ -110,12 +110,10 @@ public class FansListAdapter extends BaseAdapter {
       String has_fansOfmyfans = getFans().get(position).mutual;
       String has_followOfmyfollow = getFans().get(position).vmutual;
       holder_.title.setText(name);
-
-      // An empty sign leaves the subtitle untouched, so a recycled row can keep the previous row's
-      // text.
-      if (!address.equals("")) {
-        holder_.subtitle.setText(address);
-      }
+      holder_.subtitle.setText(address);
+      // A recycled row starts without the previous row's badge or follow action.
+      holder_.time.setBackgroundDrawable(null);
+      holder_.time.setOnClickListener(null);
       // Own fans list: the mutual flag chooses between the mutual and followed backgrounds, and no
       // click action is added.
       if (listType.equals("0") && ownList) {
@@ -149,7 +147,7 @@ public class FansListAdapter extends BaseAdapter {
         if (has_fansOfmyfans != null && has_fansOfmyfans.equals("0")) {
           holder_.time.setBackgroundDrawable(context.getResources().getDrawable(
               R.drawable.coolyou_to_guanzhu));
-          holder_.time.setOnClickListener(new FollowClickListener(this, name, position));
+          holder_.time.setOnClickListener(new FollowButtonClickListener(this, name, position));
         }
       }
 
@@ -161,7 +159,7 @@ public class FansListAdapter extends BaseAdapter {
         if (has_followOfmyfollow != null && has_followOfmyfollow.equals("0")) {
           holder_.time.setBackgroundDrawable(context.getResources().getDrawable(
               R.drawable.coolyou_to_guanzhu));
-          holder_.time.setOnClickListener(new FollowAltClickListener(this, name, position));
+          holder_.time.setOnClickListener(new FollowButtonClickListener(this, name, position));
         }
       }
       // 他人的粉丝列表
@@ -173,7 +171,7 @@ public class FansListAdapter extends BaseAdapter {
         if (has_fansOfmyfans != null && has_fansOfmyfans.equals("0")) {
           holder_.time.setBackgroundDrawable(context.getResources().getDrawable(
               R.drawable.coolyou_to_guanzhu));
-          holder_.time.setOnClickListener(new FollowOtherClickListener(this, name, position));
+          holder_.time.setOnClickListener(new FollowButtonClickListener(this, name, position));
         }
       }
       // A non-empty URL loads through the activity's image cache, and only when the context is a

@@ -20,7 +20,7 @@ public class FontSize extends TitleBarActivity {
 	private RelativeLayout sizeThreeLayout;
 	private RelativeLayout sizeDefaultLayout;
 	/**
-	 * Static, so it stays set across instances; if nothing was chosen it is null.
+	 * Static, so it stays set across instances; onCreate seeds it with the stored value.
 	 */
 	public static String fontSizeValue = null;
 	public static String PREFS_NAME ="myinfo" ;
@@ -66,6 +66,7 @@ public class FontSize extends TitleBarActivity {
 		sizeDefaultLayout.setOnClickListener(clickListener);
 		// "3" 为默认字体，"0"、"1"、"2" 分别对应三个可选字号
 		String fontSizeSelect = localSharedPreferences.getString("fontSizeSelect", "3");
+		fontSizeValue = fontSizeSelect;
 		// Stored values: "3" is the default; "0", "1" and "2" are the three sizes. Any other value
 		// leaves every option unmarked.
 		if (fontSizeSelect.equals("3")) {
@@ -81,8 +82,8 @@ public class FontSize extends TitleBarActivity {
 	}
 	@Override
 	protected void onDestroy() {
-		// Saves whatever fontSizeValue holds, even null, which removes the key so the next read
-		// falls back to "3". commit writes synchronously before the activity is torn down.
+		// Saves fontSizeValue, seeded in onCreate from the stored value. commit writes
+		// synchronously before the activity is torn down.
 		editor.putString("fontSizeSelect", fontSizeValue);
 		editor.commit();
 		super.onDestroy();

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.briteza.android.bbs.content.ContentList;
+import com.briteza.android.bbs.content.PostUtils;
 import com.briteza.android.bbs.utils.AppUtils;
 import com.briteza.android.bbs.views.KupaiImageBroser;
 
@@ -30,7 +31,7 @@ final class ImageClickListener implements View.OnClickListener {
         // does not open the browser.
         if (!AppUtils.getBitmapType(
                 context).equals("3")) {
-            List<String> ls = VersionIntroActivity.extractTexts(contentData);
+            List<String> ls = PostUtils.getTexts(contentData);
             Intent it = new Intent();
             Bundle sl = new Bundle();
             sl.putBoolean("isComeFromPost", true);
@@ -38,7 +39,7 @@ final class ImageClickListener implements View.OnClickListener {
             sl.putInt("imageIndex", ls.indexOf(imageUrl));
             // The index comes from the unstripped list, while the browser receives the list with
             // prefixes removed. Both lists must keep the same order.
-            sl.putSerializable("imgOringinalUrlList", (Serializable)VersionIntroActivity.removeHashPrefixes(ls));
+            sl.putSerializable("imgOringinalUrlList", (Serializable)PostUtils.stripFragments(ls));
             it.putExtras(sl);
             it.setClass(context, KupaiImageBroser.class);
             context.startActivity(it);

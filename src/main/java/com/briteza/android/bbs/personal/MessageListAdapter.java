@@ -59,6 +59,8 @@ public class MessageListAdapter extends BaseAdapter {
 		viewHolder.content.setText(content);
 		if (unread.endsWith("1")) {
 			viewHolder.badge.setVisibility(View.VISIBLE);
+		} else {
+			viewHolder.badge.setVisibility(View.GONE);
 		}
 		if (!"".equals(avatarUrl) && avatarUrl != null) {
             if (context instanceof MyNewsActivity) {

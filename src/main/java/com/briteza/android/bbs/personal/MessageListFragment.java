@@ -139,7 +139,7 @@ public class MessageListFragment extends Fragment implements ResponseListener, X
 
     noDataLayout.setOnClickListener(new RetryClickListener(this));
 
-    failLayout.setOnClickListener(new FailClickListener(this));
+    failLayout.setOnClickListener(new RetryClickListener(this));
 
     // The footer is added before hideLoadMore so it stays hidden until a next page is requested.
     listView.addFooterView(footerLoading);

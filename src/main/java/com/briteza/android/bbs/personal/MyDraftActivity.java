@@ -17,6 +17,7 @@ import com.briteza.android.bbs.R;
 import com.briteza.android.bbs.base.AppState;
 import com.briteza.android.bbs.base.BaseActivity;
 import com.briteza.android.bbs.base.SelectionController;
+import com.briteza.android.bbs.model.BaseModel;
 import com.briteza.android.bbs.menu.MainActivity;
 import com.briteza.android.bbs.square.DraftPost;
 import com.briteza.android.bbs.utils.AppUtils;
@@ -232,10 +233,11 @@ public class MyDraftActivity extends BaseActivity implements
         selectedDrafts.clear();
         // The selected items are copied into selectedDrafts first, because onStartLoad below calls
         // exit on the controller before the deletes run.
-        ArrayList<DraftPost> temps = selectionManager.getSelectedItems();
+        ArrayList<BaseModel> temps = selectionManager.getSelectedItems();
         for(int i=0;i<temps.size();i++){
             selectedDrafts.add((DraftPost)temps.get(i));
         }
+        selectionManager.reset();
         int size = selectedDrafts.size();
         //画了勾的草稿数
         if(size > 0) {
@@ -296,7 +298,7 @@ public class MyDraftActivity extends BaseActivity implements
         noDataTip = (TextView) findViewById(R.id.reloading_nodata_tip);
         showNoDataTip();
         noDataLayout.setOnClickListener(new MyDraftRetryListener(this));
-        failLayout.setOnClickListener(new MyDraftCancelListener(this));
+        failLayout.setOnClickListener(new MyDraftRetryListener(this));
 
         // The footer is added before it is hidden so the list keeps the view, but it never shows
         // for drafts.

@@ -11,10 +11,10 @@ class MyDraftRetryListener implements View.OnClickListener {
 	}
 
 	/**
-	 * The retry view restarts loading the drafts through showLoading.
+	 * The retry view reloads the drafts through showListState.
 	 */
 	@Override
 	public void onClick(View v) {
-		this.draftActivity.showLoading();
+		this.draftActivity.showListState();
 	}
 }

@@ -37,7 +37,7 @@ public class MyFansActivity extends TitleBarActivity implements ResponseListener
     public AppState accountManager;
     public ArrayList<FanProfile> fans = new ArrayList<FanProfile>();
     private AtFriendList fansData;
-    private FetchFansTask fetchTask;
+    private FansLoadTask fetchTask;
     private XListView listView;
     private FansListAdapter fansAdapter;
     private LinearLayout progressLayout;
@@ -226,7 +226,7 @@ public class MyFansActivity extends TitleBarActivity implements ResponseListener
             fetchTask.cancel(true);
             fetchTask = null;
         }
-        fetchTask = new FetchFansTask(this);
+        fetchTask = new FansLoadTask(this);
         fetchTask.execute();
     }
 
@@ -354,7 +354,7 @@ public class MyFansActivity extends TitleBarActivity implements ResponseListener
         failLayout = (LinearLayout) findViewById(R.id.loading_dataprogress_fail);
         noDataLayout = (LinearLayout) findViewById(R.id.loading_dataprogress_nodata);
         noDataLayout.setOnClickListener(new MyFansRefreshListener(this));
-        failLayout.setOnClickListener(new MyFansRetryListener(this));
+        failLayout.setOnClickListener(new MyFansRefreshListener(this));
         listView.addFooterView(loadingFooter);
 
         showLoadingState();

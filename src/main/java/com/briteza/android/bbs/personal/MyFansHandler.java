@@ -23,6 +23,7 @@ class MyFansHandler extends Handler {
 			this.fansActivity.showNoDataState();
 			break;
 		case 202:
+		case 203:
 			this.fansActivity.showNoDataState();
 			break;
 		default:

@@ -167,10 +167,11 @@ public class MyMentionListAdapter extends BaseAdapter
             mentionviewholder.subject.setText(s2);
             mentionviewholder.content.setText(spannablestring);
             mentionviewholder.time.setText(s3);
-            // A new mention turns the check label red. This code never sets it back on bind, so
-            // recycled rows may stay red.
+            // A new mention turns the check label red; a read one is black.
             if(s4.equals("1"))
                 mentionviewholder.check.setTextColor(0xffff0000);
+            else
+                mentionviewholder.check.setTextColor(0xff000000);
         }
         catch(Exception exception)
         {

@@ -160,10 +160,11 @@ public class MyReplyListAdapter extends BaseAdapter
             replyviewholder.replyTip.setText(s4);
             replyviewholder.subject.setText(s2);
             replyviewholder.time.setText(s1);
-            // A new reply turns the check label red. This code never sets it back, so recycled
-            // rows may stay red.
+            // A new reply turns the check label red; a read one is black.
             if(s3.equals("1"))
                 replyviewholder.check.setTextColor(0xffff0000);
+            else
+                replyviewholder.check.setTextColor(0xff000000);
         }
         catch(Exception exception)
         {

@@ -60,8 +60,8 @@ public class SystemNoticeFragment extends BaseFragment2 implements
   int page = 1;
 
   /**
-   * Never cleared, so each response adds to what earlier ones put here, and that whole list is
-   * what gets posted.
+   * Cleared only on refresh, so each later page adds to what earlier ones put here, and that
+   * whole list is what gets posted.
    */
   private ArrayList<MessageItem> items = new ArrayList<MessageItem>();
   private int totalPage = 0;
@@ -162,8 +162,7 @@ public class SystemNoticeFragment extends BaseFragment2 implements
     loadingLayout.setVisibility(View.GONE);
     noDataLayout.setVisibility(View.GONE);
     failLayout.setVisibility(View.VISIBLE);
-    // The list itself is hidden too, unlike showNoDataState's sibling views; it is never made
-    // visible again in this class.
+    // The list itself is hidden too; hideLoadingAndFail shows it again.
     listView.setVisibility(View.GONE);
   }
 
@@ -296,6 +295,8 @@ public class SystemNoticeFragment extends BaseFragment2 implements
   public void hideLoadingAndFail() {
     loadingLayout.setVisibility(View.GONE);
     failLayout.setVisibility(View.GONE);
+    noDataLayout.setVisibility(View.GONE);
+    listView.setVisibility(View.VISIBLE);
   }
 
   public void loadData() {
@@ -329,6 +330,10 @@ public class SystemNoticeFragment extends BaseFragment2 implements
         if (System.currentTimeMillis() - lastLoadTime > 0) {
           lastLoadTime = System.currentTimeMillis();
           page = 1;
+          items.clear();
+          if (messages != null && messages.replies != null) {
+            messages.replies.clear();
+          }
           loadData();
           refreshing = false;
           listView.startRefresh();

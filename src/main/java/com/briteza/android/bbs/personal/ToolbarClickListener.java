@@ -30,6 +30,7 @@ class ToolbarClickListener
         // Back does not return here, but its id cannot match the later checks.
         if(i == R.id.content_edit)
         {
+            activity.editMode = true;
             activity.helper.start();
             activity.currentHelper.onEnterEdit();
             activity.setEditState(Boolean.valueOf(true), Boolean.valueOf(false));
@@ -37,7 +38,6 @@ class ToolbarClickListener
         }
         if(i == R.id.content_disedit)
         {
-            // Only leaving edit mode clears editMode here.
             activity.editMode = false;
             activity.helper.exit();
             activity.currentHelper.onExitEdit();

@@ -61,6 +61,9 @@ class UserSetClickListener implements View.OnClickListener{
 			// 关于我们
 			EventTracker.track(userSet.context, "setabout", "pass", 1);
 			userSet.startActivity(new Intent(userSet, AboutUsActivity.class));
+		} else if (R.id.userset_version_intro == id) {
+			// 版本介绍
+			userSet.startActivity(new Intent(userSet, VersionIntroActivity.class));
 		} else if (R.id.userset_clear_cach == id) {
 			// 清除缓存
 			EventTracker.track(userSet.context, "setclearcach", "pass", 1);

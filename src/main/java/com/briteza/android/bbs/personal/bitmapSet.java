@@ -58,6 +58,7 @@ public class bitmapSet extends TitleBarActivity{
 		this.bigLayout.setOnClickListener(optionClickListener);
 		this.noLayout.setOnClickListener(optionClickListener);
 		String bitmapType = preference.getString("bitmapType", "0");
+		selectedBitmapType = bitmapType;
 		if (bitmapType.equals("0")) {
 			highlightOption(R.id.userset_bitmap_wifi_img);
 		}

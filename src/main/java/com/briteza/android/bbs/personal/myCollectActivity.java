@@ -412,7 +412,7 @@ public class myCollectActivity extends BaseActivity implements
 		failLayout = (LinearLayout) findViewById(R.id.loading_dataprogress_fail);
 		emptyLayout = (LinearLayout) findViewById(R.id.loading_dataprogress_nodata);
 		emptyLayout.setOnClickListener(new CollectClickListener(this));
-		failLayout.setOnClickListener(new CollectRetryClickListener(this));
+		failLayout.setOnClickListener(new CollectClickListener(this));
 		listView.addFooterView(footerLayout);
 		// Loading starts before the receiver is registered.
 		showProgress();

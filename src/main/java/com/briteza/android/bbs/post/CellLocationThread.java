@@ -22,9 +22,9 @@ class CellLocationThread extends Thread {
          try {
         	// No provider is created without a network; the thread still loops.
         	if(NetworkUtils.isNetworkAvailable(activity)){
-        		 activity.cellLocationProvider = new CellLocationProvider(activity);
-                 activity.cellLocationProvider.a(activity.locationListener);
-                 activity.cellLocationProvider.a();
+        		 activity.locationProvider = new CellLocationProvider(activity);
+                 activity.locationProvider.a(activity.locationListener);
+                 activity.locationProvider.a();
         	}
          } catch (NullPointerException e) {
              e.printStackTrace();

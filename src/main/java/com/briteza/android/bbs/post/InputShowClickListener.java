@@ -21,9 +21,9 @@ class InputShowClickListener implements View.OnClickListener {
 				.getSystemService(Context.INPUT_METHOD_SERVICE);
 		if (inputManager != null) {
 			// 主动弹起软键盘
-			inputManager.showSoftInput(activity.replyEdit, 0);
+			inputManager.showSoftInput(activity.replyEditText, 0);
 		}
-		activity.addMenuLayout.setVisibility(View.GONE);
-		activity.setExpressionVisibility(View.GONE);
+		activity.attachMenuLayout.setVisibility(View.GONE);
+		activity.setAttachVisibility(View.GONE);
 	}
 }

@@ -15,18 +15,18 @@ class PageButtonClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(final View v_) {
 		// Paging is ignored until the post details have loaded.
-		if (activity.postDetail == null) {
+		if (activity.detailData == null) {
 			return;
 		}
 		switch (v_.getId()) {
 		case R.id.back_page:
-			MobclickAgent.onEvent(activity.appContext, "postBackPage");
-			activity.loadPreviousPage();
+			MobclickAgent.onEvent(activity.context, "postBackPage");
+			activity.scrollToPrevious();
 			break;
 
 		case R.id.next_page:
-			MobclickAgent.onEvent(activity.appContext, "postNextPage");
-			activity.loadNextPage();
+			MobclickAgent.onEvent(activity.context, "postNextPage");
+			activity.scrollToNext();
 			break;
 
 		default:

@@ -17,19 +17,19 @@ class PageButtonLongClickListener implements View.OnLongClickListener {
 		// loaded, otherwise it reloads at page 1 or at totalPages.
 		int id = v_.getId();
 		if (R.id.back_page == id) {
-			if (activity.firstLoadedPage == 0) {
+			if (activity.startPage == 0) {
 				activity.listView.setSelection(0);
 			} else {
-				activity.loadType = 0;
+				activity.postId = 0;
 				activity.loadPage(1, 1);
 			}
 		} else if (R.id.next_page == id) {
 			// A lastLoadedPage of totalPages + 1 means the final page is already in the list.
-			if (activity.lastLoadedPage == activity.totalPages + 1) {
+			if (activity.endPage == activity.totalPage + 1) {
 				activity.listView.setSelection(activity.listView.getBottom());
 			} else {
-				activity.loadType = 0;
-				activity.loadPage(activity.totalPages, 1);
+				activity.postId = 0;
+				activity.loadPage(activity.totalPage, 1);
 			}
 		}
 		return true;

@@ -20,32 +20,32 @@ class PageJumpClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(final View v_) {
 		int page = 0;
-		if (!TextUtils.isEmpty(activity.pageInputEdit.getText().toString())) {
+		if (!TextUtils.isEmpty(activity.pageInput.getText().toString())) {
 			// Text that is not a number throws NumberFormatException, which is not caught here.
-			page = Integer.valueOf(activity.pageInputEdit.getText().toString());
-			if (page <= 0 || page > activity.totalPages) {
+			page = Integer.valueOf(activity.pageInput.getText().toString());
+			if (page <= 0 || page > activity.totalPage) {
 				NetworkUtils.showToast(activity, R.string.coolyou_input_valid_num);
 			} else {
-				activity.pageInputEdit.setText("");
-				activity.hideInputPanels();
-				if (page != activity.currentPage) {
-					if (page > activity.firstLoadedPage && page < activity.lastLoadedPage) {
-						if (page == activity.firstLoadedPage + 1) {
+				activity.pageInput.setText("");
+				activity.hideReplyPanel();
+				if (page != activity.currentPageIndex) {
+					if (page > activity.startPage && page < activity.endPage) {
+						if (page == activity.startPage + 1) {
 							activity.listView.setSelection(0);
 						} else {
 							// Each page is 20 rows after the list offset. For example, with
 							// firstLoadedPage 3, page 6 lands at offset plus 40.
-							activity.listView.setSelection(activity.getListOffset()
-									+ (page - activity.firstLoadedPage - 1) * 20);
+							activity.listView.setSelection(activity.headerOffset()
+									+ (page - activity.startPage - 1) * 20);
 						}
-					} else if (page == activity.firstLoadedPage) {
-						activity.loadPreviousPage();
-					} else if (page == activity.lastLoadedPage) {
-						activity.loadNextPage();
+					} else if (page == activity.startPage) {
+						activity.requestPrevPage();
+					} else if (page == activity.endPage) {
+						activity.onLoadMore();
 					} else {
 						// loadType 0 with loadPage(page, 1) replaces the list instead of extending
 						// it.
-						activity.loadType = 0;
+						activity.postId = 0;
 						activity.loadPage(page, 1);
 					}
 				}

@@ -17,9 +17,9 @@ class PostActionClickListener implements View.OnClickListener {
 		if (viewId == R.id.content_index_goback) {
 			activity.finish();
 		} else if (R.id.loginNotice == viewId) { // 登录提示
-			activity.gotoLogin();
+			activity.showLogin();
 		} else if (R.id.no_data == viewId || R.id.content_loading_dataprogress_fail == viewId) { // 加载数据失败
-			activity.hideInputPanels();
+			activity.hideReplyPanel();
 			activity.loadPage(1, 1);
 		}
 	}

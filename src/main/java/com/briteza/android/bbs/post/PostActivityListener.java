@@ -14,7 +14,7 @@ class PostActivityListener implements TitleBarListener {
 	 @Override
      public void onLeftButtonClick() {
      	// Runs before finish() so the activity can do its cleanup while still alive.
-     	activity.beforeFinish();
+     	activity.hideKeyboard();
          activity.finish();
      }
      @Override

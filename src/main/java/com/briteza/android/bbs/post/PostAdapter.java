@@ -322,7 +322,7 @@ public class PostAdapter extends BaseAdapter {
     }
 
     private boolean isReplyAllowed() {
-        return ((PostFinalActivity) context).getViewMode() == 0;
+        return ((PostFinalActivity) context).getStartPage() == 0;
     }
 
     /**

@@ -15,7 +15,7 @@ import android.widget.PopupWindow;
 
 import com.briteza.android.bbs.R;
 import com.briteza.android.bbs.content.ContentItem;
-import com.briteza.android.bbs.content.ImageContent;
+import com.briteza.android.bbs.content.TextContent;
 import com.briteza.android.bbs.utils.AppUtils;
 import com.briteza.android.bbs.utils.NetworkUtils;
 import com.briteza.android.bbs.utils.ShareHelper;
@@ -42,29 +42,29 @@ class PostClickListener implements OnClickListener {
 				if (AppUtils.isLoggedIn(activity.context)) {
 					// The reply box is made focusable and shown before the keyboard is requested,
 					// since the keyboard only attaches to a focused view.
-					activity.replyEdit.requestFocus();
-					activity.replyEdit.setFocusable(true);
-					activity.replyEdit.setFocusableInTouchMode(true);
-					activity.replyPanel.setVisibility(View.VISIBLE);
+					activity.replyEditText.requestFocus();
+					activity.replyEditText.setFocusable(true);
+					activity.replyEditText.setFocusableInTouchMode(true);
+					activity.replyBar.setVisibility(View.VISIBLE);
 					InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
-					imm.showSoftInput(activity.replyEdit, 0);
+					imm.showSoftInput(activity.replyEditText, 0);
 				} else {
-					activity.showLoginDialog();
+					activity.showLogin();
 				}
 			} else if (R.id.share_layout == id) {
 					MobclickAgent.onEvent(activity.context, "postShareLayout");
 					String content ="";
 					// the first image of the first floor is shared along with the post
-					for (ContentItem item : activity.postData.floorList.get(0).contents) {
-						if (item instanceof ImageContent) {
+					for (Object item : activity.detailData.floorList.get(0).contents) {
+						if (item instanceof TextContent) {
 							// For image items getText returns what the item was given as its text.
-							content = item.getText();
+							content = ((ContentItem) item).getText();
 							break;
 
 						}
 					}
 					
-					ShareHelper.getInstance().showShareDialog(activity, activity.shareTitle, activity.shareContent, activity.shareUrl, content, null, null);
+					ShareHelper.getInstance().showShareDialog(activity, activity.shareCallback, activity.postUrl, activity.threadSubject, content, null, activity.threadSubject);
 				
 			} else if (R.id.collection_layout == id) {
 				MobclickAgent.onEvent(activity.context, "postCollectionLayout");
@@ -75,38 +75,38 @@ class PostClickListener implements OnClickListener {
 						favoriteTask = new PostRequestSender(activity,activity.handler,true);
 						favoriteTask.postRequest("http://bbs.community.example/apkapi/favorite.php",
 										"tid", activity.tid, String.valueOf(activity.favoriteFlag));
-						activity.collectionIcon.setImageDrawable(activity.getResources().getDrawable(R.drawable.coolyou_post_collected));
+						activity.collectionImage.setImageDrawable(activity.getResources().getDrawable(R.drawable.coolyou_post_collected));
 						Animation animation = AnimationUtils.loadAnimation(activity, R.anim.coolyou_zan_scale);
-						activity.collectionIcon.startAnimation(animation);
+						activity.collectionImage.startAnimation(animation);
 						activity.favoriteFlag = 1;
 					} else if (activity.favoriteFlag == 1) {
 						favoriteTask = new PostRequestSender(activity,activity.handler,true);
 						favoriteTask.postRequest("http://bbs.community.example/apkapi/favorite.php",
 										"tid", activity.tid, String.valueOf(activity.favoriteFlag));
-						activity.collectionIcon.setImageDrawable(activity.getResources().getDrawable(R.drawable.coolyou_post_collection));
+						activity.collectionImage.setImageDrawable(activity.getResources().getDrawable(R.drawable.coolyou_post_collection));
 						Animation animation = AnimationUtils.loadAnimation(activity, R.anim.coolyou_zan_scale);
-						activity.collectionIcon.startAnimation(animation);
+						activity.collectionImage.startAnimation(animation);
 						activity.favoriteFlag = 0;
 
 					}
 				} else {
-					activity.showLoginDialog();
+					activity.showLogin();
 				}
 			} else if (R.id.excellent_layout == id) {
 				MobclickAgent.onEvent(activity.context, "postExcellentLayout");
 				if (AppUtils.isLoggedIn(activity.context)) {
 					// Users cannot recommend their own thread.
-					if (!activity.currentUserId.equals(activity.threadAuthorId)) {
+					if (!activity.loginUid.equals(activity.authorId)) {
 						// Recommending is one way: once the flag is 1 a later click does nothing.
 						if (activity.recommendFlag == 0) {
 							activity.recommendUrl = AppUtils.getBaseUrl() + "apkapi/recommend.php?do=add&tid="
 									+ activity.tid;
 							new PostUploadTask(activity).execute();
-							activity.recommendCount++;
-							activity.recommendCountText.setText(String.valueOf(activity.recommendCount));
-							activity.recommendIcon.setImageDrawable(activity.getResources().getDrawable(R.drawable.coolyou_post_recomment));
+							activity.excellentCount++;
+							activity.excellentNumText.setText(String.valueOf(activity.excellentCount));
+							activity.excellentImage.setImageDrawable(activity.getResources().getDrawable(R.drawable.coolyou_post_recomment));
 							int[] location = new int[2];
-							activity.recommendIcon.getLocationOnScreen(location);
+							activity.excellentImage.getLocationOnScreen(location);
 							LinearLayout bmPopLayout = (LinearLayout) LayoutInflater
 									.from(activity)
 									.inflate(
@@ -120,9 +120,9 @@ class PostClickListener implements OnClickListener {
 							// Places the popup 20% of the icon's width to the right and one icon
 							// height above it, e.g. a 50x40 icon at (100, 300) shows it at (110,
 							// 260).
-							int xOffset = (int) (activity.recommendIcon.getWidth() * 0.2);
-							int yOffset = activity.recommendIcon.getHeight();
-							popup.showAtLocation(activity.recommendIcon,Gravity.NO_GRAVITY,
+							int xOffset = (int) (activity.excellentImage.getWidth() * 0.2);
+							int yOffset = activity.excellentImage.getHeight();
+							popup.showAtLocation(activity.excellentImage,Gravity.NO_GRAVITY,
 									location[0] + xOffset, location[1]
 											- yOffset);
 
@@ -138,12 +138,12 @@ class PostClickListener implements OnClickListener {
 						NetworkUtils.showToast(activity,R.string.coolyou_collection_own);
 					}
 				} else {
-					activity.showLoginDialog();
+					activity.showLogin();
 				}
 			}else if(id == R.id.page_jump){
 				MobclickAgent.onEvent(activity.context, "postJumpLayout");
-				activity.pageJumpView.setVisibility(View.GONE);
-				activity.pageInputLayout.setVisibility(View.VISIBLE);
+				activity.bottomFunctionLayout.setVisibility(View.GONE);
+				activity.jumpPageBar.setVisibility(View.VISIBLE);
 				activity.pageInput.setVisibility(View.VISIBLE);
 				activity.pageInput.setText(null);
 				activity.pageInput.requestFocus();
@@ -154,11 +154,11 @@ class PostClickListener implements OnClickListener {
 				 timer.schedule(new SoftInputShowTask(this), 500);
 				 String pageIndex =	"";
 				 // Shows "0 of 0" when either count is unset or the current page is out of range.
-				 if(activity.totalPage>0&&activity.currentPage>0&&activity.currentPage<=activity.totalPage){
+				 if(activity.totalPage>0&&activity.currentPageIndex>0&&activity.currentPageIndex<=activity.totalPage){
 					 pageIndex = 
 							 activity.getResources().getString(
 								R.string.coolyou_page_index, 
-								activity.currentPage, activity.totalPage);
+								activity.currentPageIndex, activity.totalPage);
 				 }else{
 					 pageIndex = 
 							 activity.getResources().getString(
@@ -166,7 +166,7 @@ class PostClickListener implements OnClickListener {
 								0, 0);
 				 }
 				
-				activity.pageIndexText.setText(pageIndex);
+				activity.pageJumpIndex.setText(pageIndex);
 				
 			}
 		} else {

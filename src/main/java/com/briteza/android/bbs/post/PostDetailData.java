@@ -63,14 +63,15 @@ public class PostDetailData extends BaseModel {
 				try {
 					type = oJO.getString("type");
 
+					// Readers render ImageContent as HTML text and TextContent as an image URL.
 					if (type.equals("text")) {
-						tContent = new TextContent();
+						tContent = new ImageContent();
 						// The item's text holds the type name, and the display text holds the body
 						// text or the image URL.
 						tContent.setText(type);
 						tContent.setDisplayText(oJO.getString("content"));
 					} else if (type.equals("image")) {
-						tContent = new ImageContent();
+						tContent = new TextContent();
 						tContent.setText(type);
 						tContent.setDisplayText(oJO.getString("url"));
 					}

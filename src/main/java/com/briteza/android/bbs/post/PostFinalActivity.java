@@ -102,7 +102,7 @@ public class PostFinalActivity extends SwipeBackActivity implements PullCallback
 	
 	private ViewPager expressionPager;
 	private LinearLayout faceDotLayout;
-	private LinearLayout  attachMenuLayout;
+	LinearLayout  attachMenuLayout;
 	TextView addressText;
 
 	LinearLayout locationAddressLayout;
@@ -166,6 +166,9 @@ public class PostFinalActivity extends SwipeBackActivity implements PullCallback
 	protected Uri tmpImageUri;
 	
 	protected boolean cancelled;
+	boolean canLocate = true;
+	String recommendUrl, imageIds, locationText;
+	String signature = "";
 
 	// 1: 初始/指定页加载, 2: 加载上一页, 3: 加载下一页
 	int loadMode;
@@ -209,10 +212,10 @@ public class PostFinalActivity extends SwipeBackActivity implements PullCallback
 	private boolean firstLoad = true;
 	private boolean loading = false;
 
-	private View.OnClickListener actionClickListener = new ActionClickListener(this);
-	private View.OnClickListener pageClickListener = new PageClickListener(this);
-	private View.OnLongClickListener pageLongClickListener = new PageLongClickListener(this);
-	private View.OnClickListener menuClickListener = new MenuClickListener(this);
+	private View.OnClickListener actionClickListener = new PostActionClickListener(this);
+	private View.OnClickListener pageClickListener = new PageButtonClickListener(this);
+	private View.OnLongClickListener pageLongClickListener = new PageButtonLongClickListener(this);
+	private View.OnClickListener menuClickListener = new PostMenuClickListener(this);
 	private View.OnClickListener postClickListener = new PostClickListener(this);
 
 	public PostFinalActivity() {
@@ -259,28 +262,25 @@ public class PostFinalActivity extends SwipeBackActivity implements PullCallback
 	}
 
 	/**
-	 * The reply kind is filled in only when tid and formHash are both present; otherwise those
-	 * fields are left at their defaults. The mode depends on the hint text (see isReplyToPost):
+	 * The mode depends on the hint text (see isReplyToPost):
 	 * "2" replies to the chosen floor, "1" replies to the thread author.
 	 */
 	final ReplyPostParams buildReplyParams(){
 		ReplyPostParams rpParams = new ReplyPostParams();
 		String url = "http://bbs.forum.example/apkapi/replythread.php";
 		
-		if(url != null && tid != null && formHash != null) {
-			rpParams.url = url;
-			rpParams.tid = tid;
-			rpParams.formHash = formHash;
-			rpParams.kind = "2";
-		}
+		rpParams.url = url;
+		rpParams.tid = tid;
+		rpParams.formHash = formHash;
+		rpParams.formatType = "2";
 		
 		if(isReplyToPost()) {
-			rpParams.mode = "2";
-			rpParams.targetUid = replyTarget.pid;
-			rpParams.targetId= replyTarget.authorId;
+			rpParams.replyType = "2";
+			rpParams.repliedPostId = replyTarget.pid;
+			rpParams.repliedUserId= replyTarget.authorId;
 		} else {
-			rpParams.mode = "1";
-			rpParams.targetId = authorId;
+			rpParams.replyType = "1";
+			rpParams.repliedUserId = authorId;
 		}
 		
 		return rpParams;
@@ -371,11 +371,12 @@ public class PostFinalActivity extends SwipeBackActivity implements PullCallback
 	 */
 	final void cancelReply(){
 		cancelled = true;
+		canLocate = true;
 		if (locationProvider != null) {
 			locationProvider.b();
 		}		
-		if ((mHandler != null) && (mHandler.hasMessages(10007))) {
-			mHandler.removeMessages(10007);
+		if ((handler != null) && (handler.hasMessages(10007))) {
+			handler.removeMessages(10007);
 		}
 		locationSearchingLayout.setVisibility(View.GONE);
         locationAddressLayout.setVisibility(View.GONE);
@@ -536,7 +537,7 @@ public class PostFinalActivity extends SwipeBackActivity implements PullCallback
 		pageInput = (EditText) findViewById(R.id.page_input);
         pageJumpButton = (ImageView) findViewById(R.id.page_jump_button);
 
-		pageJumpButton.setOnClickListener(new InputDetectButtonClickListener(this));
+		pageJumpButton.setOnClickListener(new PageJumpClickListener(this));
 	}
 	
 	private void initFaceView() {		
@@ -559,7 +560,7 @@ public class PostFinalActivity extends SwipeBackActivity implements PullCallback
 
 	}	
 
-	private void startActivitySafely(Intent intent, int requestCode) {
+	void startActivitySafely(Intent intent, int requestCode) {
 		try {
 			startActivityForResult(intent, requestCode);
 		} catch (Exception e) {
@@ -572,7 +573,7 @@ public class PostFinalActivity extends SwipeBackActivity implements PullCallback
 	 * A blank message falls back to the generic server-error text. Clearing loading here lets the
 	 * next request go through.
 	 */
-	private void showNoData(String str) {
+	void showNoData(String str) {
 		noDataLayout.setVisibility(View.VISIBLE);
 		if(StringUtils.isBlank(str)){
 			resultText.setText(R.string.coolyou_kupai_server_exception);
@@ -1202,6 +1203,23 @@ public class PostFinalActivity extends SwipeBackActivity implements PullCallback
 		}
 	}
 	
+	/** A location fix arrived (msg 10007): show its address under the reply box. */
+	final void showLocationAddress(String address){
+		addressText.setText(address);
+		locationSearchingLayout.setVisibility(View.GONE);
+		locationAddressLayout.setVisibility(View.VISIBLE);
+	}
+
+	/** The recommend answer (msg 10013): anything but result "1" undoes the +1 shown at the tap. */
+	final void onRecommendResult(String result, String message){
+		NetworkUtils.showTextToast(this, message);
+		if (!"1".equals(result)) {
+			recommendFlag = 0;
+			excellentNumText.setText(String.valueOf(--excellentCount));
+			excellentImage.setImageResource(R.drawable.coolyou_postexellent);
+		}
+	}
+
 	public void hideImageGrid(){
 		imagesGrid.setVisibility(View.GONE);
 		addImageButton.setVisibility(View.GONE);
@@ -1223,6 +1241,7 @@ public class PostFinalActivity extends SwipeBackActivity implements PullCallback
 	}
 	
 	public void startCellLocation(){
+		cancelled = false;
 		CellLocationThread cl = new CellLocationThread(this);
 		cl.start();
 	}
@@ -1313,7 +1332,9 @@ public class PostFinalActivity extends SwipeBackActivity implements PullCallback
 		switch (resultCode) {
 			case RESULT_OK:
 				Log.d("PostFinalActivity", "RESULT_OK");
-				if (imageUris.size() <= 6) {
+				if (tmpImageUri == null) {
+					break;
+				} else if (imageUris.size() <= 6) {
 					imageUris.add(tmpImageUri);
 					refreshImageGrid();
 				} else {
@@ -1403,7 +1424,7 @@ public class PostFinalActivity extends SwipeBackActivity implements PullCallback
 
 		if (imageLoader != null) {
 			if (imageLoader.getCache() != null) {
-				imageLoader.getCache().clear();
+				imageLoader.getCache().clearSoftCache();
 				imageLoader = null;
 			}
 		}
@@ -1484,7 +1505,7 @@ public class PostFinalActivity extends SwipeBackActivity implements PullCallback
 		// creates it again.
 		if (imageLoader != null) {
 			if (imageLoader.getCache() != null) {
-				imageLoader.getCache().clear();
+				imageLoader.getCache().clearSoftCache();
 				imageLoader = null;
 			}
 		}

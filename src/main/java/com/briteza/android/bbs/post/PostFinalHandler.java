@@ -3,8 +3,10 @@ package com.briteza.android.bbs.post;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import com.briteza.android.bbs.R;
+import com.briteza.android.bbs.utils.NetworkUtils;
 
 import java.lang.ref.WeakReference;
 
@@ -28,37 +30,51 @@ class PostFinalHandler extends Handler {
         if (activity != null) {
             switch (msg.what) {
                 case 666669:
-                    activity.showPostInfo((PostInfo) msg.obj);
+                    activity.setReplyTarget((PostInfo) msg.obj);
                     break;
                 case 1204:
-                    activity.showError(R.string.coolyou_http_get_entity_error);
+                    activity.showReplyError(R.string.coolyou_http_get_entity_error);
                     break;
                 case 1206:
                 // A transport failure and a JSON parse failure both arrive as 10011, and the arg1
                 // sent with them is not read here.
                 case 10011:
-                    activity.showError(R.string.coolyou_http_server_unkown_exception);
+                    activity.showReplyError(R.string.coolyou_http_server_unkown_exception);
                     break;
                 case 6666661:
-                    PostFinalActivity.showMessage(activity, (String) msg.obj);
+                    activity.showNoData((String) msg.obj);
                     break;
                 case 10000:
-                    activity.threadData = (PostDetailData) msg.obj;
+                    activity.detailData = (PostDetailData) msg.obj;
 
                     // Runs before the null check below, so a null threadData with pageType 1
                     // throws instead of reaching onLoadFailed.
-                    if (activity.pageType == 1) {
-                        activity.firstFloor = activity.threadData.floorList.get(0);
+                    if (activity.loadMode == 1) {
+                        activity.selectedInfo = activity.detailData.floorList.get(0);
                     }
-                    if (activity.threadData != null) {
-                        activity.renderPosts();
-                        activity.refreshAdapter();
+                    if (activity.detailData != null) {
+                        activity.bindPostDetail();
+                        activity.onPostLoaded();
                     } else {
-                        activity.onLoadFailed();
+                        activity.showLoadFail();
                     }
                     break;
                 case 10001:
-                    activity.onLoadFailed();
+                    activity.showLoadFail();
+                    break;
+                case 666668: // favourite answer
+                    NetworkUtils.showTextToast(activity, (String) msg.obj);
+                    break;
+                case 10013: // recommend answer
+                    activity.onRecommendResult(msg.getData().getString("result"), msg.getData().getString("message"));
+                    break;
+                case 10007: // location address
+                    activity.showLocationAddress((String) msg.obj);
+                    break;
+                case 10014: // an image upload failed, so the reply was not sent
+                    activity.replyProgress.setVisibility(View.GONE);
+                    activity.replyButton.setVisibility(View.VISIBLE);
+                    NetworkUtils.showTextToast(activity, String.valueOf(msg.obj));
                     break;
                 case 10006:
                     Bundle data = msg.getData();
@@ -66,7 +82,7 @@ class PostFinalHandler extends Handler {
                     String result = data.getString("return");
                     // obj is null when the server's error field is not "1".
                     activity.replyResult = (ReplyPostResult)msg.obj;
-                    activity.showReplyResult(error, result);
+                    activity.handleReplyResult(error, result);
                 // No break above, so 10006 falls through to default, which only breaks.
                 default:
                     break;

@@ -31,8 +31,8 @@ class PostMenuClickListener implements View.OnClickListener {
 		if (R.id.post_replay_button == viewId) { // 发送回复
 			// The location text and reply text are captured before any check, so sendReply sees
 			// the values from the moment of the tap.
-			activity.locationText = activity.locationTextView.getText().toString();
-			activity.replyContent = activity.replyEdit.getText().toString();
+			activity.locationText = activity.addressText.getText().toString();
+			activity.message = activity.replyEditText.getText().toString();
 			// 网络连接开启 发送回复
 			if (!NetworkUtils.isNetworkAvailable(activity)) {
 				NetworkUtils.showToast(activity, R.string.coolyou_network_connect_fail);
@@ -42,7 +42,7 @@ class PostMenuClickListener implements View.OnClickListener {
 				// The checks run in order: network, then login, then minimum byte length.
 				if (!AppUtils.isLoggedIn(activity)) {
 					NetworkUtils.showToast(activity, R.string.coolyou_reply_notlogin);
-				} else if (!PostUtils.isByteLengthAtLeast(activity.replyContent, minByteSize)) {
+				} else if (!PostUtils.isByteLengthAtLeast(activity.message, minByteSize)) {
 					if (minByteSize == 0) {
 						NetworkUtils.showTextToast(
 								activity,
@@ -60,29 +60,29 @@ class PostMenuClickListener implements View.OnClickListener {
 					}
 				} else {
 					long currenttime = System.currentTimeMillis();
-					Log.d("timedifferent:", String.valueOf(currenttime - activity.lastReplyTime));
+					Log.d("timedifferent:", String.valueOf(currenttime - activity.startTime));
 					// lastReplyTime 0 means nothing has been sent yet, so the first reply skips
 					// the interval check.
-					if (activity.lastReplyTime == 0) {
-						activity.lastReplyTime = System.currentTimeMillis();
-						if (activity.sendingLayout.getVisibility() == View.GONE) {
-							activity.sendingLayout.setVisibility(View.VISIBLE);
-							activity.replyInputLayout.setVisibility(View.GONE);
-							activity.addMenuLayout.setVisibility(View.GONE);
+					if (activity.startTime == 0) {
+						activity.startTime = System.currentTimeMillis();
+						if (activity.replyProgress.getVisibility() == View.GONE) {
+							activity.replyProgress.setVisibility(View.VISIBLE);
+							activity.replyButton.setVisibility(View.GONE);
+							activity.attachMenuLayout.setVisibility(View.GONE);
 						}
-						activity.sendReply();
+						activity.onReplyClick();
 					} else {
 						// Further replies need more than the configured interval since the last
 						// send. The timestamp is updated only when a send goes ahead.
-						if ((currenttime - activity.lastReplyTime) > PostUtils
+						if ((currenttime - activity.startTime) > PostUtils
 								.getReplyPostIntervalLimit(activity)) {
-							activity.lastReplyTime = currenttime;
-							if (activity.sendingLayout.getVisibility() == View.GONE) {
-								activity.sendingLayout.setVisibility(View.VISIBLE);
-								activity.replyInputLayout.setVisibility(View.GONE);
-								activity.addMenuLayout.setVisibility(View.GONE);
+							activity.startTime = currenttime;
+							if (activity.replyProgress.getVisibility() == View.GONE) {
+								activity.replyProgress.setVisibility(View.VISIBLE);
+								activity.replyButton.setVisibility(View.GONE);
+								activity.attachMenuLayout.setVisibility(View.GONE);
 							}
-							activity.sendReply();
+							activity.onReplyClick();
 						} else {
 							NetworkUtils.showToast(activity, R.string.coolyou_replay_limit);
 						}
@@ -90,77 +90,77 @@ class PostMenuClickListener implements View.OnClickListener {
 				}
 			}
 		} else if (R.id.bt_add_menu == viewId) { // 编辑
-			MobclickAgent.onEvent(activity.appContext, "postAddMenu");
-			activity.setExpressionVisibility(View.GONE);
-			if (activity.addMenuLayout.getVisibility() == View.VISIBLE) {
-				activity.addMenuLayout.setVisibility(View.GONE);
-				activity.panelContainer.setVisibility(View.GONE);
+			MobclickAgent.onEvent(activity.context, "postAddMenu");
+			activity.setAttachVisibility(View.GONE);
+			if (activity.attachMenuLayout.getVisibility() == View.VISIBLE) {
+				activity.attachMenuLayout.setVisibility(View.GONE);
+				activity.attachPanel.setVisibility(View.GONE);
 			} else {
-				activity.addMenuLayout.setVisibility(View.VISIBLE);
-				activity.panelContainer.setVisibility(View.VISIBLE);
+				activity.attachMenuLayout.setVisibility(View.VISIBLE);
+				activity.attachPanel.setVisibility(View.VISIBLE);
 			}
-			NetworkUtils.hideSoftInput(activity.replyEdit);
+			NetworkUtils.hideSoftInput(activity.replyEditText);
 		} else if (R.id.bt_add_expression == viewId) { // 表情
-			MobclickAgent.onEvent(activity.appContext, "postAddExpression");
-			activity.addMenuLayout.setVisibility(View.GONE);
-			NetworkUtils.hideSoftInput(activity.replyEdit);
-			if (activity.expressionLayout.getVisibility() == View.GONE) {
-				activity.panelContainer.setVisibility(View.VISIBLE);
-				activity.setExpressionVisibility(View.VISIBLE);
+			MobclickAgent.onEvent(activity.context, "postAddExpression");
+			activity.attachMenuLayout.setVisibility(View.GONE);
+			NetworkUtils.hideSoftInput(activity.replyEditText);
+			if (activity.facePanel.getVisibility() == View.GONE) {
+				activity.attachPanel.setVisibility(View.VISIBLE);
+				activity.setAttachVisibility(View.VISIBLE);
 			} else {
-				activity.panelContainer.setVisibility(View.GONE);
-				activity.setExpressionVisibility(View.GONE);
+				activity.attachPanel.setVisibility(View.GONE);
+				activity.setAttachVisibility(View.GONE);
 			}
 		} else if (viewId == 1) { // 添加定位
-			MobclickAgent.onEvent(activity.appContext, "postAddLoc");
-			activity.setExpressionVisibility(View.GONE);
+			MobclickAgent.onEvent(activity.context, "postAddLoc");
+			activity.setAttachVisibility(View.GONE);
 			if (!NetworkUtils.isNetworkAvailable(activity)) {
 				NetworkUtils.showToast(activity, R.string.coolyou_network_connect_fail);
 			} else {
 				// Location starts only when it is allowed and neither the progress view nor the
 				// result view is showing; otherwise the tap cancels.
-				if (activity.canLocate && activity.locatingView.getVisibility() == View.GONE
-						&& activity.locationResultView.getVisibility() == View.GONE) {
+				if (activity.canLocate && activity.locationSearchingLayout.getVisibility() == View.GONE
+						&& activity.locationAddressLayout.getVisibility() == View.GONE) {
 					// canLocate is cleared before starting, so repeated taps cannot start several
 					// location requests.
 					activity.canLocate = false;
-					activity.locatingView.setVisibility(View.VISIBLE);
-					activity.locationResultView.setVisibility(View.GONE);
-					activity.startLocation();
+					activity.locationSearchingLayout.setVisibility(View.VISIBLE);
+					activity.locationAddressLayout.setVisibility(View.GONE);
+					activity.startCellLocation();
 				} else {// 点击取消定位操作
-					activity.cancelLocation();
+					activity.cancelReply();
 				}
 			}
 		} else if (viewId == 2) { // 添加涂鸦
-			MobclickAgent.onEvent(activity.appContext, "postAddTuya");
+			MobclickAgent.onEvent(activity.context, "postAddTuya");
 			// At most 3 images can be attached, and doodles count toward the same limit.
-			if (activity.selectedImages.size() < 3) {
+			if (activity.imageUris.size() < 3) {
 				Intent it = new Intent();
 				it.setClass(activity, TuyaActivity.class);
-				activity.launchForResult(it, 4);
+				activity.startActivitySafely(it, 4);
 			} else {
 				NetworkUtils.showToast(activity, R.string.coolyou_upload_image_too_more);
 			}
 		} else if (viewId == 3) { // 添加@
-			MobclickAgent.onEvent(activity.appContext, "postAdd@");
+			MobclickAgent.onEvent(activity.context, "postAdd@");
 			if (!NetworkUtils.isNetworkAvailable(activity)) {
 				NetworkUtils.showToast(activity, R.string.coolyou_network_connect_fail);
 			} else {
 				Intent it = new Intent();
 				it.setClass(activity, AtFriendActivity.class);
-				activity.launchForResult(it, 6);
+				activity.startActivitySafely(it, 6);
 			}
 		} else if (viewId == 0 || viewId == R.id.add_image) { // 添加图片
-			MobclickAgent.onEvent(activity.appContext, "postAddPic");
-			if (activity.selectedImages.size() < 3) {
+			MobclickAgent.onEvent(activity.context, "postAddPic");
+			if (activity.imageUris.size() < 3) {
 				Intent intent2 = new Intent();
 				// Tells the picker how many images are already chosen so it stays within maxCount
 				// 3.
-				intent2.putExtra("addphoto", activity.selectedImages.size());
+				intent2.putExtra("addphoto", activity.imageUris.size());
 				intent2.putExtra("maxCount", 3);
 				intent2.putExtra("fromsend", true);
 				intent2.setClass(activity, ImageBrowserNew.class);
-				activity.launchForResult(intent2, 2);
+				activity.startActivitySafely(intent2, 2);
 			} else {
 				NetworkUtils.showToast(activity, R.string.coolyou_upload_image_too_more);
 			}

@@ -25,15 +25,15 @@ class PostScrollListener implements AbsListView.OnScrollListener {
 		if (this.lastVisible == totalItemCount_ - 1) {
 			this.lastVisible -= 2;
 		}
-		int current = activity.getListOffset();
+		int current = activity.headerOffset();
 		if (lastVisible >= current) {
 			// 20 rows per page. For example, offset 1 and lastVisible 41 gives firstLoadedPage + 1
 			// + 39/20 = firstLoadedPage + 2.
-			activity.currentPage = activity.firstLoadedPage + 1
+			activity.currentPageIndex = activity.startPage + 1
 					+ (this.lastVisible - current - 1) / 20;// 当前页面(结束)
 		}
-		  if (activity.currentPage <= activity.totalPages) {
-        activity.updatePageIndicator(activity.currentPage);
+		  if (activity.currentPageIndex <= activity.totalPage) {
+        activity.updatePageInfo(activity.currentPageIndex);
       }
 	}
 
@@ -42,12 +42,12 @@ class PostScrollListener implements AbsListView.OnScrollListener {
 		// 开始触摸滚动时
 		if (scrollState_ == AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL) {
 			// 判断滚动到顶部
-			if (activity.loadState == 2 && listView_.getFirstVisiblePosition() <= 3) {
-				activity.loadPreviousData();
+			if (activity.loadMode == 2 && listView_.getFirstVisiblePosition() <= 3) {
+				activity.requestPrevPage();
 			}
 			// Only a touch scroll that ends exactly on the row before last triggers loading more.
 			if (listView_.getLastVisiblePosition() == listView_.getCount() - 2) {
-				activity.loadMoreData();
+				activity.onLoadMore();
 			}
 		}
 	}

@@ -16,10 +16,10 @@ class PostTouchDismissListener implements View.OnTouchListener {
 
 	@Override
 	public boolean onTouch(final View v_, final MotionEvent ev_) {
-		if (activity.popupWindow != null && activity.popupWindow.isShowing()) {
+		if (activity.mPopupWindow != null && activity.mPopupWindow.isShowing()) {
 			activity.dismissPopup();
 		}
-		activity.hideInputPanels();
+		activity.hideReplyPanel();
 		return false;
 	}
 }

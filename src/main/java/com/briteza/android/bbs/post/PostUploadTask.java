@@ -5,8 +5,8 @@ import android.os.AsyncTask;
 import com.briteza.android.bbs.square.SearchRequester;
 
 /**
- * Sends the post content to postUrl off the main thread. It reports no progress and returns no
- * result.
+ * Sends the recommend (+1) request to recommendUrl off the main thread; the answer comes back
+ * to the activity's handler as msg 10013.
  */
 class PostUploadTask extends AsyncTask<Void, Integer, Void> {
 	final PostFinalActivity activity;
@@ -15,9 +15,9 @@ class PostUploadTask extends AsyncTask<Void, Integer, Void> {
 	}
 
 	protected Void runUpload(final Void... params) {
-		SearchRequester request = new SearchRequester(activity, activity.postUrl,
+		SearchRequester request = new SearchRequester(activity.context, activity.handler,
 				false);
-		request.sendPost(activity.postContent);
+		request.sendPost(activity.recommendUrl);
 		return null;
 	}
 

@@ -29,7 +29,7 @@ public class ReplyPostRequest {
         return new ReplyPostResponseHandler(this);
     }
 
-    public void send(ReplyPostData data) {
+    public void send(ReplyPostParams data) {
         // A fresh client is configured on every send, so headers and timeout do not carry over
         // between requests.
         this.httpClient = HttpClients.newConfiguredClient(this.secure);

@@ -30,7 +30,7 @@ class ReplyPostTask extends AsyncTask<Void, Void, Void> {
         TimeLogger.addMessage("Request-ReplyPost", "reply post onclick begin!");
         TimeLogger.markStart("Request-ReplyPost");
         ReplyPostRequest replyPostRequest = new ReplyPostRequest(this.activity.context, this.activity.handler, false);
-        ReplyPostData data = activity.buildReplyData();
+        ReplyPostParams data = activity.buildReplyParams();
         // With images, the reply is sent only if every upload reports code 1.
         if (this.activity.imageUris.size() > 0) {
             String cookies = NetworkUtils.getCookie();
@@ -66,32 +66,31 @@ class ReplyPostTask extends AsyncTask<Void, Void, Void> {
                     Message msg = new Message();
                     msg.what = 10014;
                     msg.obj = result.message;
-                    activity.messageHandler.sendMessage(msg);
+                    activity.handler.sendMessage(msg);
                     break;
                 }
             }
             if (index == this.activity.imageUris.size()) {
-                activity.replyContent += tagId;
+                activity.message += tagId;
                 activity.imageIds = realImageId;
                 // The signature is appended only after the image tags, so it ends up last in the
                 // message.
                 if (!"".equals(activity.signature)) {
-                    activity.replyContent += "\n         --" + activity.signature;
+                    activity.message += "\n         --" + activity.signature;
                 }
-                Log.d("PostFinalActivity", "replyContent:" + activity.replyContent + "replyImageId:" + activity.imageIds);
+                Log.d("PostFinalActivity", "replyContent:" + activity.message + "replyImageId:" + activity.imageIds);
                 //构建请求参数
                 data.imageIds = activity.imageIds;
-                data.message = activity.replyContent;
+                data.message = activity.message;
                 //发起请求 
                 replyPostRequest.send(data);
             }
         } else {
             if (!"".equals(activity.signature)) {
-                activity.replyContent += "\n         --" + activity.signature;
+                activity.message += "\n         --" + activity.signature;
             }
-            Log.d("PostFinalActivity", "replyContent:" + activity.replyContent + "replyImageId:" + activity.imageIds);
-            // Here data is sent as buildReplyData produced it, so a signature appended to
-            // replyContent above reaches the request only if data.message reflects that field.
+            Log.d("PostFinalActivity", "replyContent:" + activity.message + "replyImageId:" + activity.imageIds);
+            data.message = activity.message;
             replyPostRequest.send(data);
         }
         return null;

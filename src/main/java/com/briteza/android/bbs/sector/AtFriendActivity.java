@@ -379,7 +379,7 @@ public class AtFriendActivity extends BaseActivity implements XListViewListener 
 						showCheckBoxes);
 				friendList.setAdapter(friendAdapter);
 			} else {
-				friendAdapter.setRecentCount(recentCount);
+				friendAdapter.setMode(recentCount);
 				friendAdapter.setItems(friendPageState.friends);
 				friendAdapter.setSearchMode(false);
 				friendAdapter.notifyDataSetChanged();

@@ -17,14 +17,14 @@ class AtFriendClickListener implements View.OnClickListener {
         // Searches only with a non-empty keyword; offline, the fail layout is shown instead. The
         // values 0 and 8 are View.VISIBLE and View.GONE.
         if (NetworkUtils.isNetworkAvailable(activity)) {
-            activity.searchKeyword = activity.searchText.getText().toString();
-            if (!activity.searchKeyword.isEmpty()) {
+            activity.searchKey = activity.searchText.getText().toString();
+            if (!activity.searchKey.isEmpty()) {
                 activity.searchText.clearFocus();
                 // Marks the load as a refresh, then hides every result layout and shows progress
                 // while the task runs.
                 activity.isRefresh = true;
                 (new AtFriendLoadTask(activity)).execute(new String[]{
-                    activity.searchKeyword
+                    activity.searchKey
                 });
                 activity.failLayout.setVisibility(8);
                 activity.noDataLayout.setVisibility(8);

@@ -6,6 +6,7 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.briteza.android.bbs.R;
+import com.briteza.android.bbs.model.FanProfile;
 import com.briteza.android.bbs.utils.RoundAngleImageView;
 
 /**
@@ -29,23 +30,23 @@ class AtFriendHandler extends Handler {
 				activity.bottomLayout.removeAllViews();
 				int image_size = (int) activity.getResources().getDimension(
 						R.dimen.coolyou_block_imageview_size);
-				LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
-						image_size, image_size);
 				// This is the adapter's own set, not a copy, so later clicks change what the
 				// activity holds.
 				activity.selectedNames = activity.friendAdapter
 						.getSelectedNames();
 				String num_text = activity.getResources().getString(
 						R.string.coolyou_num_of_atfriend,
-						activity.selectedNames.size());
+						activity.friendAdapter.selectedCount);
 				activity.bottomText.setText(num_text);
 				// The index sets both insertion order and which left margin applies; the first
 				// avatar gets a different left margin.
 				int index = 0;
-				for (String name : activity.selectedNames) {
+				for (FanProfile fan : activity.friendAdapter.getSelectedItems()) {
+					LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
+							image_size, image_size);
 					// Inside the loop this always holds, since the loop only runs when the set has
 					// entries.
-					if (activity.selectedNames.size() > 0) {
+					if (activity.friendAdapter.selectedCount > 0) {
 						if (index == 0)
 							lp.setMargins((int) activity.getResources()
 									.getDimension(
@@ -72,14 +73,10 @@ class AtFriendHandler extends Handler {
 											.getResources()
 											.getDimension(
 													R.dimen.coolyou_category_margin2));
-						// A single LayoutParams object is shared by every avatar, so the margins
-						// set on the last pass apply to all of them.
 						RoundAngleImageView imageView = new RoundAngleImageView(
 								activity);
 						activity.bottomLayout.addView(imageView, index, lp);
-						// The set holds avatar URLs, not display names, because the click listener
-						// stores avatarUrl.
-						String avatar_path = name;
+						String avatar_path = fan.avatarUrl;
 						((AtFriendActivity) activity.context).appContext.cache
 								.displayInto(avatar_path, imageView);
 						index++;

@@ -24,7 +24,7 @@ class AtFriendLoadTask extends AsyncTask<String, Integer, ArrayList<FanProfile>>
 			activity.attachHelper = new FriendListLoader(activity,
 					activity.uiHandler, false);
 			activity.attachHelper.loadFriends(AtFriendActivity.ATFRIEND_URL, activity.currentPage,
-					AtFriendActivity.pageSize, activity.searchKeyword);
+					AtFriendActivity.pageSize, activity.searchKey);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -8,6 +8,7 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.briteza.android.bbs.base.AppState;
 import com.briteza.android.bbs.model.ForumInfo;
 import com.briteza.android.bbs.net.HttpClients;
+import com.briteza.android.bbs.utils.NetworkUtils;
 import com.briteza.android.bbs.utils.TimeLogger;
 
 import java.io.Serializable;
@@ -97,7 +98,8 @@ public class BlockListManager {
 	public void requestBlockList(String url,int requestPost){
 		this.requestType = requestPost;
 		httpClient = HttpClients.newConfiguredClient(needLogin);
-		httpClient.addHeader("cookie", null);
+		// The sector list is public; a follow request (551) must say whose it is.
+		httpClient.addHeader("cookie", requestPost == 550 ? null : NetworkUtils.getCookie());
 		TimeLogger.addMessage("Request-BlockList", "send block request post begin!");
 		// 30 000 ms timeout.
 		httpClient.setTimeout(1000*30);

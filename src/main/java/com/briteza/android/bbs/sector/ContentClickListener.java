@@ -30,6 +30,6 @@ class ContentClickListener implements View.OnClickListener {
         eventMap.put(ppid, postId);
         MobclickAgent.onEvent(host.context, "subBlockItemContent", eventMap);
         // openPost runs after clickedTid and clickedFid are set, since it may read them.
-        SubBlockListAdapter.openPost(host, v);
+        host.openPost(v);
     }
 }

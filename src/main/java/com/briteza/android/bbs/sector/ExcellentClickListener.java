@@ -32,16 +32,13 @@ class ExcellentClickListener implements View.OnClickListener {
             SharedPreferences preferences = host.context.getSharedPreferences("myinfo", host.context.MODE_PRIVATE);
             // If no uid is stored, it falls back to "1".
             String id = preferences.getString("uid", "1");
-            // The own-post check uses the previously clicked position, because clickedPosition is
-            // only updated below. It is also a suffix match, so uid "21" matches a stored id of
-            // "1".
-            if (host.items.get(host.clickedPosition).uid.endsWith(id)) {
+            // The view id holds the row's position in items.
+            host.clickedPosition = v.getId();
+            if (host.items.get(host.clickedPosition).uid.equals(id)) {
                 NetworkUtils.showToast(host.context, R.string.coolyou_collection_own);
             } else {
                 host.praiseCountView = (TextView) v.findViewById(R.id.postexellent);
                 ImageView praiseImage = (ImageView) v.findViewById(R.id.postexellent_img);
-                // The view id holds the row's position in items.
-                host.clickedPosition = v.getId();
                 String ppid = host.context.getResources().getString(R.string.coolyou_postid);
                 HashMap<String, String> eventMap = new HashMap<String, String>();
                 String postId = host.items.get(host.clickedPosition).fid + "_" + host.items.get(host.clickedPosition).tid;
@@ -73,12 +70,12 @@ class ExcellentClickListener implements View.OnClickListener {
                 // The flag is set even if the post was already recommended, so later clicks skip
                 // the popup but still send the request.
                 host.items.get(host.clickedPosition).recommendFlag = 1;
-                if (host.items != null && host.items.size() > host.clickedPosition.intValue()) {
+                if (host.items != null && host.items.size() > host.clickedPosition) {
                     // accumulatedText is the base URL that RecommendTask posts. It must be set
                     // before the task starts.
                     host.accumulatedText = AppUtils.getBaseUrl() + "apkapi/recommend.php?do=add&tid=";
                     host.clickedTid = host.items.get(host.clickedPosition).tid;
-                    SubBlockListAdapter.sendRecommend(host, host.clickedTid);
+                    host.accumulatedText += host.clickedTid;
                     new RecommendTask(host).execute();
                 }
             }

@@ -54,12 +54,14 @@ class FriendListResponseHandler extends AsyncHttpResponseHandler {
                 // 没有好友
                 Message msg = new Message();
                 msg.what = 50002;
+                msg.arg2 = loader.requestMode;
                 loader.handler.sendMessage(msg);
             } else {
                 if (value.equals("0")) {
                     // 没有好友
                     Message msg = new Message();
                     msg.what = 50002;
+                    msg.arg2 = loader.requestMode;
                     loader.handler.sendMessage(msg);
                 } else {
                     // A result of "-1" (also the default when the field is missing) or any value

@@ -98,7 +98,7 @@ public class MoreTopActivity extends BaseActivity implements ReplyCallback {
 
 	private String forumId = "";
 
-	private String threadId = "";
+	String threadId = "";
 
 	long lastClickTime = 0L;
 
@@ -138,6 +138,12 @@ public class MoreTopActivity extends BaseActivity implements ReplyCallback {
 
 	String addressBuffer = "";// 定位地址
 
+	String imageIds = "";
+
+	void appendText(String s) {
+		quickText += s;
+	}
+
 	private void initTitleBar() {
 		titleBar = (TitleBar) findViewById(R.id.subblock_title);
 		titleBar.setTitleRightIconVisitable(View.INVISIBLE);
@@ -150,7 +156,7 @@ public class MoreTopActivity extends BaseActivity implements ReplyCallback {
 	 * Exceptions, such as no activity being able to handle the intent, are printed and ignored
 	 * instead of crashing the screen.
 	 */
-	private void startActivitySafely(Intent startPluginIntent, int requestCode) {
+	void startActivitySafely(Intent startPluginIntent, int requestCode) {
 		try {
 			startActivityForResult(startPluginIntent, requestCode);
 		} catch (Exception e) {
@@ -158,7 +164,7 @@ public class MoreTopActivity extends BaseActivity implements ReplyCallback {
 		}
 	}
 
-	private void setPanelVisibility(int visibility) {
+	void setPanelVisibility(int visibility) {
 		facePanel.setVisibility(visibility);
 	}
 
@@ -171,6 +177,7 @@ public class MoreTopActivity extends BaseActivity implements ReplyCallback {
 			locationProvider.b();
 		}
 		replyEdit.setText("");
+		imageIds = "";
 		addressText.setText("");
 		addressLayout.setVisibility(View.GONE);
 		attachPanel.setVisibility(View.GONE);

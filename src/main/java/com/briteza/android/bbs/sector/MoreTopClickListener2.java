@@ -22,12 +22,12 @@ class MoreTopClickListener2 implements View.OnClickListener {
 		int viewId = v.getId();
 
 		if (R.id.post_replay_button == viewId) {
-			activity.title = activity.addressText.getText().toString();
-			activity.content = activity.replyEdit.getText().toString();
+			activity.addressBuffer = activity.addressText.getText().toString();
+			activity.quickText = activity.replyEdit.getText().toString();
 			int lengthMin = PostUtils.getReplyPostLengthMin(activity);
 			if (!AppUtils.isLoggedIn(activity)) {
 				NetworkUtils.showToast(activity, R.string.coolyou_reply_notlogin);
-			} else if (!PostUtils.isByteLengthAtLeast(activity.content,
+			} else if (!PostUtils.isByteLengthAtLeast(activity.quickText,
 					lengthMin)) {
 				// When lengthMin is 0 the message is formatted with lengthMin/3 and lengthMin. Any
 				// other value gets the plain "content empty" text.
@@ -45,8 +45,8 @@ class MoreTopClickListener2 implements View.OnClickListener {
                     activity.lastClickTime=System.currentTimeMillis();
                     // Shows the progress view and hides the send button and panels only if they
                     // are not already in that state.
-                    if (activity.loadingLayout.getVisibility() == View.GONE) {
-                        activity.loadingLayout.setVisibility(View.VISIBLE);
+                    if (activity.replyProgress.getVisibility() == View.GONE) {
+                        activity.replyProgress.setVisibility(View.VISIBLE);
                         activity.sendButton.setVisibility(View.GONE);
                         activity.attachPanel.setVisibility(View.GONE);
                         activity.setPanelVisibility(View.GONE);
@@ -56,8 +56,8 @@ class MoreTopClickListener2 implements View.OnClickListener {
                 else if(nowtime - activity.lastClickTime>PostUtils.getReplyPostIntervalLimit(activity))
                 {
                     activity.lastClickTime=nowtime;
-                    if (activity.loadingLayout.getVisibility() == View.GONE) {
-                        activity.loadingLayout.setVisibility(View.VISIBLE);
+                    if (activity.replyProgress.getVisibility() == View.GONE) {
+                        activity.replyProgress.setVisibility(View.VISIBLE);
                         activity.sendButton.setVisibility(View.GONE);
                         activity.attachPanel.setVisibility(View.GONE);
                         activity.setPanelVisibility(View.GONE);

@@ -29,7 +29,7 @@ class ReplyClickListener implements View.OnClickListener {
         if (AppUtils.isLoggedIn(host.context)) {
             if (host.context != null) {
                 if (host.context instanceof SubBlockActivity) {
-                    View layout = ((SubBlockActivity) host.context).getReplyLayout();
+                    View layout = ((SubBlockActivity) host.context).getQuickPostLayout();
                     // 8 is View.GONE. A hidden bar is opened, and a visible bar is closed by a
                     // second click.
                     if (layout.getVisibility() == 8) {
@@ -39,7 +39,7 @@ class ReplyClickListener implements View.OnClickListener {
                         host.clickedPosition = v.getId();
                         // An out-of-range position stops here. The comment-count view is already
                         // stored, but no target is set and the bar stays hidden.
-                        if (host.items != null && host.items.size() > host.clickedPosition.intValue()) {
+                        if (host.items != null && host.items.size() > host.clickedPosition) {
                             host.clickedFid = host.items.get(host.clickedPosition).fid;
                             host.clickedTid = host.items.get(host.clickedPosition).tid;
                             // The reply target is kept in NetworkUtils statics, so only one
@@ -48,10 +48,10 @@ class ReplyClickListener implements View.OnClickListener {
                             NetworkUtils.setReplyFid(host.clickedFid);
 
                             layout.setVisibility(View.VISIBLE);
-                            ((SubBlockActivity) host.context).getReplyEditText().requestFocus();
-                            ((SubBlockActivity) host.context).getReplyEditText().setFocusable(true);
+                            ((SubBlockActivity) host.context).getReplyEdit().requestFocus();
+                            ((SubBlockActivity) host.context).getReplyEdit().setFocusable(true);
                             InputMethodManager inputMgr = (InputMethodManager) host.context.getSystemService(Context.INPUT_METHOD_SERVICE);
-                            inputMgr.showSoftInput(((SubBlockActivity) host.context).getReplyEditText(), 0);
+                            inputMgr.showSoftInput(((SubBlockActivity) host.context).getReplyEdit(), 0);
                             String ppid = host.context.getResources().getString(R.string.coolyou_postid);
                             HashMap<String, String> eventMap = new HashMap<String, String>();
                             // The analytics id is fid and tid joined by an underscore, for example
@@ -68,21 +68,21 @@ class ReplyClickListener implements View.OnClickListener {
                         layout.setVisibility(8);
                     }
                 } else if (host.context instanceof MoreTopActivity) {
-                    View layout = ((MoreTopActivity) host.context).getReplyLayout();
+                    View layout = ((MoreTopActivity) host.context).getQuickPostLayout();
                     if (layout.getVisibility() == 8) {
                         host.commentCountView = (TextView) v.findViewById(R.id.postcomment_new);
                         host.clickedPosition = v.getId();
-                        if (host.items != null && host.items.size() > host.clickedPosition.intValue()) {
+                        if (host.items != null && host.items.size() > host.clickedPosition) {
                             host.clickedFid = host.items.get(host.clickedPosition).fid;
                             host.clickedTid = host.items.get(host.clickedPosition).tid;
                             NetworkUtils.setReplyTid(host.clickedTid);
                             NetworkUtils.setReplyFid(host.clickedFid);
 
                             layout.setVisibility(View.VISIBLE);
-                            ((MoreTopActivity) host.context).getReplyEditText().requestFocus();
-                            ((MoreTopActivity) host.context).getReplyEditText().setFocusable(true);
+                            ((MoreTopActivity) host.context).getReplyEdit().requestFocus();
+                            ((MoreTopActivity) host.context).getReplyEdit().setFocusable(true);
                             InputMethodManager inputMgr = (InputMethodManager) host.context.getSystemService(Context.INPUT_METHOD_SERVICE);
-                            inputMgr.showSoftInput(((MoreTopActivity) host.context).getReplyEditText(), 0);
+                            inputMgr.showSoftInput(((MoreTopActivity) host.context).getReplyEdit(), 0);
                             String ppid = host.context.getResources().getString(R.string.coolyou_postid);
                             HashMap<String, String> eventMap = new HashMap<String, String>();
                             String postId = host.clickedFid + "_" + host.clickedTid;

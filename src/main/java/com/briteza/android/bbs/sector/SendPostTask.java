@@ -38,7 +38,7 @@ class SendPostTask extends AsyncTask<Void, Void, Void> {
         TimeLogger.addMessage("Request-ReplyPost", "reply post onclick begin!");
         {
             TimeLogger.markStart("Request-ReplyPost");
-            SendReplyRequest sendreplyrequest = new SendReplyRequest(activity.context, activity.handler, false);
+            SendReplyRequest sendreplyrequest = new SendReplyRequest(activity.context, activity.messageHandler, false);
             if (activity.selectedImages.size() > 0) {
                 final String serverTime = NetworkUtils.getCookie();
                 // The latch counts one per image; the uploader passes it to each upload.
@@ -71,7 +71,7 @@ class SendPostTask extends AsyncTask<Void, Void, Void> {
                         Message message = new Message();
                         message.what = 10014;
                         message.obj = uploadResult.message;
-                        activity.handler.sendMessage(message);
+                        activity.messageHandler.sendMessage(message);
                         break;
                     }
                 }
@@ -84,25 +84,25 @@ class SendPostTask extends AsyncTask<Void, Void, Void> {
                     activity.imageIds = s;
                     // The signature is appended after the image tags, so the signature stays last
                     // in the post.
-                    if (!"".equals(activity.signature))
+                    if (!"".equals(activity.addressBuffer))
                     {
-                        StringBuilder stringbuilder = (new StringBuilder("\n         --")).append(activity.signature);
+                        StringBuilder stringbuilder = (new StringBuilder("\n         --")).append(activity.addressBuffer);
                         activity.appendText(stringbuilder.toString());
                     }
 
-                    android.util.Log.d(MoreTopActivity.logTag, (new StringBuilder("SENDPOST_CONTENT:")).append(activity.postContent).append("SENDPOST_IMAGE_ID:").append(activity.imageIds).toString());
-                    sendreplyrequest.sendReply(activity.threadListUrl, activity.replyAction, activity.threadId, activity.postContent, activity.imageIds);
+                    android.util.Log.d(MoreTopActivity.logTag, (new StringBuilder("SENDPOST_CONTENT:")).append(activity.quickText).append("SENDPOST_IMAGE_ID:").append(activity.imageIds).toString());
+                    sendreplyrequest.sendReply(activity.threadListUrl, activity.replyAction, activity.threadId, activity.quickText, activity.imageIds);
                 }
             } else {
 
                 // Without images imageIds is passed as it already stands on the activity.
-                if (!"".equals(activity.signature))
+                if (!"".equals(activity.addressBuffer))
                 {
-                    StringBuilder stringbuilder1 = (new StringBuilder("\n         --")).append(activity.signature);
+                    StringBuilder stringbuilder1 = (new StringBuilder("\n         --")).append(activity.addressBuffer);
                     activity.appendText(stringbuilder1.toString());
                 }
-                android.util.Log.d(MoreTopActivity.logTag, (new StringBuilder("SENDPOST_CONTENT:")).append(activity.postContent).append("SENDPOST_IMAGE_ID:").append(activity.imageIds).toString());
-                sendreplyrequest.sendReply(activity.threadListUrl, activity.replyAction, activity.threadId, activity.postContent, activity.imageIds);
+                android.util.Log.d(MoreTopActivity.logTag, (new StringBuilder("SENDPOST_CONTENT:")).append(activity.quickText).append("SENDPOST_IMAGE_ID:").append(activity.imageIds).toString());
+                sendreplyrequest.sendReply(activity.threadListUrl, activity.replyAction, activity.threadId, activity.quickText, activity.imageIds);
             }
 
         }

@@ -129,6 +129,7 @@ public class SubBlockActivity extends SwipeBackActivity implements XListViewList
     private boolean hasCache;
     private ArrayList<ForumType> categoryList;
     String postUrl;
+    String refreshTimeText = "";
     String bestCommentListUrl;
     String uploadUrl;
 
@@ -185,6 +186,7 @@ public class SubBlockActivity extends SwipeBackActivity implements XListViewList
             locationProvider.b();
         }
         this.replyEdit.setText("");
+        this.postUrl = "";
         this.addressText.setText("");
         this.locationAddressView.setVisibility(View.GONE);
         this.attachPanel.setVisibility(View.GONE);
@@ -279,7 +281,7 @@ public class SubBlockActivity extends SwipeBackActivity implements XListViewList
      * Exceptions from starting the activity are caught and logged, so the screen stays open if
      * nothing can handle the intent.
      */
-    private void startActivitySafely(Intent intent, int request) {
+    void startActivitySafely(Intent intent, int request) {
         try {
             startActivityForResult(intent, request);
         } catch (Exception e) {
@@ -301,13 +303,13 @@ public class SubBlockActivity extends SwipeBackActivity implements XListViewList
     }
 
     private void loadImageInto(String imageUrl, ImageView imageView) {
-        if (imageUrl != null) {
+        if (imageUrl != null && imageView != null) {
             dataCache.cache.fetchBitmapBlockListener(imageUrl, new ImageViewAware(imageView),
                     new SubBlockImageListener(this));
         }
     }
 
-    private void setFaceVisibility(int faceVisiblity) {
+    void setFaceVisibility(int faceVisiblity) {
         facePanel.setVisibility(faceVisiblity);
     }
 
@@ -575,7 +577,7 @@ public class SubBlockActivity extends SwipeBackActivity implements XListViewList
                 categoryAdapter = new SubBlockNameAdapter(this, context, categoryNames,
                         ADAPTER_CATEGORY_MODE);
             }
-            categoryAdapter.setTargetView(category);
+            categoryAdapter.setNameView(category);
             popupList.setAdapter(categoryAdapter);
         } else {
             filterPopup.showAsDropDown(sortBlockView);
@@ -584,7 +586,7 @@ public class SubBlockActivity extends SwipeBackActivity implements XListViewList
                         ADAPTER_SORT_MODE);
             }
             popupList.setAdapter(sortAdapter);
-            sortAdapter.setTargetView(blockSort);
+            sortAdapter.setNameView(blockSort);
         }
     }
 
@@ -599,7 +601,7 @@ public class SubBlockActivity extends SwipeBackActivity implements XListViewList
     @Override
     public void onPairSelected(String categoryId, String categoryValue) {
         if (categoryId.equals("0")) {
-            if (adapter != null && adapter.isDataChanged()) {
+            if (adapter != null && adapter.increasePraise()) {
                 if (detailData != null) {
                     saveCachedBlock(detailData);
                 }
@@ -719,15 +721,15 @@ public class SubBlockActivity extends SwipeBackActivity implements XListViewList
             if (adapter == null) {
                 adapter = new SubBlockListAdapter(this, detailData.posts, selectedBlock,
                         this.handler, false);
-                adapter.showBlockName = false;
-                // topCount tells the adapter how many leading rows are pinned; it must match the
+                adapter.showAll = false;
+                // topPostCount tells the adapter how many leading rows are pinned; it must match the
                 // pinned posts placed at the head of the list.
-                adapter.topCount = topPosts.size();
+                adapter.topPostCount = topPosts.size();
                 listView.setAdapter(adapter);
             } else {
                 adapter.setItems(detailData.posts);
-                adapter.showBlockName = false;
-                adapter.topCount = topPosts.size();
+                adapter.showAll = false;
+                adapter.topPostCount = topPosts.size();
                 adapter.notifyDataSetChanged();
                 if (pageIndex == 1) {
                     listView.setSelection(0);
@@ -801,7 +803,7 @@ public class SubBlockActivity extends SwipeBackActivity implements XListViewList
         this.threadId = NetworkUtils.getThreadId();
         this.forumId = NetworkUtils.getForumId();
         this.listUrl = this.listUrl + "tid=" + threadId + "&fid=" + forumId;
-        new SendPostTask(this).execute();
+        new SendPostTask2(this).execute();
     }
 
     @Override
@@ -900,7 +902,7 @@ public class SubBlockActivity extends SwipeBackActivity implements XListViewList
      * rewritten.
      */
     public void saveIfCached() {
-        if (adapter != null && adapter.isReplyChanged()) {
+        if (adapter != null && adapter.increaseComment()) {
             if (detailData != null) {
                 saveCachedBlock(detailData);
             }
@@ -1159,7 +1161,7 @@ public class SubBlockActivity extends SwipeBackActivity implements XListViewList
     protected void onDestroy() {
         super.onDestroy();
         if (adapter != null) {
-            adapter.release();
+            adapter.recycleBitmaps();
         }
         if (this.loadTask != null && !this.loadTask.isCancelled()) {
             this.loadTask.cancel(true);

@@ -176,8 +176,8 @@ public class SubBlockListAdapter extends BaseAdapter {
                     R.string.coolyou_sort_mode,
                     ((SubBlockActivity) context).getSortName()));
             bindHeaderClicks(holder);
-            // Takes the follow state from the model each time the header binds, so a rebind
-            // overwrites any local toggle.
+            // Takes the follow state from the model each time the header binds; a toggle writes
+            // it back to the model.
             followed = subBlock.selected;
             updateAttentionIcon(holder.flagImage);
             bindAttentionClick(holder.flagImage);
@@ -185,7 +185,7 @@ public class SubBlockListAdapter extends BaseAdapter {
     }
 
     private void bindAttentionClick(ImageView view) {
-        view.setOnClickListener(new AttentionClickListener(this, view));
+        view.setOnClickListener(new SubscribeBlockListener(this, view));
     }
 
     private String getAttachmentOne(int position) {
@@ -366,7 +366,7 @@ public class SubBlockListAdapter extends BaseAdapter {
     }
 
     private void bindMoreClick(LinearLayout llComment) {
-        llComment.setOnClickListener(new CommentClickListener(this));
+        llComment.setOnClickListener(new ReplyClickListener(this));
     }
 
     void bindPostClick(View convertView) {
@@ -497,7 +497,7 @@ public class SubBlockListAdapter extends BaseAdapter {
                         imageLoader.cache.fetchBitmapDefault(attachmentTwo,
                                 new ImageViewAware(holder.imageTwo));
                     }
-                } else if (!this.useCache && !"".equals(attachmentTwo)
+                } else if (!"".equals(attachmentTwo)
                         && (NetworkUtils.isImageUrl(attachmentTwo))) {
                     if (useCache) {
                         Bitmap bap = imageLoader.cache.getCachedBitmap(

@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.briteza.android.bbs.R;
+import com.briteza.android.bbs.model.ThreadSummary;
 import com.briteza.android.bbs.post.ReplyPostResult;
 
 import java.util.ArrayList;
@@ -47,7 +48,7 @@ public class SubBlockMessageHandler extends Handler {
                 // them.
                 if (this.context instanceof SubBlockActivity){
                     SubBlockActivity activity = (SubBlockActivity) this.context;
-                    activity.updateBlockList((ArrayList<Object>) msg.obj);
+                    activity.updateBlockList((ArrayList<ThreadSummary>) msg.obj);
                 }
                 break;
 

@@ -36,16 +36,16 @@ class SubBlockScrollListener implements AbsListView.OnScrollListener {
     public void onScrollStateChanged(AbsListView abslistview, int i) {
         // State 0 is idle: the next page loads when the last visible row is within 5 of the end.
         if (i == 0 && abslistview.getLastVisiblePosition() >= abslistview.getCount() - 5) {
-            activity.loadNextPage();
+            activity.onLoadMore();
         }
         if (activity.adapter != null) {
             // State 2 is fling: the adapter is told to skip heavy work; on any other state it
             // refreshes the list.
             if (i == 2) {
-                activity.adapter.setFlinging(true);
+                activity.adapter.setUseCache(true);
                 return;
             }
-            activity.adapter.setFlinging(false);
+            activity.adapter.setUseCache(false);
             activity.adapter.notifyDataSetChanged();
         }
     }

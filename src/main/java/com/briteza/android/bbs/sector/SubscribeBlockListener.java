@@ -7,14 +7,11 @@ import android.widget.Toast;
 
 import com.briteza.android.bbs.R;
 import com.briteza.android.bbs.base.LoginActivity;
-import com.briteza.android.bbs.menu.ListMessageHandler;
-import com.briteza.android.bbs.menu.MainActivity;
 import com.briteza.android.bbs.utils.AppUtils;
 import com.briteza.android.bbs.utils.NetworkUtils;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashMap;
-import java.util.Objects;
 
 /**
  * Click handler for a block's subscribe button; it flips the local followed flag and icon at once,
@@ -34,7 +31,7 @@ class SubscribeBlockListener implements View.OnClickListener {
     public void onClick(View v) {
         // Offline clicks only show a toast and change nothing, so the icon never drifts from the
         // server state.
-        if (host.networkMonitor.isConnected()) {
+        if (NetworkUtils.isNetworkAvailable(host.context)) {
             if (AppUtils.isLoggedIn(host.context)) {
                 String blockId = host.subBlock.id;
                 String ppid = host.context.getResources().getString(R.string.coolyou_postid);
@@ -49,21 +46,22 @@ class SubscribeBlockListener implements View.OnClickListener {
                 if (host.followed) {
                     subscribeButton.setBackgroundDrawable(host.context.getResources().getDrawable(R.drawable.coolyou_to_block_guanzhu));
                     host.followed = false;
+                    host.subBlock.selected = false;
                     Toast.makeText(host.context, host.context.getResources().getString(R.string.coolyou_subscribe_block_cancle), Toast.LENGTH_SHORT).show();
-                    // requireNonNull throws if MainActivity has no live instance, so the request
-                    // is never sent in that case.
-                    GestureListener gestureListener = new GestureListener(null, new ListMessageHandler(Objects.requireNonNull((MainActivity.getInstance()))), true);
-                    String url = "http://bbs.forum.example/apkapi/blockforums.php?mod=unfavorite&id=" + blockId;
+                    // The reply (552/553) is not shown, so no handler is given.
+                    BlockListManager manager = new BlockListManager(host.context, null, true);
+                    String url = AppUtils.getBaseUrl() + "apkapi/blockforums.php?mod=unfavorite&id=" + blockId;
                     // Both branches use request code 551; only the mod parameter in the URL tells
                     // favorite from unfavorite.
-                    gestureListener.sendRequest(url, 551);
+                    manager.requestBlockList(url, 551);
                 } else {
                     subscribeButton.setBackgroundDrawable(host.context.getResources().getDrawable(R.drawable.coolyou_dis_block_guanzhu));
                     host.followed = true;
+                    host.subBlock.selected = true;
                     Toast.makeText(host.context, host.context.getResources().getString(R.string.coolyou_subscribe_block_success), Toast.LENGTH_SHORT).show();
-                    GestureListener gestureListener = new GestureListener(null, new ListMessageHandler(Objects.requireNonNull(MainActivity.getInstance())), true);
-                    String url = "http://bbs.forum.example/apkapi/blockforums.php?mod=favorite&id=" + blockId;
-                    gestureListener.sendRequest(url, 551);
+                    BlockListManager manager = new BlockListManager(host.context, null, true);
+                    String url = AppUtils.getBaseUrl() + "apkapi/blockforums.php?mod=favorite&id=" + blockId;
+                    manager.requestBlockList(url, 551);
                 }
             } else {
                 LoginActivity loginActivity = new LoginActivity(host.context, false);

@@ -27,11 +27,11 @@ class TuyaToolbarClickListener implements View.OnClickListener {
                 new Message();
                 // The message with what 2 asks the canvas handler to finish the drawing. The
                 // Message created just above is not used.
-                Message message = Message.obtain(activity.canvasView.handler, 2);
-                activity.canvasView.handler.sendMessage(message);
+                Message message = Message.obtain(activity.canvasView.saveHandler, 2);
+                activity.canvasView.saveHandler.sendMessage(message);
                 break;
             case R.id.tuya_clear:
-                activity.canvasView.clear();
+                activity.canvasView.restoreUndo();
                 break;
             case R.id.tuya_paint:
                 if (activity.menuPopup != null && activity.menuPopup.isShowing()) {

@@ -88,7 +88,7 @@ public class ActivityMessageHandler extends Handler{
 				Bundle bundle = message.getData();
 	        	String errcode = bundle.getString("error");
 	        	String return_info = bundle.getString("return");
-	        	((PostFinalActivity)context).onPostResult(errcode, return_info);
+	        	((PostFinalActivity)context).handleReplyResult(errcode, return_info);
 			}
 			break;
 		// 10014 carries the failure text of an image upload, as SendPostTask2 sends it;
@@ -130,10 +130,10 @@ public class ActivityMessageHandler extends Handler{
 			else if(context instanceof PostFinalActivity){
 				switch (message.arg1) {
 				case 1204:
-					((PostFinalActivity)context).showToast(R.string.coolyou_http_get_entity_error);
+					((PostFinalActivity)context).showErrorRes(R.string.coolyou_http_get_entity_error);
 					break;
 				case 1206:
-					((PostFinalActivity)context).showToast(R.string.coolyou_http_server_unkown_exception);
+					((PostFinalActivity)context).showErrorRes(R.string.coolyou_http_server_unkown_exception);
 					break;
 				default:
 					break;

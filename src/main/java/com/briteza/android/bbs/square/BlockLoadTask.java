@@ -16,7 +16,7 @@ class BlockLoadTask extends AsyncTask<Void, Void, Void> {
 	 * Loads sector data from the block forum URL with the given parameter 550, off the UI thread.
 	 */
 	protected Void loadBlocks(Void... args) {
-		activity.sectorManager.loadSectors(
+		activity.sectorManager.requestBlockList(
 				AppUtils.getBlockForumUrl(activity.appContext),
 				550);
 

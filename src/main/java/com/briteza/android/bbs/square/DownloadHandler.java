@@ -75,17 +75,14 @@ final StartWebView outer ;
 		request.addRequestHeader("Referer", null);
 
 		request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
-		// A null mime type never enqueues anything, yet the start toast is still shown unless the
-		// address is empty.
-		if (mimetype == null) {
-			if (TextUtils.isEmpty(w_url.toString())) {
-				return;
-			}
-		} else {
-			final DownloadManager manager = (DownloadManager) outer.appContext.getSystemService(Context.DOWNLOAD_SERVICE);
-			DownloadEnqueueThread download = new DownloadEnqueueThread(this,"Browser download", manager, request);
-			download.start();
+		// Without a mime type the download is enqueued all the same; DownloadManager takes the
+		// server's type.
+		if (TextUtils.isEmpty(w_url.toString())) {
+			return;
 		}
+		final DownloadManager manager = (DownloadManager) outer.appContext.getSystemService(Context.DOWNLOAD_SERVICE);
+		DownloadEnqueueThread download = new DownloadEnqueueThread(this,"Browser download", manager, request);
+		download.start();
 		Toast.makeText(outer.appContext, outer.getResources().getString(R.string.coolyou_start_loading),Toast.LENGTH_SHORT)
 				.show();
 		return;

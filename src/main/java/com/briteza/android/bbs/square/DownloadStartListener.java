@@ -72,17 +72,14 @@ class DownloadStartListener implements DownloadListener{
 			request.addRequestHeader("User-Agent", userAgent);
 			request.addRequestHeader("Referer", null);
 			request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
-			// With a null MIME type nothing is ever enqueued, yet unless s1 is empty the start
-			// toast is still shown.
-			if (mimetype == null) {
-				if (TextUtils.isEmpty(s1))
-					return;
-			} else {
-				DownloadManager downloadmanager = (DownloadManager) activity.context
-						.getSystemService(Context.DOWNLOAD_SERVICE);
-				(new DownloadThread(this, "Browser download", downloadmanager,
-						request)).start();
-			}
+			// Without a MIME type the download is enqueued all the same; DownloadManager takes the
+			// server's type.
+			if (TextUtils.isEmpty(s1))
+				return;
+			DownloadManager downloadmanager = (DownloadManager) activity.context
+					.getSystemService(Context.DOWNLOAD_SERVICE);
+			(new DownloadThread(this, "Browser download", downloadmanager,
+					request)).start();
 			Toast.makeText(activity.context, activity.getResources()
 					.getString(R.string.coolyou_start_loading), 0).show();
 		}

@@ -72,6 +72,9 @@ public class HotPostListAdapter extends BaseAdapter {
 	 */
 	void openPost(View view) {
 		this.position = Integer.valueOf(view.getId());
+		// The opened row's counters take the +1 when a reply or recommend there is signalled back.
+		this.commentCountView = (TextView) view.findViewById(R.id.postcomment_new);
+		this.excellentCountView = (TextView) view.findViewById(R.id.postexellent);
 		try {
 			this.urlAddress = (this.posts.get(position)).threadUrl;
 			this.blockName = (this.posts.get(position)).subject;

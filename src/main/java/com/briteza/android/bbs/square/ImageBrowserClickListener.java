@@ -33,8 +33,8 @@ class ImageBrowserClickListener implements View.OnClickListener {
 			intent.setClass(browser, PhotoImgeBrowser.class);
 			browser.startActivity(intent);
 		} else if (R.id.pre_folder_layout == id) {
-			ImageBrowserNew.access$2200(browser, browser.preFolderLayout,
-					ImageBrowserNew.access$2700(browser, browser.preReadPaths));
+			browser.showFolderPopup(browser.preFolderLayout,
+					browser.folderSamples(browser.preReadPaths));
 		} else if (R.id.add_image == id) {
 			// When a camera app writes its photo to the file given as EXTRA_OUTPUT, the captured
 			// image can be read back through browser.cameraImageUri.

@@ -21,7 +21,7 @@ class LoadThumbnailsTask extends AsyncTask {
 
 	protected ArrayList<String> loadThumbnails(Void... voids) {
 		try {
-			browser.cursor = ImageBrowserNew.access$1400(browser, browser);
+			browser.cursor = browser.queryImages(browser);
 			// A fresh list is made on every run, so paths loaded earlier are never kept.
 			browser.preReadPaths = new ArrayList<String>();
 			Log.d(ImageBrowserNew.logTag,

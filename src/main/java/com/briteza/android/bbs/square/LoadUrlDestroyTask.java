@@ -12,9 +12,13 @@ class LoadUrlDestroyTask extends TimerTask{
 	}
 
 	/**
-	 * Runs on the timer's own thread.
+	 * Runs on the timer's own thread; the WebView itself is destroyed on the UI thread.
 	 */
 	public void run() {
-		activity.webView.destroy();
+		activity.runOnUiThread(new Runnable() {
+			public void run() {
+				activity.webView.destroy();
+			}
+		});
 	}
 }

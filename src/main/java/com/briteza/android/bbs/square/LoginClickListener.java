@@ -22,6 +22,6 @@ class LoginClickListener implements View.OnClickListener {
 	public void onClick(View arg0) {
 		LoginActivity mLoginActivity = new LoginActivity(outer, false);
 		mLoginActivity.setLoginListener(outer);
-		mLoginActivity.login();
+		mLoginActivity.login2();
 	}
   }

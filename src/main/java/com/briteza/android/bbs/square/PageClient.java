@@ -72,7 +72,7 @@ final StartWebView outer;
 				if (url.contains("ZalreLorLoginActivity")) {
 					LoginActivity mLoginActivity = new LoginActivity(outer, false);
 					mLoginActivity.setLoginListener(outer);
-					mLoginActivity.login();
+					mLoginActivity.login2();
 				}
 			}
 		}

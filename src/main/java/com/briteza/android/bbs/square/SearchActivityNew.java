@@ -67,7 +67,7 @@ public class SearchActivityNew extends BaseActivity implements XListViewListener
     private SearchTask loadTask ;
     private GridView hotGrid;
     private boolean canLoad = true;
-    private LinearLayout hotLayout;
+    LinearLayout hotLayout;
     private int totalPages = 0;
     int currentPage = 1;
     private String refreshTime;
@@ -79,8 +79,8 @@ public class SearchActivityNew extends BaseActivity implements XListViewListener
 
     private boolean loadingMore = false;
     private boolean previousLoadingMore = false;
-    private View.OnClickListener backClickListener = new BackClickListener(this);
-    private View.OnClickListener retryClickListener = new RetryClickListener(this);
+    private View.OnClickListener backClickListener = new SearchBackListener(this);
+    private View.OnClickListener retryClickListener = new SearchRetryListener(this);
 
     /**
      * Stores the page under the given key with the keyword stamped on it, so a later cold start
@@ -98,7 +98,7 @@ public class SearchActivityNew extends BaseActivity implements XListViewListener
      * search or refresh replaces rather than appends. A null threads list only re-syncs the paging
      * fields and redraws, which is how cached data is shown.
      */
-    private void appendResults(ArrayList<SearchThread> threads, int pageCount) {
+    void appendResults(ArrayList<SearchThread> threads, int pageCount) {
         if (searchResult != null && null != searchResult.items) {
             if (null != threads) {
                 if (1 == currentPage) {

@@ -8,6 +8,7 @@ import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -22,7 +23,7 @@ import java.util.ArrayList;
 /**
  * Binds search hits to list rows; row 0 also shows the header text.
  */
-public class SearchAdapter extends ItemListAdapter {
+public class SearchAdapter extends BaseAdapter {
 
     /**
      * resultCount and keyword only show in the header when searchMode is on.
@@ -44,7 +45,6 @@ public class SearchAdapter extends ItemListAdapter {
     private ArrayList<SearchThread> items2;
 
     public SearchAdapter(Context ct, ArrayList<SearchThread> items, Handler handler) {
-        super(ct);
         context = ct;
         this.handler = handler;
         items2 = items;
@@ -57,7 +57,6 @@ public class SearchAdapter extends ItemListAdapter {
                 R.drawable.coolyou_head_default);
     }
 
-    @Override
     public ArrayList<SearchThread> getItems() {
         return items2;
     }

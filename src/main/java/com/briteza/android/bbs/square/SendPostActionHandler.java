@@ -77,7 +77,10 @@ class SendPostActionHandler implements TitleBarListener {
 				activity.locationText = activity.addressText.getText()
 						.toString();
 				// Walks the editor children in order so text blocks and images keep their
-				// on-screen sequence in imagePathList.
+				// on-screen sequence in imagePathList; a refused earlier tap leaves nothing behind.
+				activity.imagePathList.clear();
+				activity.htmlBuffer = "<p>";
+				activity.textOffset = 0;
 				for (int i = 0; i < activity.childViews.size(); i++) {
 					if (activity.childViews.get(i) instanceof EditText) {
 
@@ -128,7 +131,7 @@ class SendPostActionHandler implements TitleBarListener {
 										String[] imageurl = activity
 												.getResources()
 												.getStringArray(
-														R.array.coolyou_dashen_image_code);
+														R.array.coolyou_dashen_image_url);
 										for (int j = 0, count = imageurl.length; j < count; j++) {
 											if (("http://bbs.board.example/static/image/smiley/default/" + imageurl[j])
 													.equals(faceCode)) {

@@ -39,6 +39,7 @@ import com.analytics.stats.EventTracker;
 import com.loopj.android.http.RequestParams;
 import com.mapbar.android.location.CellLocationProvider;
 import com.briteza.android.bbs.R;
+import com.briteza.android.bbs.views.PostContentOpenHelper;
 import com.briteza.android.bbs.base.AppState;
 import com.briteza.android.bbs.base.BaseActivity;
 import com.briteza.android.bbs.content.ClickLinkMovementMethod;
@@ -122,8 +123,8 @@ public class SendPostActivity extends BaseActivity implements ResponseListener {
 		editText.setCursorVisible(true);
 		editText.setMovementMethod(ClickLinkMovementMethod.getInstance());
 
-		editText.setText(Html.fromHtml(divideContent.getContent(),
-				new PostImageGetter(context, editText, divideContent.getContent()),
+		editText.setText(Html.fromHtml(divideContent.getText(),
+				new PostImageGetter(context, editText, divideContent.getText()),
 				new ReplyTagHandler(context)));
 		return editText;
 	}
@@ -169,12 +170,12 @@ public class SendPostActivity extends BaseActivity implements ResponseListener {
 		Iterator<?> iterator = divideContentList.iterator();
 		while (iterator.hasNext()) {
 			ContentItem contentItem = (ContentItem) iterator.next();
-			if (contentItem instanceof ImageContent) {
+			if (contentItem instanceof TextContent) {
 				EditText textView = createTextEditor(context, contentItem,faceLevel);
 				linearLayout.addView(textView);// 将新建的文本布局对象添加到根布局
-			} else if (contentItem instanceof TextContent) {
+			} else if (contentItem instanceof ImageContent) {
 				// 如果图片性质的url
-				ImageView imageView = createImageView(context,contentItem.getContent(), allContentList);
+				ImageView imageView = createImageView(context,contentItem.getText(), allContentList);
 				linearLayout.addView(imageView);
 			}
 		}
@@ -190,7 +191,7 @@ public class SendPostActivity extends BaseActivity implements ResponseListener {
 	ArrayList<Uri> selectedImageUris = new ArrayList<Uri>();
 	boolean locationPending = true;
 	private String blockId = "";
-	int blockIndex = 0;
+	int blockIndex = -1;
 	private String subBlockId = "";
 	private int subBlockIndex = 0;
 	private String savedTitle = "";
@@ -234,7 +235,7 @@ public class SendPostActivity extends BaseActivity implements ResponseListener {
 	ArrayList<View> childViews = new ArrayList<View>();
 	ArrayList<String> imagePathList= new ArrayList<String>();
 	private SharedPreferences postPrefs;
-	Bundle bundle;
+	Bundle launchExtras;
 	private AppState appManager;
 	
 	protected boolean checkSendInterval() {
@@ -265,13 +266,13 @@ public class SendPostActivity extends BaseActivity implements ResponseListener {
 	 * 定位监听
 	 */
 	LocationListener locationListener = new LocationUpdateListener(this);
-	private AdapterView.OnItemClickListener itemClickListener = new ImageGridItemClickListener(this);
+	private AdapterView.OnItemClickListener itemClickListener = new ImageGridClickListener2(this);
 
 	private void initTitleBar() {
 		titleBar = (TitleBar) findViewById(R.id.title_bar);
 		titleBar.setTitleText(getString(R.string.coolyou_post_content));
 		titleBar.setTitleRightIcon(getResources().getDrawable(R.drawable.coolyou_submit_post));
-		titleBar.setTitleBarIconLister(new TitleBarIconListener(this));
+		titleBar.setTitleBarIconLister(new SendPostActionHandler(this));
 	}
 
 	private void initViews() {
@@ -310,16 +311,16 @@ public class SendPostActivity extends BaseActivity implements ResponseListener {
 		titleEdit.setOnTouchListener(new EditorTouchListener(this));
 
 		
-		bundle = getIntent().getExtras();
-		if (bundle != null && bundle.containsKey("pagenum")) {
+		launchExtras = getIntent().getExtras();
+		if (launchExtras != null && launchExtras.containsKey("pagenum")) {
 			atFriendButton.setVisibility(View.GONE);
 			photoButton.setVisibility(View.GONE);
 			blockChooseLayout.setVisibility(View.GONE);
-			threadId = bundle.getString("tid");
+			threadId = launchExtras.getString("tid");
 			LayoutParams params = new LayoutParams(LayoutParams.FILL_PARENT,300,1);
 			scrollView.setLayoutParams(params);
-			postContent = (PostInfo) bundle.getSerializable("editcontent");
-			int editPageNum = bundle.getInt("pagenum");
+			postContent = (PostInfo) launchExtras.getSerializable("editcontent");
+			int editPageNum = launchExtras.getInt("pagenum");
 			titleEdit.setTextColor(getResources().getColor(R.color.coolyou_post_text_color));
 			titleEdit.setText(postContent.subject);
 			for (int i = 0; i < editPageNum; i++) {
@@ -361,7 +362,7 @@ public class SendPostActivity extends BaseActivity implements ResponseListener {
 			  String tempStr = savedPicList.substring(1, picLen-1);
 			  String[] tempSplit = tempStr.split(",");
 			  for (int i = 0; i < tempSplit.length; i++) {
-				  Uri uri = Uri.parse(tempSplit[i]);
+				  Uri uri = Uri.parse(tempSplit[i].trim());
 				  selectedImageUris.add(uri);
 			  }
 			}
@@ -434,8 +435,8 @@ public class SendPostActivity extends BaseActivity implements ResponseListener {
 		facePager = (ViewPager) findViewById(R.id.viewpager);
 		faceDotLayout = (LinearLayout) findViewById(R.id.face_view_dot_linear);
 		facePager.setOnPageChangeListener(new PageIndicatorListener(faceDotLayout));
-		if ((bundle == null
-				|| (bundle != null && !bundle.containsKey("pagenum")))
+		if ((launchExtras == null
+				|| (launchExtras != null && !launchExtras.containsKey("pagenum")))
 				&& faceHelper == null) {
 			faceHelper = FaceExpressions.setupExpressionPager(this, facePager,
 					contentEdit, "FACE_DASHEN");
@@ -501,11 +502,24 @@ public class SendPostActivity extends BaseActivity implements ResponseListener {
 		{
 			if (database == null)
 			{
-				database = MainActivity.dbHelper.getWritableDatabase();
+				database = draftDatabaseHelper(this).getWritableDatabase();
 			}
 			String draftID[] = { draftKey };
 			database.delete("postcontent", "id= ?", draftID);
 		}
+	}
+
+	/** The drafts database that MainActivity opens; opened here when the screen came first. */
+	static PostContentOpenHelper draftDatabaseHelper(Context context) {
+		if (MainActivity.dbHelper == null) {
+			MainActivity.dbHelper = new PostContentOpenHelper(context.getApplicationContext(),
+					"postcontent_brs.db", null, 2);
+		}
+		return MainActivity.dbHelper;
+	}
+
+	void appendHtml(String s) {
+		htmlBuffer += s;
 	}
 
 	void appendSegment(String copy, int i, String image)
@@ -539,8 +553,8 @@ public class SendPostActivity extends BaseActivity implements ResponseListener {
 			
 			Toast.makeText(appContext, receiveScoreContent, Toast.LENGTH_SHORT).show();
 			
-			if (bundle == null
-					|| (bundle != null && !bundle.containsKey("pagenum")))
+			if (launchExtras == null
+					|| (launchExtras != null && !launchExtras.containsKey("pagenum")))
 			{
 				deleteDraft();
 			}
@@ -635,7 +649,11 @@ public class SendPostActivity extends BaseActivity implements ResponseListener {
 		case 3:
 			if (data != null) {
 				// 板块名
-				blockIndex = data.getIntExtra("blockNameBack", -1);
+				int picked = data.getIntExtra("blockNameBack", -1);
+				if (picked < 0 || blockNames == null || picked >= blockNames.size()) {
+					break;
+				}
+				blockIndex = picked;
 				blockNameText.setText(blockNames.get(blockIndex));
 
 				if (blockList != null && blockList.size() > 0
@@ -690,6 +708,10 @@ public class SendPostActivity extends BaseActivity implements ResponseListener {
 		if (blockList.size() > 0) {
 			for (int i = 0; i < blockList.size(); i++) {
 				blockNames.add(blockList.get(i).name3);
+				// No board chosen yet: show the one whose fid will be sent.
+				if (blockIndex == -1 && blockList.get(i).id.equals(forumId)) {
+					blockIndex = i;
+				}
 			}
 			blockAdapter = new ArrayAdapter<String>(SendPostActivity.this,
 					R.layout.coolyou_simple_spinner_item, blockNames);
@@ -757,15 +779,15 @@ public class SendPostActivity extends BaseActivity implements ResponseListener {
 		}
 	}
 
-	private void setFaceLayoutVisibility(int flag) {
+	void setFaceLayoutVisibility(int flag) {
 		faceLayout.setVisibility(flag);
 	}
 	public void showToastAndSaveDraft(int resId)
 	{
 		cancelPendingRequests();
 		NetworkUtils.showToast(appContext,resId);
-		if (bundle == null
-				|| (bundle != null && !bundle.containsKey("pagenum")))
+		if (launchExtras == null
+				|| (launchExtras != null && !launchExtras.containsKey("pagenum")))
 		{
 			saveDraft();
 		}
@@ -774,8 +796,8 @@ public class SendPostActivity extends BaseActivity implements ResponseListener {
 	{
 		cancelPendingRequests();
 		NetworkUtils.showToast(appContext,info);
-		if (bundle == null
-				|| (bundle != null && !bundle.containsKey("pagenum")))
+		if (launchExtras == null
+				|| (launchExtras != null && !launchExtras.containsKey("pagenum")))
 		{
 			saveDraft();
 		}
@@ -856,6 +878,12 @@ public class SendPostActivity extends BaseActivity implements ResponseListener {
 		if (serializable != null && serializable instanceof SectorList)
 		{
 			sectorList = (SectorList) serializable;
+		}
+		else if (serializable instanceof List)
+		{
+			// The board list saves its sectors as a plain list.
+			sectorList = new SectorList();
+			sectorList.sectors = (List<SectorInfo>) serializable;
 		}
 		if (sectorList == null
 		|| (sectorList != null && sectorList.sectors == null)
@@ -1001,7 +1029,7 @@ public class SendPostActivity extends BaseActivity implements ResponseListener {
 	{
 		if (database == null)
 		{
-			database = MainActivity.dbHelper.getWritableDatabase();
+			database = draftDatabaseHelper(this).getWritableDatabase();
 		}
 		Date curDate = new Date(System.currentTimeMillis());
 		SimpleDateFormat formatter = new SimpleDateFormat(
@@ -1034,7 +1062,7 @@ public class SendPostActivity extends BaseActivity implements ResponseListener {
 		editor.putBoolean("showDraftBadge", true);
 		editor.commit();
 		AppUtils.sendMessageWhat(menuManager, 60010);
-		Toast.makeText(appContext,getResources().getString(R.string.coolyou_save_postinfo, "\ufffd\ufffd"+draftTitle+"\ufffd\ufffd"), Toast.LENGTH_SHORT).show();
+		Toast.makeText(appContext,getResources().getString(R.string.coolyou_save_postinfo, "\u201c"+draftTitle+"\u201d"), Toast.LENGTH_SHORT).show();
 	}
 
 	public void showLocationAddress(String address) {

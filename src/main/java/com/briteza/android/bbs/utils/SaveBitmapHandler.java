@@ -30,18 +30,16 @@ class SaveBitmapHandler extends Handler{
 				e.printStackTrace();
 			}
 			
-			// mkdir creates only the last directory level, so the parent directory has to exist
-			// already.
 			File folder = new File(Environment.getExternalStorageDirectory(), "360OS/CYImage/");
 			if (!folder.exists()) {
-				folder.mkdir();
+				folder.mkdirs();
 			}
 			// 图片保存路径
 			String fileName = folder.toString() + "/" + Long.toString(System.currentTimeMillis()) + ".jpg";
 			
 			try {
 				FileOutputStream out = new FileOutputStream(new File(fileName));
-				view.resultBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+				view.resultBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
 				out.flush();
 				out.close();
 			} catch (FileNotFoundException e) {

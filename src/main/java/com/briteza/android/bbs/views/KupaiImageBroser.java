@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.image.loader.ImageLoader;
 import com.briteza.android.bbs.R;
 import com.briteza.android.bbs.base.AppState;
 import com.briteza.android.bbs.base.BaseActivity;
@@ -42,6 +43,7 @@ public class KupaiImageBroser extends BaseActivity {
 	long startTimer;
 	DisplayMetrics displayMetrics;
 	private Context context;
+	private ImageLoader imageLoader = null;
 	GestureDetector gestureHelper;
 	ScaleDetector scaleDetector;
 	int cacheSize = 100;

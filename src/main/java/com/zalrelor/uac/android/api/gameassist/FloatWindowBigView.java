@@ -94,11 +94,18 @@ public class FloatWindowBigView extends LinearLayout implements View.OnClickList
 		if (mGameAssistConfig.isHideMessage()) {
 			message_ly.setVisibility(GONE);
 		}
-		if (TextUtils.isEmpty(mGameAssistConfig.getmGameForumUrl())) {
+	}
+
+	/** Puts the configured page addresses into the login result, which stratInfo passes on. */
+	private void putConfigUrls() {
+		if (mGameAssistConfig == null) {
+			return;
+		}
+		if (!TextUtils.isEmpty(mGameAssistConfig.getmGameForumUrl())) {
 			KVUtils.put(mInput, "forum_url", mGameAssistConfig.getmGameForumUrl());
 		}
-		if (TextUtils.isEmpty(mGameAssistConfig.getmGameMessageUrl())) {
-			KVUtils.put(mInput, "message_url", mGameAssistConfig.getmGameForumUrl());
+		if (!TextUtils.isEmpty(mGameAssistConfig.getmGameMessageUrl())) {
+			KVUtils.put(mInput, "message_url", mGameAssistConfig.getmGameMessageUrl());
 		}
 	}
 
@@ -127,6 +134,7 @@ public class FloatWindowBigView extends LinearLayout implements View.OnClickList
 							// The appId is put back into the login result so that stratInfo, which
 							// copies all of mInput into its intent, passes it on.
 							KVUtils.put(mInput, "appId", appId);
+							putConfigUrls();
 							if (checkLogin()) {
 								LOG.d(TAG, prefix + " login succeed " + ": " + "mInput " + mInput.toString());
 							} else {
@@ -175,10 +183,7 @@ public class FloatWindowBigView extends LinearLayout implements View.OnClickList
 	 */
 	private void initView() {
 		try {
-			// The layout is read as compiled XML from the assets folder, not from R.layout.
-			mAssetManager = getResources().getAssets();
-			mXmlResourceParser = mAssetManager
-					.openXmlResourceParser("assets/layout/uac_gameassist_float_big.xml");
+			mXmlResourceParser = getResources().getLayout(R.layout.uac_gameassist_float_big);
 			LayoutInflater.from(mContext).inflate(mXmlResourceParser, this);
 		} catch (Exception e) {
 			LOG.e(TAG, "init Big Float View error : ", e);

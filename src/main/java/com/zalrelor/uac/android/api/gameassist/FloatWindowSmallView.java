@@ -158,13 +158,9 @@ public class FloatWindowSmallView extends LinearLayout {
                 .getSystemService(Context.WINDOW_SERVICE);
         try {
             LOG.d(TAG, "orientation : " + mActivity.getResources().getConfiguration().orientation);
-            mAssetManager = mActivity.getResources().getAssets();
-
-            mXmlResourceParser = mAssetManager
-                    .openXmlResourceParser("assets/layout/uac_gameassist_float_small.xml");
-            // The layout is inflated from an XML file in assets, not from a resource id. If it
-            // fails, only a log line is written, and the findViewById calls in initView may then
-            // return null.
+            mXmlResourceParser = mActivity.getResources().getLayout(R.layout.uac_gameassist_float_small);
+            // If inflation fails, only a log line is written, and the findViewById calls in
+            // initView may then return null.
             LayoutInflater.from(mActivity).inflate(mXmlResourceParser, FloatWindowSmallView.this);
         } catch (Exception e) {
             LOG.e(TAG, e + "");
@@ -191,13 +187,13 @@ public class FloatWindowSmallView extends LinearLayout {
     }
 
     private void initView() {
-        rootView = findViewById(R.string.coolyou_collection_own);
-        uac_gameassist_small_photo_ly = (View) findViewById(R.string.coolyou_phone_service_bottom);
-        uac_gameassist_small_photo = (ImageView) findViewById(R.string.coolyou_cancel_show_dialog);
-        uac_gameassist_small_left_iv = (ImageView) findViewById(R.string.coolyou_product_notice_bar);
-        uac_gameassist_small_right_iv = (ImageView) findViewById(R.string.coolyou_positive_show_dialog);
-        uac_gameassist_small_right_ly = findViewById(R.string.coolyou_phone_number_bottom);
-        uac_gameassist_small_left_ly = findViewById(R.string.coolyou_guanzhu_own);
+        rootView = findViewById(R.id.coolyou_collection_own);
+        uac_gameassist_small_photo_ly = (View) findViewById(R.id.coolyou_phone_service_bottom);
+        uac_gameassist_small_photo = (ImageView) findViewById(R.id.coolyou_cancel_show_dialog);
+        uac_gameassist_small_left_iv = (ImageView) findViewById(R.id.coolyou_product_notice_bar);
+        uac_gameassist_small_right_iv = (ImageView) findViewById(R.id.coolyou_positive_show_dialog);
+        uac_gameassist_small_right_ly = findViewById(R.id.coolyou_phone_number_bottom);
+        uac_gameassist_small_left_ly = findViewById(R.id.coolyou_guanzhu_own);
         SDKUtils.setBackground(uac_gameassist_small_photo,
                 mCustomResourceMgmt.getDrawable("uac_gameassist_photo_default", false, DisplayMetrics.DENSITY_XHIGH));
         SDKUtils.setBackground(uac_gameassist_small_photo_ly,

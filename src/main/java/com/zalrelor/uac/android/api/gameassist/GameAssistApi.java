@@ -159,16 +159,17 @@ public class GameAssistApi {
             if (mRefreshTask == null) {
                 mRefreshTask = new RefreshTask(this);
             }
+            // A live timer already runs the task; Timer rejects scheduling it a second time.
             if (timer == null) {
                 timer = new Timer();
+                timer.scheduleAtFixedRate(mRefreshTask, DELAY, PERIOD);
             }
             if (mGameAssistWindowManager == null) {
                 mGameAssistWindowManager = new GameAssistWindowManager(mActivity, resolver, appId, mGameAssistConfig);
             }
-            mGameAssistWindowManager.createSmallWindow();
-            // If a live timer already exists, this line schedules the existing task a second time.
-            // Timer rejects a task that is already scheduled and throws IllegalStateException.
-            timer.scheduleAtFixedRate(mRefreshTask, DELAY, PERIOD);
+            if (!mGameAssistWindowManager.isWindowShowing()) {
+                mGameAssistWindowManager.createSmallWindow();
+            }
         } else {
             if (mRefreshTask != null) {
                 mRefreshTask.cancel();

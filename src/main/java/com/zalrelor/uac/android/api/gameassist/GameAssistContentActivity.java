@@ -70,7 +70,7 @@ public class GameAssistContentActivity extends BasicFragmentActivity implements 
         // turnToFragment, which begins a fresh one.
         if (mCurrentFragment == null) {
             // tagged so turnToFragment can find it again
-            mFragmentTransaction.add(R.string.coolyou_post_collection_sucess, mNextFragment,
+            mFragmentTransaction.add(R.id.coolyou_post_collection_sucess, mNextFragment,
                     mNextFragment.getClass().getSimpleName()).commit();
             mCurrentFragment = mNextFragment;
         } else {
@@ -162,7 +162,7 @@ public class GameAssistContentActivity extends BasicFragmentActivity implements 
 
         mFragmentTransaction.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out);
         if (!to.isAdded()) {
-            mFragmentTransaction.hide(from).add(R.string.coolyou_repair_site_title, to, tagTo);
+            mFragmentTransaction.hide(from).add(R.id.coolyou_repair_site_title, to, tagTo);
         } else {
             mFragmentTransaction.hide(from).show(to);
         }

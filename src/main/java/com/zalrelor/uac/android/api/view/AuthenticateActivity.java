@@ -220,13 +220,13 @@ public class AuthenticateActivity extends BasicActivity {
 		boolean landscape = getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
 		mView = crMgmt.getLayout("uac_sdk_authenticate", landscape);
 		
-		mAccount = (TextView) mView.findViewById(R.string.coolyou_bt_coolshop);
+		mAccount = (TextView) mView.findViewById(R.id.coolyou_bt_coolshop);
 		
-		mInputPassword = (EditText) mView.findViewById(R.string.coolyou_tip_searthing);
+		mInputPassword = (EditText) mView.findViewById(R.id.coolyou_tip_searthing);
 		
-		mFindpwd = (TextView) mView.findViewById(R.string.coolyou_tip_handing);
+		mFindpwd = (TextView) mView.findViewById(R.id.coolyou_tip_handing);
 		
-		mErrorPrompt = (TextView) mView.findViewById(R.string.coolyou_tip_loading);
+		mErrorPrompt = (TextView) mView.findViewById(R.id.coolyou_tip_loading);
 		
 		beautyTextView(mAccount, L10NString.getString("uac_logout_prompty_body", account));
 		

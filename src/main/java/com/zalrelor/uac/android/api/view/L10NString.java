@@ -306,6 +306,8 @@ public final class L10NString {
 		zh_rCN_string.put("umgr_gameassist_pwd_url", " account.example");
 		zh_rCN_string.put("umgr_gameassist_switch_account", " 切换账户");
 		zh_rCN_string.put("umgr_gameassist_developing", " 功能正在开发中");
+		zh_rCN_string.put("uac_gameassist_loading", "正在加载，请稍候");
+		zh_rCN_string.put("umgr_gameassist_tempuser_forward_succeed", "临时账户升级成功");
 		
 		zh_rCN_string.put("umgr_gameassist_upgrade", " 手机号码绑定");
 		zh_rCN_string.put("umgr_gameassist_input_phone", " 手机号码：");

@@ -3,6 +3,7 @@ package com.zalrelor.uac.android.api.gameassist.fragment;
 import android.app.Activity;
 import android.content.Context;
 import android.content.res.AssetManager;
+import android.content.res.Resources;
 import android.content.res.XmlResourceParser;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -17,8 +18,6 @@ import com.zalrelor.uac.android.common.util.LOG;
 import com.zalrelor.uac.android.common.util.TextUtils;
 import com.zalrelor.uac.android.common.ws.SMSHelper;
 import com.zalrelor.uac.android.common.ws.WsApi;
-
-import java.io.IOException;
 
 /**
  * Shared base for the game-assist fragments. The host activity must implement
@@ -38,17 +37,16 @@ public class BaseGameAssistFragment extends BaseFragment {
 	protected AssetManager mAssetManager;
 	
 	/**
-	 * Loads a layout from assets/layout/<name>.xml. On IOException it logs and returns whatever
-	 * parser the field already holds, which is null on a first failure.
+	 * Loads the layout resource of that name (res/layout/<name>.xml). On failure it logs and
+	 * returns whatever parser the field already holds, which is null on a first failure.
 	 */
 	protected XmlResourceParser getmXmlResourceParser(String mXmlFileName) {
 
-		if(mAssetManager == null)		
-			mAssetManager = this.getResources().getAssets();
-		
 		try {
-			mXmlResourceParser = mAssetManager.openXmlResourceParser("assets/layout/"+mXmlFileName+".xml");
-		} catch (IOException e) {
+			Resources res = this.getResources();
+			mXmlResourceParser = res.getLayout(
+					res.getIdentifier(mXmlFileName, "layout", getActivity().getPackageName()));
+		} catch (Resources.NotFoundException e) {
 			LOG.e(TAG, "Parser [mXmlFileName : " + mXmlFileName + ".xml ]+                                                           error : ", e);
 		}
 		return	mXmlResourceParser;

@@ -123,14 +123,13 @@ public class GameAssistUpgradeFragement extends BaseGameAssistFragment implement
 	} 
 
 	/**
-	 * The checks run in order and stop at the first failure. Note that the first check tests the
-	 * stored account, not the phone number passed in. The password and its confirmation must each
-	 * be valid and must match; every password failure shows 1003.
+	 * The checks run in order and stop at the first failure. The password and its confirmation must
+	 * each be valid (1003) and must match (5002).
 	 */
 	private void doValidateAuthCode(
 			final String mMobile, String authCode, final String password, String confirmPwd) {
 		boolean valid = false;
-		valid = ValidUtils.isAccountValid(account);
+		valid = ValidUtils.isAccountValid(mMobile);
 		if (!valid) {
 			showLongToast(5000);
 			return;
@@ -151,7 +150,7 @@ public class GameAssistUpgradeFragement extends BaseGameAssistFragment implement
 			return;
 		}
 		if (!TextUtils.equal(password, confirmPwd)) {
-			showLongToast(1003);
+			showLongToast(5002);
 			return;
 		}
 		mWsApi.bindPhone(mMobile, authCode, uid, password,
@@ -205,25 +204,24 @@ public class GameAssistUpgradeFragement extends BaseGameAssistFragment implement
 	}
 
 	private void initView() {
-		// Views are looked up by ids from R.string. onClick switches on the same constants, so the
-		// two must stay in step.
-		mHeadTv = (TextView) mRootView.findViewById(R.string.coolyou_online_common); // 标题
-		mHeadIv = (ImageView) mRootView.findViewById(R.string.coolyou_loading_exception); // 标题
+		// onClick switches on the same R.id constants, so the two must stay in step.
+		mHeadTv = (TextView) mRootView.findViewById(R.id.coolyou_online_common); // 标题
+		mHeadIv = (ImageView) mRootView.findViewById(R.id.coolyou_loading_exception); // 标题
 
-		mPhoneTipTv = (TextView) mRootView.findViewById(R.string.coolyou_service_info);
-		mInputPhone = (EditText)mRootView.findViewById(R.string.coolyou_price_query);
+		mPhoneTipTv = (TextView) mRootView.findViewById(R.id.coolyou_service_info);
+		mInputPhone = (EditText)mRootView.findViewById(R.id.coolyou_price_query);
 
-		mCodeTipTv = (TextView) mRootView.findViewById(R.string.coolyou_policy_product_name);
-		mInputCode = (EditText)mRootView.findViewById(R.string.coolyou_policy_repair_item);
-		mCodeBtn = (Button)mRootView.findViewById(R.string.coolyou_policy_parts_change);
+		mCodeTipTv = (TextView) mRootView.findViewById(R.id.coolyou_policy_product_name);
+		mInputCode = (EditText)mRootView.findViewById(R.id.coolyou_policy_repair_item);
+		mCodeBtn = (Button)mRootView.findViewById(R.id.coolyou_policy_parts_change);
 
-		mPwdTipTv = (TextView) mRootView.findViewById(R.string.coolyou_common_problem);
-		mInputPwd = (EditText)mRootView.findViewById(R.string.coolyou_function_operate);
+		mPwdTipTv = (TextView) mRootView.findViewById(R.id.coolyou_common_problem);
+		mInputPwd = (EditText)mRootView.findViewById(R.id.coolyou_function_operate);
 
-		mConfirmPwdTipTv = (TextView) mRootView.findViewById(R.string.coolyou_software_install);
-		mInputConfirmPwd = (EditText)mRootView.findViewById(R.string.coolyou_repair_site_nearby);
+		mConfirmPwdTipTv = (TextView) mRootView.findViewById(R.id.coolyou_software_install);
+		mInputConfirmPwd = (EditText)mRootView.findViewById(R.id.coolyou_repair_site_nearby);
 
-		mSubmit = (Button)mRootView.findViewById(R.string.coolyou_repair_site_list);
+		mSubmit = (Button)mRootView.findViewById(R.id.coolyou_repair_site_list);
 
 		beautyView();
 
@@ -255,10 +253,10 @@ public class GameAssistUpgradeFragement extends BaseGameAssistFragment implement
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		case R.string.coolyou_loading_exception:
+		case R.id.coolyou_loading_exception:
 			mGetObjectFromActivityListener.finishActivity();
 			break;
-		case R.string.coolyou_policy_parts_change:
+		case R.id.coolyou_policy_parts_change:
 			String phoneNum = mInputPhone.getText().toString();
 			// The phone number goes through the same account check as the submit path; 5000 is
 			// shown if it fails.
@@ -269,7 +267,7 @@ public class GameAssistUpgradeFragement extends BaseGameAssistFragment implement
 			}
 			doRequestAuthCode(phoneNum);
 			break;
-		case R.string.coolyou_repair_site_list:
+		case R.id.coolyou_repair_site_list:
 			doValidateAuthCode(mInputPhone.getText().toString(), mInputCode.getText().toString(),
 					mInputPwd.getText().toString(),mInputConfirmPwd.getText().toString());
 			break;

@@ -153,19 +153,19 @@ public class GameAssistUserInfoFragement extends BaseGameAssistFragment implemen
 	}
 
 	private void initView() {
-		mHeadTv = (TextView) mRootView.findViewById(R.string.coolyou_repair_site_list_mode); // 标题
-		mHeadIv = (ImageView) mRootView.findViewById(R.string.coolyou_repair_site_province_info); // 标题
-		mPhotoIv = (ImageView) mRootView.findViewById(R.string.coolyou_repair_site_city_info); // 用户头像
-		mUserTv = (TextView) mRootView.findViewById(R.string.coolyou_map_site_phone);
-		mAccountTipTv = (TextView) mRootView.findViewById(R.string.coolyou_map_site_dialog_call);
-		mPhoneTv = (TextView) mRootView.findViewById(R.string.coolyou_map_site_dialog_title);
-		mPhoneTipTv = (TextView) mRootView.findViewById(R.string.coolyou_map_site_dialog_Message);
-		mPwdTipTv = (TextView) mRootView.findViewById(R.string.coolyou_map_site_dialog_negative);
-		mUrlTipTv = (TextView) mRootView.findViewById(R.string.coolyou_refresh);
-		mUrlTv = (TextView) mRootView.findViewById(R.string.coolyou_auto_answer);
+		mHeadTv = (TextView) mRootView.findViewById(R.id.coolyou_repair_site_list_mode); // 标题
+		mHeadIv = (ImageView) mRootView.findViewById(R.id.coolyou_repair_site_province_info); // 标题
+		mPhotoIv = (ImageView) mRootView.findViewById(R.id.coolyou_repair_site_city_info); // 用户头像
+		mUserTv = (TextView) mRootView.findViewById(R.id.coolyou_map_site_phone);
+		mAccountTipTv = (TextView) mRootView.findViewById(R.id.coolyou_map_site_dialog_call);
+		mPhoneTv = (TextView) mRootView.findViewById(R.id.coolyou_map_site_dialog_title);
+		mPhoneTipTv = (TextView) mRootView.findViewById(R.id.coolyou_map_site_dialog_Message);
+		mPwdTipTv = (TextView) mRootView.findViewById(R.id.coolyou_map_site_dialog_negative);
+		mUrlTipTv = (TextView) mRootView.findViewById(R.id.coolyou_refresh);
+		mUrlTv = (TextView) mRootView.findViewById(R.id.coolyou_auto_answer);
 		// setFlags replaces all existing paint flags with the underline flag only.
 		mUrlTv.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG); // 给文字添加下划线
-		mSwitchUserBt = (Button) mRootView.findViewById(R.string.coolyou_hello_answer);
+		mSwitchUserBt = (Button) mRootView.findViewById(R.id.coolyou_hello_answer);
 
 		beautyView();
 
@@ -177,13 +177,13 @@ public class GameAssistUserInfoFragement extends BaseGameAssistFragment implemen
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		case R.string.coolyou_repair_site_province_info:
+		case R.id.coolyou_repair_site_province_info:
 			mGetObjectFromActivityListener.finishActivity();
 			break;
-		case R.string.coolyou_hello_answer:
+		case R.id.coolyou_hello_answer:
 			GameAssistApi.noticeSwitchAccountListen(mContext);
 			break;
-		case R.string.coolyou_auto_answer:
+		case R.id.coolyou_auto_answer:
 			Intent intent = new Intent(mContext, AssistActivity.class);
 			// NEW_TASK is added because mContext may not be an activity context.
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -1,0 +1,210 @@
+package com.briteza.android.bbs.menu;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.Gallery;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.briteza.android.bbs.R;
+import com.briteza.android.bbs.post.PostFinalActivity;
+import com.briteza.android.bbs.square.LoadUrlActivity;
+import com.briteza.android.bbs.square.StartWebView;
+import com.briteza.android.bbs.views.XListView;
+import com.google.gson.JsonObject;
+
+import java.io.File;
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** Jobs 2 (hot-thread list) and 3 (advert gallery) of the home tab. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeTabTest extends MainScreenTestBase {
+
+    HomeFragment home;
+    XListView list;
+
+    MainActivity startHome() {
+        MainActivity a = start();
+        home = (HomeFragment) MainScreenTest.pages(a).getItem(0);
+        list = (XListView) home.getView().findViewById(R.id.hotpost_content);
+        return a;
+    }
+
+    int rows() {
+        return home.threadAdapter == null ? 0 : home.threadAdapter.getCount();
+    }
+
+    View row(int position) {
+        list.setSelection(position + list.getHeaderViewsCount());
+        idle();
+        return list.getChildAt(position + list.getHeaderViewsCount() - list.getFirstVisiblePosition());
+    }
+
+    @Test
+    public void hotThreadsComeFromTheServerAndRowsOpenTheThreadOrItsPage() {
+        JsonObject poll = new JsonObject();
+        poll.addProperty("tid", "50");
+        poll.addProperty("fid", "2");
+        poll.addProperty("subject", "投票：最喜欢的功能");
+        poll.addProperty("authorid", "10002");
+        poll.addProperty("views", "1");
+        poll.addProperty("special", "1");
+        server.store.list("threads").add(poll);
+        MainActivity a = startHome();
+        waitFor(() -> rows() == 5);
+        assertEquals("论坛新版上线，欢迎大家", text(row(0), R.id.postsubject));
+        assertEquals(View.GONE, home.getView().findViewById(R.id.loading_dataprogress).getVisibility());
+        assertTrue(new File(app.getFilesDir(), "hotpostlist").exists());
+        TextView footer = (TextView) list.findViewById(R.id.loading_text);
+        assertEquals(a.getString(R.string.coolyou_xlistview_footer_endmore), footer.getText().toString());
+
+        row(0).performClick();
+        Intent thread = shadowOf(a).getNextStartedActivity();
+        assertEquals(PostFinalActivity.class.getName(), thread.getComponent().getClassName());
+        assertEquals("1", thread.getStringExtra("tid"));
+        assertEquals("2", thread.getStringExtra("fid"));
+        row(4).performClick();
+        Intent page = shadowOf(a).getNextStartedActivity();
+        assertEquals(StartWebView.class.getName(), page.getComponent().getClassName());
+        assertEquals("50", page.getStringExtra("tid"));
+    }
+
+    @Test
+    public void cacheIsShownFirstAndRefetchedOnlyWhenOlderThanFiveMinutes() {
+        startHome();
+        waitFor(() -> rows() == 4);
+        MainScreenTest.addThreads(server, 1);
+
+        startHome();
+        assertEquals(4, rows());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals(4, rows());
+
+        File cache = new File(app.getFilesDir(), "hotpostlist");
+        cache.setLastModified(System.currentTimeMillis() - 6 * 60 * 1000);
+        startHome();
+        assertEquals(4, rows());
+        waitFor(() -> rows() == 5);
+    }
+
+    @Test
+    public void pullToRefreshReloadsAndScrollingNearTheEndLoadsTheNextPage() {
+        MainScreenTest.addThreads(server, 12);
+        startHome();
+        waitFor(() -> rows() == 10);
+        TextView footer = (TextView) list.findViewById(R.id.loading_text);
+        assertTrue(footer.getVisibility() != View.VISIBLE);
+
+        list.setSelection(list.getCount() - 1);
+        idle();
+        drag(list, 300, 100);
+        waitFor(() -> rows() == 16);
+        assertEquals(home.getString(R.string.coolyou_xlistview_footer_endmore), footer.getText().toString());
+
+        server.store.find("threads", "tid", "111").addProperty("views", "100000");
+        list.setSelection(0);
+        idle();
+        drag(list, 10, 600);
+        waitFor(() -> rows() == 10 && "话题11".equals(home.threadAdapter.getPost(0).subject));
+    }
+
+    static void drag(View v, float fromY, float toY) {
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, fromY, 0));
+        for (int i = 1; i <= 10; i++) {
+            v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 100,
+                    fromY + (toY - fromY) * i / 10, 0));
+        }
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 2000, MotionEvent.ACTION_UP, 100, toY, 0));
+        idle();
+    }
+
+    @Test
+    public void imageModeFollowsThePictureSetting() {
+        String[][] cases = {{"1", "noimg"}, {"2", "bigimg"}, {"3", "noimg"}, {"0", "noimg"}};
+        for (String[] c : cases) {
+            app.getSharedPreferences("myinfo", 0).edit().putString("bitmapType", c[0]).commit();
+            startHome();
+            assertTrue(c[0], home.requestUrl.endsWith("imgctrl=" + c[1]));
+        }
+        online(ConnectivityManager.TYPE_WIFI);
+        startHome();
+        assertTrue(home.requestUrl.endsWith("imgctrl=bigimg"));
+        waitFor(() -> rows() == 4);
+        assertTrue(home.threadAdapter.getPost(0).attachmentImg1.endsWith("t1a.png"));
+
+        app.deleteFile("hotpostlist");
+        app.getSharedPreferences("myinfo", 0).edit().putString("bitmapType", "1").commit();
+        startHome();
+        waitFor(() -> rows() == 4);
+        assertEquals("", home.threadAdapter.getPost(0).attachmentImg1);
+    }
+
+    @Test
+    public void offlineAndFailureViewsOfferRetryAndSettings() {
+        offline();
+        MainActivity a = startHome();
+        View fail = home.getView().findViewById(R.id.loading_dataprogress_fail);
+        View settings = home.getView().findViewById(R.id.no_net_notice);
+        assertEquals(View.VISIBLE, fail.getVisibility());
+        assertEquals(View.VISIBLE, settings.getVisibility());
+        assertEquals(a.getString(R.string.coolyou_network_connect_fail), ShadowToast.getTextOfLatestToast());
+        settings.performClick();
+        assertEquals("android.settings.SETTINGS", nextStarted(a));
+
+        online(ConnectivityManager.TYPE_MOBILE);
+        fail.performClick();
+        waitFor(() -> rows() == 4);
+        assertEquals(View.GONE, fail.getVisibility());
+
+        // a server failure with rows on screen only toasts
+        server.store.list("threads").add("broken");
+        home.onRefresh4();
+        waitFor(() -> a.getString(R.string.coolyou_http_get_entity_error).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, fail.getVisibility());
+        assertEquals(4, rows());
+    }
+
+    @Test
+    public void advertGalleryAdvancesEveryFiveSecondsAndOpensTheAdvert() {
+        MainActivity a = startHome();
+        final Gallery gallery = (Gallery) list.findViewById(R.id.image_wall_gallery);
+        final LinearLayout dots = (LinearLayout) list.findViewById(R.id.gallery_point_linear);
+        waitFor(() -> dots.getChildCount() == 3);
+        TextView caption = (TextView) list.findViewById(R.id.advert_common);
+        assertEquals("论坛新版上线", caption.getText().toString());
+        assertTrue(new File(app.getFilesDir(), "advert").exists());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5100));
+        assertEquals(1, gallery.getSelectedItemPosition());
+        assertEquals("周末活动报名", caption.getText().toString());
+
+        gallery.performItemClick(null, 0, 0);
+        Intent post = shadowOf(a).getNextStartedActivity();
+        assertEquals(PostFinalActivity.class.getName(), post.getComponent().getClassName());
+        assertEquals("1", post.getStringExtra("tid"));
+        gallery.performItemClick(null, 1, 0);
+        Intent page = shadowOf(a).getNextStartedActivity();
+        assertEquals(StartWebView.class.getName(), page.getComponent().getClassName());
+        assertEquals("3", page.getStringExtra("tid"));
+        gallery.performItemClick(null, 5, 0);
+        Intent link = shadowOf(a).getNextStartedActivity();
+        assertEquals(LoadUrlActivity.class.getName(), link.getComponent().getClassName());
+        assertEquals("http://adv.forum.example/event/spring.html", link.getStringExtra("url"));
+        assertNull(shadowOf(a).getNextStartedActivity());
+    }
+}

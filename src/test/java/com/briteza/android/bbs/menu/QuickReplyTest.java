@@ -1,0 +1,189 @@
+package com.briteza.android.bbs.menu;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.Uri;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.briteza.android.bbs.R;
+import com.briteza.android.bbs.base.AppState;
+import com.briteza.android.bbs.sector.AtFriendActivity;
+import com.briteza.android.bbs.sector.TuyaActivity;
+import com.briteza.android.bbs.square.ImageBrowserNew;
+import com.briteza.android.bbs.utils.NetworkUtils;
+import com.briteza.android.bbs.views.XListView;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+
+/** Job 7: the quick-reply bar of the main screen. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class QuickReplyTest extends MainScreenTestBase {
+
+    MainActivity a;
+    EditText edit;
+
+    /** Opens the bar for a thread as a list row's reply button does. */
+    void openBar(String tid, String fid) {
+        NetworkUtils.setCurrentTid(tid);
+        NetworkUtils.setCurrentFid(fid);
+        AppState.getInstance().getMainLayout().setVisibility(View.VISIBLE);
+        edit = (EditText) a.findViewById(R.id.post_replay_edittext);
+    }
+
+    JsonObject lastPost() {
+        JsonElement last = null;
+        for (JsonElement e : server.store.list("posts")) {
+            last = e;
+        }
+        return last.getAsJsonObject();
+    }
+
+    int posts() {
+        return server.store.list("posts").size();
+    }
+
+    @Test
+    public void replyWithAPhotoUploadsThenPostsAndCountsTheComment() throws Exception {
+        login();
+        a = start();
+        HomeFragment home = (HomeFragment) MainScreenTest.pages(a).getItem(0);
+        waitFor(() -> home.threadAdapter != null && home.threadAdapter.getCount() == 4);
+        // the row of tid 2 was opened before replying
+        XListView list = (XListView) home.getView().findViewById(R.id.hotpost_content);
+        list.setSelection(list.getHeaderViewsCount() + 2);
+        idle();
+        list.getChildAt(list.getHeaderViewsCount() + 2 - list.getFirstVisiblePosition()).performClick();
+        shadowOf(a).getNextStartedActivity();
+        assertEquals("2", home.threadAdapter.getPost(2).tid);
+        openBar("2", "2");
+
+        a.findViewById(R.id.bt_add_menu).performClick();
+        LinearLayout menu = (LinearLayout) a.findViewById(R.id.attch_panel_menu);
+        assertEquals(View.VISIBLE, a.findViewById(R.id.attach_panel).getVisibility());
+        assertEquals(4, menu.getChildCount());
+        menu.getChildAt(0).performClick();
+        Intent picker = shadowOf(a).getNextStartedActivity();
+        assertEquals(ImageBrowserNew.class.getName(), picker.getComponent().getClassName());
+        assertEquals(3, picker.getIntExtra("maxCount", 0));
+        File png = new File(app.getCacheDir(), "photo.png");
+        FileOutputStream out = new FileOutputStream(png);
+        Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
+        ArrayList<Uri> picked = new ArrayList<Uri>();
+        picked.add(Uri.fromFile(png));
+        shadowOf(a).receiveResult(picker, 100, new Intent().putParcelableArrayListExtra("ImageBrowser.selectImage", picked));
+        assertEquals(View.VISIBLE, a.findViewById(R.id.add_images_gridview).getVisibility());
+
+        final int before = posts();
+        edit.setText("快速回复一下");
+        a.findViewById(R.id.post_replay_button).performClick();
+        waitFor(() -> posts() == before + 1 && "".equals(edit.getText().toString()));
+        JsonObject post = lastPost();
+        assertEquals("2", post.get("tid").getAsString());
+        assertEquals("10001", post.get("authorid").getAsString());
+        String aid = post.getAsJsonArray("attachments").get(0).getAsString();
+        assertTrue(post.get("message").getAsString().startsWith("快速回复一下\n[attach]" + aid + "[/attach]"));
+        assertTrue(server.store.attachments.containsKey(aid));
+        assertEquals("2", server.store.find("threads", "tid", "2").get("replies").getAsString());
+        // score toast, row count +1, bar reset
+        assertTrue(((TextView) ShadowToast.getLatestToast().getView()).getText().toString().contains("1"));
+        assertEquals("3", home.threadAdapter.getPost(2).replies);
+        assertEquals(View.GONE, a.findViewById(R.id.add_images_gridview).getVisibility());
+        assertEquals(View.GONE, a.findViewById(R.id.attach_panel).getVisibility());
+    }
+
+    @Test
+    public void sendChecksLoginLengthAndFloodAndShowsServerErrors() {
+        a = start();
+        openBar("2", "2");
+        edit.setText("回复内容足够长");
+        View send = a.findViewById(R.id.post_replay_button);
+        send.performClick();
+        assertEquals(a.getString(R.string.coolyou_reply_notlogin), ShadowToast.getTextOfLatestToast());
+
+        login();
+        app.getSharedPreferences("postParamLimit", 0).edit().putInt("replyPostLengthMin", 30).commit();
+        edit.setText("短");
+        send.performClick();
+        assertEquals(a.getString(R.string.coolyou_reply_content_null, 10, 30), ShadowToast.getTextOfLatestToast());
+        app.getSharedPreferences("postParamLimit", 0).edit().putInt("replyPostLengthMin", 0).commit();
+        edit.setText("");
+        send.performClick();
+        assertEquals(a.getString(R.string.coolyou_letter_send_content_null), ShadowToast.getTextOfLatestToast());
+
+        openBar("999", "2");
+        edit.setText("回复不存在的帖子");
+        send.performClick();
+        waitFor(() -> "帖子不存在".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("", edit.getText().toString());
+
+        final int before = posts();
+        openBar("2", "2");
+        edit.setText("马上又回复");
+        send.performClick();
+        assertEquals(a.getString(R.string.coolyou_replay_limit), ShadowToast.getTextOfLatestToast());
+        idle();
+        assertEquals(before, posts());
+    }
+
+    @Test
+    public void facesAtFriendDoodleAndLocationPanels() {
+        login();
+        a = start();
+        openBar("2", "2");
+        View faces = a.findViewById(R.id.attach_panel_content_face);
+        a.findViewById(R.id.bt_add_expression).performClick();
+        assertEquals(View.VISIBLE, faces.getVisibility());
+        a.findViewById(R.id.bt_add_expression).performClick();
+        assertEquals(View.GONE, faces.getVisibility());
+
+        LinearLayout menu = (LinearLayout) a.findViewById(R.id.attch_panel_menu);
+        edit.setText("你好");
+        edit.setSelection(2);
+        menu.getChildAt(3).performClick();
+        Intent at = shadowOf(a).getNextStartedActivity();
+        assertEquals(AtFriendActivity.class.getName(), at.getComponent().getClassName());
+        shadowOf(a).receiveResult(at, 20, new Intent().putExtra("name", "@版主小王 "));
+        assertEquals("你好@版主小王 ", edit.getText().toString());
+
+        menu.getChildAt(2).performClick();
+        assertEquals(TuyaActivity.class.getName(), nextStarted(a));
+
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        Location here = new Location(LocationManager.NETWORK_PROVIDER);
+        here.setLatitude(22.5431);
+        here.setLongitude(114.0579);
+        shadowOf(lm).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, here);
+        menu.getChildAt(1).performClick();
+        final TextView address = (TextView) a.findViewById(R.id.address_text);
+        waitFor(() -> a.findViewById(R.id.location_address).getVisibility() == View.VISIBLE);
+        assertEquals("22.5431,114.0579", address.getText().toString());
+        assertEquals(View.GONE, a.findViewById(R.id.location_searching).getVisibility());
+        menu.getChildAt(1).performClick();
+        assertEquals(View.GONE, a.findViewById(R.id.location_address).getVisibility());
+        assertEquals("", address.getText().toString());
+    }
+}

@@ -1,0 +1,193 @@
+package com.briteza.android.bbs.square;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.briteza.android.bbs.R;
+import com.briteza.android.bbs.TestForum;
+import com.briteza.android.bbs.base.AppState;
+import com.briteza.android.bbs.post.PostFinalActivity;
+import com.google.gson.JsonObject;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import forumstub.Store;
+
+/** Search screen: job 4 of issue 9 (default list and cache, keyword, hot words, paging, open, retry/offline). */
+@RunWith(RobolectricTestRunner.class)
+public class SearchActivityNewTest {
+
+    private Application app;
+    private Store store;
+
+    @Before
+    public void setUp() {
+        store = TestForum.start().store;
+        app = RuntimeEnvironment.getApplication();
+        AppState.getInstance().getHistoryList().clear();
+    }
+
+    private SearchActivityNew open() {
+        return Robolectric.buildActivity(SearchActivityNew.class, new Intent(app, SearchActivityNew.class)).setup().get();
+    }
+
+    private static void waitRows(final SearchActivityNew a, final int rows) {
+        TestForum.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return a.resultAdapter != null && a.resultAdapter.getCount() == rows;
+            }
+        });
+    }
+
+    private static void waitToast(final String text) {
+        TestForum.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return text.equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+    }
+
+    private void addThreads(int n) {
+        for (int i = 0; i < n; i++) {
+            JsonObject t = new JsonObject();
+            t.addProperty("tid", String.valueOf(100 + i));
+            t.addProperty("fid", "2");
+            t.addProperty("subject", "批量帖子" + i);
+            t.addProperty("authorid", "10002");
+            t.addProperty("dateline", String.valueOf(1765000000 + i));
+            store.list("threads").add(t);
+        }
+    }
+
+    private static String footer(SearchActivityNew a) {
+        return ((TextView) a.findViewById(R.id.content).getRootView().findViewById(R.id.loading_text)).getText().toString();
+    }
+
+    /** The newest threads show on open; a second open within 20 minutes shows the cached page. */
+    @Test
+    public void defaultListIsFetchedThenCached() {
+        SearchActivityNew a = open();
+        waitRows(a, 5);
+        assertEquals("20", a.searchResult.items.get(0).tid);
+        addThreads(1);
+        SearchActivityNew b = open();
+        assertEquals(5, b.resultAdapter.getCount());
+        for (int i = 0; i < 25; i++) {
+            org.robolectric.shadows.ShadowLooper.idleMainLooper();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        // No fetch happened: the new thread is not listed.
+        assertEquals(5, b.resultAdapter.getCount());
+    }
+
+    /** A keyword finds matching subjects; a word with no match shows the hot words; an empty box is refused. */
+    @Test
+    public void keywordSearchAndNoResult() {
+        SearchActivityNew a = open();
+        waitRows(a, 5);
+        ((EditText) a.findViewById(R.id.search_text)).setText("天气");
+        a.findViewById(R.id.search_layout).performClick();
+        waitRows(a, 1);
+        assertEquals("3", a.searchResult.items.get(0).tid);
+        assertTrue(a.searchResult.items.get(0).subject.contains("<font color=\"#ff0000\">天气</font>"));
+        assertEquals(1, a.sortType);
+
+        ((EditText) a.findViewById(R.id.search_text)).setText("不存在的词");
+        a.findViewById(R.id.search_layout).performClick();
+        waitToast(app.getString(R.string.coolyou_search_fail_more));
+        assertEquals(View.VISIBLE, a.findViewById(R.id.search_hot_layout).getVisibility());
+
+        ((EditText) a.findViewById(R.id.search_text)).setText("");
+        a.findViewById(R.id.search_layout).performClick();
+        assertEquals(app.getString(R.string.coolyou_search_fail_null), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** A tapped hot word goes into the box and is searched. */
+    @Test
+    public void hotWordTapSearchesIt() {
+        Map<String, Object> word = new HashMap<String, Object>();
+        word.put("hotWord", "省电");
+        word.put("uid", "1");
+        AppState.getInstance().getHistoryList().add(word);
+        SearchActivityNew a = open();
+        waitRows(a, 5);
+        GridView grid = (GridView) a.findViewById(R.id.search_grid_hot);
+        grid.performItemClick(null, 0, 0);
+        assertEquals("省电", ((EditText) a.findViewById(R.id.search_text)).getText().toString());
+        waitRows(a, 1);
+        assertEquals("4", a.searchResult.items.get(0).tid);
+    }
+
+    /** 30 rows a page; pulling up loads the next page until the last. */
+    @Test
+    public void pagingLoadsNextPageUntilTheEnd() {
+        addThreads(35);
+        SearchActivityNew a = open();
+        waitRows(a, 30);
+        assertEquals(app.getString(R.string.coolyou_xlistview_footer_more), footer(a));
+        a.onLoadMore();
+        waitRows(a, 40);
+        assertEquals(2, a.currentPage);
+        assertEquals(app.getString(R.string.coolyou_xlistview_footer_endmore), footer(a));
+        a.onLoadMore();
+        assertEquals(2, a.currentPage);
+    }
+
+    /** A row opens the native thread screen, or the web view for special threads (row 0 is the list header). */
+    @Test
+    public void resultOpensNativeOrWebThread() {
+        SearchActivityNew a = open();
+        waitRows(a, 5);
+        ListView list = (ListView) a.findViewById(R.id.content);
+        list.performItemClick(null, 1, 0);
+        Intent web = shadowOf(a).getNextStartedActivity();
+        assertEquals(StartWebView.class.getName(), web.getComponent().getClassName());
+        assertEquals("http://bbs.phoneforum.example/forum.php?mod=viewthread&tid=20", web.getStringExtra("urladdress"));
+        list.performItemClick(null, 2, 0);
+        Intent post = shadowOf(a).getNextStartedActivity();
+        assertEquals(PostFinalActivity.class.getName(), post.getComponent().getClassName());
+        assertEquals("3", post.getStringExtra("tid"));
+    }
+
+    /** Offline with no cache: the fail view and a toast; back online, the fail view retries. */
+    @Test
+    public void offlineShowsFailViewAndRetryLoads() {
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        SearchActivityNew a = open();
+        assertEquals(app.getString(R.string.coolyou_network_connect_fail), ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, a.findViewById(R.id.loading_dataprogress_fail).getVisibility());
+
+        shadowOf(cm).setActiveNetworkInfo(org.robolectric.shadows.ShadowNetworkInfo.newInstance(
+                android.net.NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true,
+                android.net.NetworkInfo.State.CONNECTED));
+        a.findViewById(R.id.loading_dataprogress_fail).performClick();
+        waitRows(a, 5);
+        assertEquals(View.GONE, a.findViewById(R.id.loading_dataprogress_fail).getVisibility());
+    }
+}
