@@ -35,6 +35,10 @@ import javax.net.ssl.SSLContext;
 public final class ForumServer implements HttpHandler {
 
     private static ForumServer instance;
+    /** The servers this copy of the class started. */
+    private static final java.util.List<HttpServer> running = new java.util.ArrayList<HttpServer>();
+    /** Asked on this path, a running replacement stops itself so that another one can take the ports. */
+    private static final String STOP_PATH = "/forumstub/stop";
 
     public final Store store;
     private final Map<String, Endpoint> endpoints = new HashMap<String, Endpoint>();
@@ -72,17 +76,23 @@ public final class ForumServer implements HttpHandler {
         endpoints.put(path, endpoint);
     }
 
-    /** Starts the replacement once per JVM and answers the running one after that. */
+    /**
+     * Starts the replacement once and answers the running one after that. Robolectric loads this
+     * class once per sandbox (one per SDK, graphics mode, ...), each copy with its own statics, so a
+     * copy from an earlier sandbox may still hold the ports: it is asked to stop and its ports are
+     * taken over (this copy's store then answers).
+     */
     public static synchronized ForumServer start() {
         if (instance != null) {
             return instance;
         }
         ForumServer server = new ForumServer();
         try {
-            HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 50);
+            HttpServer http = create(null, 80);
             http.createContext("/", server);
             http.setExecutor(Executors.newFixedThreadPool(8));
             http.start();
+            running.add(http);
             String keyStore = System.getProperty("javax.net.ssl.trustStore");
             if (keyStore != null && new File(keyStore).exists()) {
                 char[] password = System.getProperty("javax.net.ssl.trustStorePassword", "changeit").toCharArray();
@@ -94,17 +104,55 @@ public final class ForumServer implements HttpHandler {
                 kmf.init(ks, password);
                 SSLContext ssl = SSLContext.getInstance("TLS");
                 ssl.init(kmf.getKeyManagers(), null, null);
-                HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 50);
+                HttpsServer https = (HttpsServer) create(ssl, 443);
                 https.setHttpsConfigurator(new HttpsConfigurator(ssl));
                 https.createContext("/", server);
                 https.setExecutor(Executors.newFixedThreadPool(4));
                 https.start();
+                running.add(https);
             }
         } catch (Exception e) {
+            stopRunning();
             throw new IllegalStateException("forum replacement could not start", e);
         }
         instance = server;
         return server;
+    }
+
+    /** Binds the port; while another copy holds it, asks that one to stop and waits (up to ~10 s). */
+    private static HttpServer create(SSLContext ssl, int port) throws Exception {
+        InetSocketAddress address = new InetSocketAddress("127.0.0.1", port);
+        for (int attempt = 0;; attempt++) {
+            try {
+                return ssl != null ? HttpsServer.create(address, 50) : HttpServer.create(address, 50);
+            } catch (java.net.BindException e) {
+                if (attempt == 200) {
+                    throw e;
+                }
+                if (attempt == 0) {
+                    try {
+                        java.net.HttpURLConnection c = (java.net.HttpURLConnection)
+                                new java.net.URL("http://127.0.0.1" + STOP_PATH).openConnection();
+                        c.getResponseCode();
+                        c.disconnect();
+                    } catch (IOException ignored) {
+                        // nobody answered: the port is busy for another reason; keep trying
+                    }
+                }
+                Thread.sleep(50);
+            }
+        }
+    }
+
+    private static synchronized void stopRunning() {
+        for (HttpServer server : running) {
+            server.stop(0);
+            if (server.getExecutor() instanceof java.util.concurrent.ExecutorService) {
+                ((java.util.concurrent.ExecutorService) server.getExecutor()).shutdownNow();
+            }
+        }
+        running.clear();
+        instance = null;
     }
 
     @Override
@@ -122,6 +170,15 @@ public final class ForumServer implements HttpHandler {
                 parseQuery(new String(body, StandardCharsets.UTF_8), request.params);
             }
             request.uid = store.uidOfCookie(exchange.getRequestHeaders().getFirst("Cookie"));
+            if (STOP_PATH.equals(request.path)) {
+                send(exchange, 200, "text/plain", "stopping".getBytes(StandardCharsets.UTF_8), request);
+                new Thread(new Runnable() {
+                    public void run() {
+                        stopRunning();
+                    }
+                }).start();
+                return;
+            }
             Endpoint endpoint = endpoints.get(request.path);
             Object answer;
             synchronized (store) {

@@ -213,7 +213,7 @@ public class LoginTask extends AsyncTask{
 
 	@Override
 	protected Object doInBackground(Object[] params) {
-		return requestLogin((Void[])params);
+		return requestLogin();
 	}
 
 	@Override

@@ -138,7 +138,7 @@ public class NewsPullTask extends AsyncTask {
     }
     @Override
     protected Object doInBackground(Object[] params) {
-        return fetchNews((Void[])params);
+        return fetchNews();
     }
 
     @Override

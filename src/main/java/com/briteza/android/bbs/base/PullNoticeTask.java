@@ -52,7 +52,7 @@ public class PullNoticeTask extends AsyncTask {
     }
     @Override
     protected Object doInBackground(Object[] params) {
-        return loadNotices((Void[])params);
+        return loadNotices();
     }
     @Override
     protected void onPostExecute(Object result) {

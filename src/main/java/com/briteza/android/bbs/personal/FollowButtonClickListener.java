@@ -30,7 +30,7 @@ class FollowButtonClickListener implements View.OnClickListener {
 			Toast.makeText(adapter.context, R.string.coolyou_cool_cloud_network_error,
 					Toast.LENGTH_SHORT).show();
 		} else {
-			new FollowTask(adapter, uid, position).execute();
+			new FollowTask(adapter, uid, position).execute(new String[0]);
 		}
 	}
 }

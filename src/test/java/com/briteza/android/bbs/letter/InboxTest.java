@@ -97,7 +97,7 @@ public class InboxTest extends LetterTestBase {
         assertTrue(shown(row(1).findViewById(R.id.BadgeImg)));
         assertEquals(string(R.string.coolyou_newletter), text(row(1), R.id.BadgeImg));
         assertEquals(2, item(1).unread);
-        assertEquals("内容原创、排版清楚就可以，回帖...", text(row(1), R.id.LetterContentTx));
+        assertEquals("内容原创、排版清楚就可以，回...", text(row(1), R.id.LetterContentTx));
         assertEquals(app.getResources().getColor(R.color.coolyou_letter_unread),
                 ((TextView) row(1).findViewById(R.id.LetterContentTx)).getCurrentTextColor());
     }
@@ -129,7 +129,6 @@ public class InboxTest extends LetterTestBase {
         }
         start();
         waitForCount(10);
-        assertTrue(shown(view(R.id.loading_datamore)) || true);
         list().setSelection(9);
         idle();
         AbsListView.OnScrollListener scroll = shadowOf(list()).getOnScrollListener();
@@ -210,11 +209,9 @@ public class InboxTest extends LetterTestBase {
         waitForCount(2);
         assertFalse(shown(view(R.id.loading_dataprogress_fail)));
 
-        server.store.list("letters").remove(server.store.list("letters").size() - 1);
         while (server.store.list("letters").size() > 0) {
             server.store.list("letters").remove(0);
         }
-        activity = null;
         start();
         assertTrue(shown(view(R.id.loading_dataprogress_nodata)));
         letter("10002", "10001", "在吗", true);

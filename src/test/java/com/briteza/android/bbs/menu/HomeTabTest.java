@@ -44,6 +44,10 @@ public class HomeTabTest extends MainScreenTestBase {
         return a;
     }
 
+    int threads() {
+        return server.store.list("threads").size();
+    }
+
     int rows() {
         return home.threadAdapter == null ? 0 : home.threadAdapter.getCount();
     }
@@ -64,8 +68,9 @@ public class HomeTabTest extends MainScreenTestBase {
         poll.addProperty("views", "1");
         poll.addProperty("special", "1");
         server.store.list("threads").add(poll);
+        final int n = threads();
         MainActivity a = startHome();
-        waitFor(() -> rows() == 5);
+        waitFor(() -> rows() == n);
         assertEquals("论坛新版上线，欢迎大家", text(row(0), R.id.postsubject));
         assertEquals(View.GONE, home.getView().findViewById(R.id.loading_dataprogress).getVisibility());
         assertTrue(new File(app.getFilesDir(), "hotpostlist").exists());
@@ -77,7 +82,7 @@ public class HomeTabTest extends MainScreenTestBase {
         assertEquals(PostFinalActivity.class.getName(), thread.getComponent().getClassName());
         assertEquals("1", thread.getStringExtra("tid"));
         assertEquals("2", thread.getStringExtra("fid"));
-        row(4).performClick();
+        row(n - 1).performClick();
         Intent page = shadowOf(a).getNextStartedActivity();
         assertEquals(StartWebView.class.getName(), page.getComponent().getClassName());
         assertEquals("50", page.getStringExtra("tid"));
@@ -85,25 +90,27 @@ public class HomeTabTest extends MainScreenTestBase {
 
     @Test
     public void cacheIsShownFirstAndRefetchedOnlyWhenOlderThanFiveMinutes() {
+        final int n = threads();
         startHome();
-        waitFor(() -> rows() == 4);
+        waitFor(() -> rows() == n);
         MainScreenTest.addThreads(server, 1);
 
         startHome();
-        assertEquals(4, rows());
+        assertEquals(n, rows());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        assertEquals(4, rows());
+        assertEquals(n, rows());
 
         File cache = new File(app.getFilesDir(), "hotpostlist");
         cache.setLastModified(System.currentTimeMillis() - 6 * 60 * 1000);
         startHome();
-        assertEquals(4, rows());
-        waitFor(() -> rows() == 5);
+        assertEquals(n, rows());
+        waitFor(() -> rows() == n + 1);
     }
 
     @Test
     public void pullToRefreshReloadsAndScrollingNearTheEndLoadsTheNextPage() {
         MainScreenTest.addThreads(server, 12);
+        final int n = threads();
         startHome();
         waitFor(() -> rows() == 10);
         TextView footer = (TextView) list.findViewById(R.id.loading_text);
@@ -112,7 +119,7 @@ public class HomeTabTest extends MainScreenTestBase {
         list.setSelection(list.getCount() - 1);
         idle();
         drag(list, 300, 100);
-        waitFor(() -> rows() == 16);
+        waitFor(() -> rows() == n);
         assertEquals(home.getString(R.string.coolyou_xlistview_footer_endmore), footer.getText().toString());
 
         server.store.find("threads", "tid", "111").addProperty("views", "100000");
@@ -144,13 +151,14 @@ public class HomeTabTest extends MainScreenTestBase {
         online(ConnectivityManager.TYPE_WIFI);
         startHome();
         assertTrue(home.requestUrl.endsWith("imgctrl=bigimg"));
-        waitFor(() -> rows() == 4);
+        final int n = threads();
+        waitFor(() -> rows() == n);
         assertTrue(home.threadAdapter.getPost(0).attachmentImg1.endsWith("t1a.png"));
 
         app.deleteFile("hotpostlist");
         app.getSharedPreferences("myinfo", 0).edit().putString("bitmapType", "1").commit();
         startHome();
-        waitFor(() -> rows() == 4);
+        waitFor(() -> rows() == n);
         assertEquals("", home.threadAdapter.getPost(0).attachmentImg1);
     }
 
@@ -167,8 +175,9 @@ public class HomeTabTest extends MainScreenTestBase {
         assertEquals("android.settings.SETTINGS", nextStarted(a));
 
         online(ConnectivityManager.TYPE_MOBILE);
+        final int n = threads();
         fail.performClick();
-        waitFor(() -> rows() == 4);
+        waitFor(() -> rows() == n);
         assertEquals(View.GONE, fail.getVisibility());
 
         // a server failure with rows on screen only toasts
@@ -176,7 +185,7 @@ public class HomeTabTest extends MainScreenTestBase {
         home.onRefresh4();
         waitFor(() -> a.getString(R.string.coolyou_http_get_entity_error).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(View.GONE, fail.getVisibility());
-        assertEquals(4, rows());
+        assertEquals(n, rows());
     }
 
     @Test

@@ -76,15 +76,15 @@ public class MainScreenTest extends MainScreenTestBase {
         assertEquals(1, pager.getCurrentItem());
         assertEquals(select, sectorTab.getCurrentTextColor());
         assertEquals(normal, homeTab.getCurrentTextColor());
-        assertTrue(a.findViewById(R.id.cursor).getAnimation() instanceof TranslateAnimation);
 
         View bar = a.findViewById(R.id.quickpost_replay);
         bar.setVisibility(View.VISIBLE);
-        pager.setCurrentItem(2, false);
-        idle();
+        pager.setCurrentItem(2);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
         assertEquals(select, personTab.getCurrentTextColor());
         assertEquals(normal, sectorTab.getCurrentTextColor());
         assertEquals(View.GONE, bar.getVisibility());
+        assertTrue(a.findViewById(R.id.cursor).getAnimation() instanceof TranslateAnimation);
 
         homeTab.performClick();
         idle();
@@ -159,6 +159,7 @@ public class MainScreenTest extends MainScreenTestBase {
     @Test
     public void startUpSetsAlarmsBadgesAndPrefetchesTheSplashAdverts() {
         login();
+        int dialogs = ShadowDialog.getShownDialogs().size();
         MainActivity a = start();
         ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
         ShadowAlarmManager.ScheduledAlarm pull = null;
@@ -183,7 +184,7 @@ public class MainScreenTest extends MainScreenTestBase {
         assertTrue(props.getBoolean("showTaskBadge", false));
         assertTrue(props.getLong("LAST_LOGIN_TIME", 0) > 0);
         // the update stand-in answers "no update": no dialog
-        assertTrue(ShadowDialog.getShownDialogs().isEmpty());
+        assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
         final SharedPreferences pageLoad = app.getSharedPreferences("pageload_name", 0);
         waitFor(() -> pageLoad.getString("frontcoversMD5", null) != null);
 

@@ -69,7 +69,8 @@ public class QuickReplyTest extends MainScreenTestBase {
         login();
         a = start();
         HomeFragment home = (HomeFragment) MainScreenTest.pages(a).getItem(0);
-        waitFor(() -> home.threadAdapter != null && home.threadAdapter.getCount() == 4);
+        final int n = server.store.list("threads").size();
+        waitFor(() -> home.threadAdapter != null && home.threadAdapter.getCount() == n);
         // the row of tid 2 was opened before replying
         XListView list = (XListView) home.getView().findViewById(R.id.hotpost_content);
         list.setSelection(list.getHeaderViewsCount() + 2);

@@ -80,7 +80,11 @@ public class ProfileTest {
         FansInfomationActivity a = open("10002");
         assertEquals("版主小王[版主]", ((TextView) header(a, R.id.myIDedit)).getText().toString());
         assertTrue(((TextView) header(a, R.id.person_fans)).getText().toString().startsWith("1\n"));
-        assertEquals(2, a.threadList.size());
+        int threads = 0;
+        for (com.google.gson.JsonElement e : store.list("threads")) {
+            threads += "10002".equals(Store.str(e.getAsJsonObject(), "authorid")) ? 1 : 0;
+        }
+        assertEquals(Math.min(threads, 10), a.threadList.size());
         assertEquals("1", a.mutualState);
         assertEquals("10001", Store.str(store.find("visitors", "uid", "10002"), "vuid"));
     }
@@ -134,7 +138,9 @@ public class ProfileTest {
 
     @Test
     public void userWithoutThreadsShowsProfileInNoDataPanel() {
-        store.list("threads").remove(store.find("threads", "authorid", "10003"));
+        while (store.find("threads", "authorid", "10003") != null) {
+            store.list("threads").remove(store.find("threads", "authorid", "10003"));
+        }
         FansInfomationActivity a = open("10003");
         assertEquals(View.VISIBLE, a.findViewById(R.id.loading_dataprogress_nodata).getVisibility());
         assertEquals("新来的[新手上路]", ((TextView) a.findViewById(R.id.no_myIDedit)).getText().toString());

@@ -32,6 +32,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,6 +58,11 @@ public class GameAssistApiTest {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         config = new GameAssistConfig();
         api = new GameAssistApi(activity, new TKTResolver(), "app1", config);
+    }
+
+    @After
+    public void tearDown() {
+        api.setIsShowAssist(false); // stops the refresh timer
     }
 
     private List<View> windows() {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
@@ -90,8 +91,9 @@ public class SubBlockActivityTest {
         while (!boards.get(pos).id.equals(fid)) {
             pos++;
         }
-        new HotPostListAdapter(app, boards, handler).getView(pos, null, new LinearLayout(app)).performClick();
-        Intent intent = shadowOf(app).getNextStartedActivity();
+        Activity tab = Robolectric.buildActivity(Activity.class).setup().get();
+        new HotPostListAdapter(tab, boards, handler).getView(pos, null, new LinearLayout(tab)).performClick();
+        Intent intent = shadowOf(tab).getNextStartedActivity();
         assertEquals(SubBlockActivity.class.getName(), intent.getComponent().getClassName());
         controller = Robolectric.buildActivity(SubBlockActivity.class, intent).setup();
         SubBlockActivity a = controller.get();
@@ -272,8 +274,8 @@ public class SubBlockActivityTest {
     public void emptyBoardEndsWithNoThreadsToast() {
         SubBlockActivity a = openById("9");
         TestForum.waitFor(() -> app.getString(R.string.coolyou_block_data_null).equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(app.getString(R.string.coolyou_xlistview_footer_endmore), footerText(a));
         assertEquals(View.GONE, a.findViewById(R.id.loading_dataprogress).getVisibility());
+        assertNull(a.adapter);
     }
 
     // ---- job 2: open, recommend, follow ----

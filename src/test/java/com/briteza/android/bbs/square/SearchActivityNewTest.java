@@ -46,6 +46,7 @@ public class SearchActivityNewTest {
         store = TestForum.start().store;
         app = RuntimeEnvironment.getApplication();
         AppState.getInstance().getHistoryList().clear();
+        org.robolectric.shadows.ShadowLog.stream = System.out;
     }
 
     private SearchActivityNew open() {

@@ -115,7 +115,8 @@ public class SendPostActivityTest {
         out.close();
         ArrayList<Uri> picked = new ArrayList<Uri>();
         picked.add(Uri.fromFile(image));
-        shadowOf(a).receiveResult(new Intent(a, ImageBrowserNew.class), 100,
+        a.findViewById(R.id.photo).performClick();
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivity(), 100,
                 new Intent().putParcelableArrayListExtra("ImageBrowser.selectImage", picked));
         assertEquals(1, a.selectedImageUris.size());
 
@@ -287,7 +288,10 @@ public class SendPostActivityTest {
 
         a.contentEdit.setText("你好");
         a.contentEdit.setSelection(2);
-        shadowOf(a).receiveResult(new Intent(a, AtFriendActivity.class), 20, new Intent().putExtra("name", "@版主 "));
+        a.findViewById(R.id.at_friend).performClick();
+        Intent friends = shadowOf(a).getNextStartedActivity();
+        assertEquals(AtFriendActivity.class.getName(), friends.getComponent().getClassName());
+        shadowOf(a).receiveResult(friends, 20, new Intent().putExtra("name", "@版主 "));
         assertEquals("你好@版主 ", a.contentEdit.getText().toString());
 
         a.findViewById(R.id.photo).performClick();

@@ -1,0 +1,119 @@
+package com.briteza.android.bbs.sector;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.view.View;
+import android.widget.TextView;
+
+import com.briteza.android.bbs.R;
+import com.briteza.android.bbs.TestForum;
+import com.briteza.android.bbs.model.ThreadSummary;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.time.Duration;
+import java.util.ArrayList;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+
+import forumstub.Store;
+
+/** Job 5 of issue 8: the pinned-posts screen with its own reply bar. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class MoreTopActivityTest {
+
+    private Application app;
+    private Store store;
+
+    @Before
+    public void setUp() {
+        store = TestForum.start().store;
+        app = RuntimeEnvironment.getApplication();
+        TestForum.login(app);
+        store.find("threads", "tid", "3").addProperty("displayorder", "2");
+    }
+
+    /** The pinned posts of board 2 as the board screen hands them on (E1 through BlockListLoader). */
+    private MoreTopActivity open() {
+        final ArrayList<ThreadSummary> pinned = new ArrayList<ThreadSummary>();
+        Handler handler = new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message msg) {
+                if (msg.what == 10000) {
+                    for (ThreadSummary t : (ArrayList<ThreadSummary>) msg.obj) {
+                        if (!t.displayOrder.equals("0")) {
+                            pinned.add(t);
+                        }
+                    }
+                }
+            }
+        };
+        new BlockListLoader(app, handler, false).requestBlockList(SubBlockActivity.BLOCK_LIST_URL, "getthreadlist",
+                1, 20, "", "2", "1", null);
+        TestForum.waitFor(() -> !pinned.isEmpty());
+        Intent intent = new Intent(app, MoreTopActivity.class).putExtra("topPostList", pinned);
+        return Robolectric.buildActivity(MoreTopActivity.class, intent).setup().get();
+    }
+
+    private static View shown(MoreTopActivity a, int position) {
+        a.contentList.setSelection(position);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        return a.contentList.getChildAt(position - a.contentList.getFirstVisiblePosition());
+    }
+
+    private JsonObject lastPost() {
+        JsonArray posts = store.list("posts");
+        return posts.get(posts.size() - 1).getAsJsonObject();
+    }
+
+    @Test
+    public void pinnedPostsReplyFromTheirOwnBar() {
+        MoreTopActivity a = open();
+        assertEquals(app.getString(R.string.coolyou_more_top),
+                ((TextView) a.findViewById(R.id.title_text)).getText().toString());
+        assertEquals(2, a.contentList.getAdapter().getCount() - a.contentList.getFooterViewsCount()
+                - a.contentList.getHeaderViewsCount());
+        View row = shown(a, a.contentList.getHeaderViewsCount() + 1); // tid 1 (order 1) after tid 3 (order 2)
+        assertEquals("论坛新版上线，欢迎大家", ((TextView) row.findViewById(R.id.postsubject)).getText().toString());
+        row.findViewById(R.id.postcomment_layout).performClick();
+        assertEquals(View.VISIBLE, a.quickPostLayout.getVisibility());
+        a.replyEdit.setText("顶一下");
+        a.sendButton.performClick();
+        TestForum.waitFor(() -> a.replyEdit.getText().length() == 0);
+        assertEquals("回复成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("1", Store.str(lastPost(), "tid"));
+        assertEquals("顶一下", Store.str(lastPost(), "message"));
+        assertEquals("3", ((TextView) row.findViewById(R.id.postcomment_new)).getText().toString());
+    }
+
+    @Test
+    public void failedReplyKeepsTextAndLikeToastsServerMessage() {
+        MoreTopActivity a = open();
+        View row = shown(a, a.contentList.getHeaderViewsCount());
+        row.findViewById(R.id.postexellent_layout).performClick();
+        TestForum.waitFor(() -> "推荐成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("2", Store.str(store.find("threads", "tid", "3"), "recommend_add"));
+
+        row.findViewById(R.id.postcomment_layout).performClick();
+        store.list("threads").remove(store.find("threads", "tid", "3")); // gone meanwhile
+        a.replyEdit.setText("还在吗");
+        a.sendButton.performClick();
+        TestForum.waitFor(() -> "帖子不存在".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("还在吗", a.replyEdit.getText().toString());
+        assertEquals(8, store.list("posts").size());
+    }
+}
