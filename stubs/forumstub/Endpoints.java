@@ -59,8 +59,9 @@ final class Endpoints {
                 "extcredits2", "extcredits5", "vipflag", "renameflag", "avatarstatus", "boolspecialgroup", "views", "coolpys"}) {
             data.addProperty(key, Store.str(user, key));
         }
-        data.addProperty("fans", count(s, "follows", "followuid", uid));
-        data.addProperty("followers", count(s, "follows", "uid", uid));
+        // As the Me tab reads them: "fans" is shown as the users one follows, "followers" as one's fans.
+        data.addProperty("fans", count(s, "follows", "uid", uid));
+        data.addProperty("followers", count(s, "follows", "followuid", uid));
         data.addProperty("threads", count(s, "threads", "authorid", uid));
         data.addProperty("favorites", count(s, "favorites", "uid", uid));
         o.add("data", data);

@@ -119,7 +119,10 @@ public final class ForumServer implements HttpHandler {
         return server;
     }
 
-    /** Binds the port; while another copy holds it, asks that one to stop and waits (up to ~10 s). */
+    /**
+     * Binds the port; while another copy in this JVM holds it, asks that one to stop and waits (up
+     * to ~10 s; a port held by another process is not taken).
+     */
     private static HttpServer create(SSLContext ssl, int port) throws Exception {
         InetSocketAddress address = new InetSocketAddress("127.0.0.1", port);
         for (int attempt = 0;; attempt++) {
@@ -132,7 +135,7 @@ public final class ForumServer implements HttpHandler {
                 if (attempt == 0) {
                     try {
                         java.net.HttpURLConnection c = (java.net.HttpURLConnection)
-                                new java.net.URL("http://127.0.0.1" + STOP_PATH).openConnection();
+                                new java.net.URL("http://127.0.0.1" + STOP_PATH + "?pid=" + ProcessHandle.current().pid()).openConnection();
                         c.getResponseCode();
                         c.disconnect();
                     } catch (IOException ignored) {
@@ -170,7 +173,9 @@ public final class ForumServer implements HttpHandler {
                 parseQuery(new String(body, StandardCharsets.UTF_8), request.params);
             }
             request.uid = store.uidOfCookie(exchange.getRequestHeaders().getFirst("Cookie"));
-            if (STOP_PATH.equals(request.path)) {
+            // Only a copy in this same JVM (another sandbox) may stop it, not another test run.
+            if (STOP_PATH.equals(request.path)
+                    && String.valueOf(ProcessHandle.current().pid()).equals(request.get("pid"))) {
                 send(exchange, 200, "text/plain", "stopping".getBytes(StandardCharsets.UTF_8), request);
                 new Thread(new Runnable() {
                     public void run() {

@@ -413,12 +413,12 @@ final class PersonalEndpoints {
         return o;
     }
 
-    // ---- E11: the introduction of an app version (the newest when the version is unknown) ----
+    // ---- E11: the introduction of an app version (the newest when the version is unknown; none: 404) ----
 
     static Object versionIntro(ForumServer.Request r, Store s) {
         JsonArray intros = s.list("versionintros");
         if (intros.size() == 0) {
-            return ForumServer.result(0);
+            return null;
         }
         JsonObject chosen = intros.get(intros.size() - 1).getAsJsonObject();
         for (JsonElement e : intros) {

@@ -145,6 +145,10 @@ final class PostEndpoints {
 
     private static void addText(JsonArray items, StringBuilder text) {
         String t = text.toString().replaceAll("^(<br>)+|(<br>)+$", "");
+        if (t.startsWith("<av")) {
+            // Android's HTML parser mis-nests a custom tag that opens the text; a known one first avoids that.
+            t = "<font>" + t + "</font>";
+        }
         if (!t.trim().isEmpty()) {
             JsonObject o = new JsonObject();
             o.addProperty("type", "text");

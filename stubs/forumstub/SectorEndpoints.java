@@ -303,7 +303,11 @@ final class SectorEndpoints {
     static Object boardList(ForumServer.Request r, Store s) {
         JsonArray out = new JsonArray();
         for (JsonElement e : s.list("boards")) {
-            out.add(forumItem(s, e.getAsJsonObject()));
+            JsonObject item = forumItem(s, e.getAsJsonObject());
+            // whether the caller follows the board (ForumInfo.selected, the header's follow icon)
+            boolean followed = r.uid != null && pair(s, "boardfollows", "uid", r.uid, "fid", Store.str(item, "fid")) != null;
+            item.addProperty("isfavorite", followed ? "1" : "0");
+            out.add(item);
         }
         return out;
     }

@@ -201,7 +201,7 @@ public class JazzyHelper implements AbsListView.OnScrollListener {
             }
         } else if (!alreadyHadStartPosition) {
             //add all visible items to animated positions on the first call (items inside the visible range shouln't be animated)
-            for (int i = firstVisibleItem; i < visibleItemCount; i++) {
+            for (int i = firstVisibleItem; i < firstVisibleItem + visibleItemCount; i++) {
                 animatedPositions.add(i);
             }
         }

@@ -42,6 +42,7 @@ public class ForumInfo extends BaseModel {
 		info.moderators = parseModerators(json.getJSONArray("moderators"));
 		info.types = parseTypes(json.getJSONArray("types"));
 		info.description = json.getString("description");
+		info.selected = "1".equals(json.optString("isfavorite"));
 		
 		return info;
 	}

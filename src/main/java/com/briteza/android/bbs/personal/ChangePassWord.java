@@ -73,7 +73,7 @@ public class ChangePassWord extends TitleBarActivity implements View.OnClickList
 		UserInfo userInfo = zalreLor.getUserInfo();
 
 		if(TextUtils.isEmpty(userId) || TextUtils.isEmpty(ticket)){
-		    ToastHelper.getInstance().shortToast(context, "\u03b4\ufffd\ufffd\u00bc");
+		    ToastHelper.getInstance().shortToast(context, getResources().getString(R.string.coolyou_userMangerCommonError));
 		    return;
 		}
 		

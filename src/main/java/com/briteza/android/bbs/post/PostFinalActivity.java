@@ -1400,7 +1400,8 @@ public class PostFinalActivity extends SwipeBackActivity implements PullCallback
 		initViews();
 		
 		// Page 1 in mode 1; when the server reports another currentPage, setPageNumFromDetail
-		// moves to it.
+		// moves to it. The picture setting must be in the URL before this first request.
+		updateImageSetting();
 		loadPage(1, 1);
 		shareCallback = new ShareCallback(this);
 

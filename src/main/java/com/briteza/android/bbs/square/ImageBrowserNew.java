@@ -55,7 +55,7 @@ public class ImageBrowserNew extends Activity {
 	private View preReadLayout;
 	private TextView preReadText;
 	private TextView folderText;
-	private PopupWindow folderPopup;
+	PopupWindow folderPopup;
 	private int folderPosition;
 
 	@Override

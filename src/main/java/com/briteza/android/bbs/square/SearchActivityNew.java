@@ -653,7 +653,8 @@ public class SearchActivityNew extends BaseActivity implements XListViewListener
         gifView.setMovieResource(R.raw.test);
         this.keyword = "";
         this.initViews();
-
+        // The default list: the cached first page, fetched again when missing or stale.
+        this.loadData(false, true);
     }
 
     /**

@@ -26,6 +26,7 @@ import com.briteza.android.bbs.square.StartWebView;
 import com.briteza.android.bbs.utils.NetworkUtils;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
@@ -145,8 +146,17 @@ public class LoadingActivityTest {
         assertEquals("http://bbs.forum.example/thread-1-1-1.html", web.getStringExtra("urladdress"));
     }
 
+    private static Bitmap decode(File file) throws Exception {
+        FileInputStream in = new FileInputStream(file);
+        try {
+            return BitmapFactory.decodeStream(in);
+        } finally {
+            in.close();
+        }
+    }
+
     @Test
-    public void prefetchedAdvertWhoseDatesHoldShowsOnNextStart() {
+    public void prefetchedAdvertWhoseDatesHoldShowsOnNextStart() throws Exception {
         notFirstStart();
         new AdvertLoader(app, true).requestLoadingPage(
                 "http://adv.forum-host.example/adv/index.php?c=apkapi&f=getfrontcoverNew", "{}");
@@ -162,10 +172,10 @@ public class LoadingActivityTest {
         LoadingActivity activity = start(null);
         ImageView splash = (ImageView) activity.findViewById(R.id.loading_bg_image);
         Bitmap shown = ((BitmapDrawable) splash.getDrawable()).getBitmap();
-        Bitmap expected = BitmapFactory.decodeFile(current.getPath());
+        Bitmap expected = decode(current);
         assertNotNull(expected);
         assertEquals(expected.getPixel(10, 10), shown.getPixel(10, 10));
-        Bitmap expired = BitmapFactory.decodeFile(NetworkUtils.getCacheFile(app, "360OS/", "loadpage_advert0").getPath());
+        Bitmap expired = decode(NetworkUtils.getCacheFile(app, "360OS/", "loadpage_advert0"));
         assertTrue(expired.getPixel(10, 10) != shown.getPixel(10, 10));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
         assertEquals(MainActivity.class.getName(), next(activity));

@@ -34,6 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNotificationManager;
+import org.robolectric.shadows.ShadowSystemProperties;
 
 /** Job 3 (post limits), job 7 (news-count polling), job 8 (activity push and login reminder). */
 @RunWith(RobolectricTestRunner.class)
@@ -46,6 +47,9 @@ public class PullTest {
     public void setUp() {
         server = TestForum.start();
         app = RuntimeEnvironment.getApplication();
+        // A vendor phone in its normal mode: automatic pulls are off when this ends in "1" (as the
+        // "-1" default of other phones does).
+        ShadowSystemProperties.override("persist.yulong.defaultmode", "0");
     }
 
     private SharedPreferences myinfo() {

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.CheckBox;
@@ -69,6 +71,16 @@ public class InboxTest extends LetterTestBase {
         return list().getChildAt(i + list().getHeaderViewsCount() - list().getFirstVisiblePosition());
     }
 
+    /** A finger drags the list down from its top and lets go. */
+    private void pullDown() {
+        long t = SystemClock.uptimeMillis();
+        list().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
+        for (int y = 60; y <= 600; y += 60) {
+            list().dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        list().dispatchTouchEvent(MotionEvent.obtain(t, t + 700, MotionEvent.ACTION_UP, 100, 600, 0));
+    }
+
     private void waitForCount(final int n) {
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
@@ -107,7 +119,7 @@ public class InboxTest extends LetterTestBase {
         start();
         waitForCount(2);
         letter("10002", "10001", "新消息", true);
-        fragment.onRefresh4();
+        pullDown();
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return "新消息".equals(item(0).content);
@@ -117,7 +129,7 @@ public class InboxTest extends LetterTestBase {
         assertEquals("10002", item(0).commUserId);
 
         online(false);
-        fragment.onRefresh4();
+        pullDown();
         assertEquals(string(R.string.coolyou_network_connect_fail), toast());
     }
 
@@ -187,6 +199,12 @@ public class InboxTest extends LetterTestBase {
         assertEquals(string(R.string.coolyou_letteunread_select), toast());
 
         activity.findViewById(R.id.content_edit).performClick();
+        activity.findViewById(R.id.content_selectall).performClick();
+        idle();
+        assertTrue(((CheckBox) row(1).findViewById(R.id.letterchoice)).isChecked());
+        activity.findViewById(R.id.content_disselectall).performClick();
+        idle();
+        assertFalse(((CheckBox) row(1).findViewById(R.id.letterchoice)).isChecked());
         activity.findViewById(R.id.content_selectall).performClick();
         idle();
         activity.findViewById(R.id.unreadimage).performClick();

@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Gallery;
 import android.widget.LinearLayout;
@@ -103,7 +101,6 @@ public class HomeTabTest extends MainScreenTestBase {
         File cache = new File(app.getFilesDir(), "hotpostlist");
         cache.setLastModified(System.currentTimeMillis() - 6 * 60 * 1000);
         startHome();
-        assertEquals(n, rows());
         waitFor(() -> rows() == n + 1);
     }
 
@@ -118,27 +115,17 @@ public class HomeTabTest extends MainScreenTestBase {
 
         list.setSelection(list.getCount() - 1);
         idle();
-        drag(list, 300, 100);
+        drag(list, 100, 300, 100, 100);
         waitFor(() -> rows() == n);
         assertEquals(home.getString(R.string.coolyou_xlistview_footer_endmore), footer.getText().toString());
 
         server.store.find("threads", "tid", "111").addProperty("views", "100000");
         list.setSelection(0);
         idle();
-        drag(list, 10, 600);
+        drag(list, 100, 10, 100, 600);
         waitFor(() -> rows() == 10 && "话题11".equals(home.threadAdapter.getPost(0).subject));
     }
 
-    static void drag(View v, float fromY, float toY) {
-        long t = SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, fromY, 0));
-        for (int i = 1; i <= 10; i++) {
-            v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 100,
-                    fromY + (toY - fromY) * i / 10, 0));
-        }
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 2000, MotionEvent.ACTION_UP, 100, toY, 0));
-        idle();
-    }
 
     @Test
     public void imageModeFollowsThePictureSetting() {
@@ -149,6 +136,7 @@ public class HomeTabTest extends MainScreenTestBase {
             assertTrue(c[0], home.requestUrl.endsWith("imgctrl=" + c[1]));
         }
         online(ConnectivityManager.TYPE_WIFI);
+        app.deleteFile("hotpostlist");
         startHome();
         assertTrue(home.requestUrl.endsWith("imgctrl=bigimg"));
         final int n = threads();

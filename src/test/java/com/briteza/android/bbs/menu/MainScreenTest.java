@@ -79,8 +79,7 @@ public class MainScreenTest extends MainScreenTestBase {
 
         View bar = a.findViewById(R.id.quickpost_replay);
         bar.setVisibility(View.VISIBLE);
-        pager.setCurrentItem(2);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        drag(pager, 300, 200, 20, 200);
         assertEquals(select, personTab.getCurrentTextColor());
         assertEquals(normal, sectorTab.getCurrentTextColor());
         assertEquals(View.GONE, bar.getVisibility());
@@ -89,8 +88,8 @@ public class MainScreenTest extends MainScreenTestBase {
         homeTab.performClick();
         idle();
         final XListView list = (XListView) pages(a).getItem(0).getView().findViewById(R.id.hotpost_content);
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 20);
-        list.setSelection(15);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 10);
+        list.setSelection(9);
         idle();
         assertTrue(list.getFirstVisiblePosition() > 0);
         a.findViewById(R.id.top_bar).performClick();

@@ -8,14 +8,19 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
 import com.briteza.android.bbs.TestForum;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
+import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -30,6 +35,7 @@ abstract class MainScreenTestBase {
     ForumServer server;
     Application app;
     ActivityController<MainActivity> controller;
+    private final List<ActivityController<MainActivity>> started = new ArrayList<ActivityController<MainActivity>>();
 
     @Before
     public void setUpMainScreen() {
@@ -42,12 +48,27 @@ abstract class MainScreenTestBase {
         online(ConnectivityManager.TYPE_MOBILE);
     }
 
+    /** Closes the screens and lets their background requests finish, so none lands in the next test. */
+    @After
+    public void closeScreens() throws InterruptedException {
+        for (ActivityController<MainActivity> c : started) {
+            if (!c.get().isDestroyed()) {
+                c.pause().stop().destroy();
+            }
+        }
+        for (int i = 0; i < 15; i++) {
+            Thread.sleep(20);
+            idle();
+        }
+    }
+
     MainActivity start() {
         return start(new Intent(app, MainActivity.class));
     }
 
     MainActivity start(Intent intent) {
         controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        started.add(controller);
         idle();
         return controller.get();
     }
@@ -74,6 +95,18 @@ abstract class MainScreenTestBase {
     void offline() {
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
+    }
+
+    /** A finger drag across the view in ten steps, then let go. */
+    static void drag(View v, float x0, float y0, float x1, float y1) {
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x0, y0, 0));
+        for (int i = 1; i <= 10; i++) {
+            v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE,
+                    x0 + (x1 - x0) * i / 10, y0 + (y1 - y0) * i / 10, 0));
+        }
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 2000, MotionEvent.ACTION_UP, x1, y1, 0));
+        idle();
     }
 
     static String text(View root, int id) {

@@ -106,8 +106,8 @@ public class MeTabTest extends MainScreenTestBase {
         user().getAsJsonObject("sign").addProperty("time", String.valueOf(System.currentTimeMillis() / 1000));
         view.findViewById(R.id.mysigneLayout).performClick();
         waitFor(() -> "今天已经签过到了".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(View.VISIBLE, view.findViewById(R.id.sign_Img).getVisibility());
         waitFor(() -> "1".equals(AppState.getInstance().signFlag));
+        assertEquals("12", user().get("extcredits1").getAsString());
 
         AppState.getInstance().signFlag = "0";
         offline();
@@ -146,13 +146,15 @@ public class MeTabTest extends MainScreenTestBase {
         MainActivity a = startMe();
         waitFor(() -> me.postBadge.isShown() && me.letterBadge.isShown() && a.infoBadge.isShown());
         SharedPreferences info = app.getSharedPreferences("myinfo", 0);
-        assertEquals(3, info.getInt("totalNum", 0));
+        int letters = info.getInt("totalLetterNum", 0);
+        assertTrue(letters > 0);
+        assertEquals(info.getInt("postNewNum", 0) + letters, info.getInt("totalNum", 0));
         assertTrue(info.getBoolean("showInfoBadge", false));
 
         view.findViewById(R.id.mypostLayout).performClick();
         assertFalse(me.postBadge.isShown());
         assertEquals(0, info.getInt("postNewNum", -1));
-        assertEquals(2, info.getInt("totalNum", 0));
+        assertEquals(letters, info.getInt("totalNum", 0));
         assertTrue(a.infoBadge.isShown());
 
         AppUtils.sendMessageWhat(AppState.getInstance().getRightMenu(), 504);

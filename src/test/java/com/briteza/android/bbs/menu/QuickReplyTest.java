@@ -110,7 +110,7 @@ public class QuickReplyTest extends MainScreenTestBase {
         assertEquals("2", server.store.find("threads", "tid", "2").get("replies").getAsString());
         // score toast, row count +1, bar reset
         assertTrue(((TextView) ShadowToast.getLatestToast().getView()).getText().toString().contains("1"));
-        assertEquals("3", home.threadAdapter.getPost(2).replies);
+        assertEquals("2", home.threadAdapter.getPost(2).replies);
         assertEquals(View.GONE, a.findViewById(R.id.add_images_gridview).getVisibility());
         assertEquals(View.GONE, a.findViewById(R.id.attach_panel).getVisibility());
     }

@@ -21,8 +21,13 @@ final class PostScreen {
     private PostScreen() {
     }
 
-    static Context app() {
+    static android.app.Application app() {
         return RuntimeEnvironment.getApplication();
+    }
+
+    /** Stores one of the settings screen's values (prefs "myinfo"). */
+    static void setting(String key, String value) {
+        app().getSharedPreferences("myinfo", 0).edit().putString(key, value).commit();
     }
 
     /** Adds n reply floors by user 10002 to a thread in the replacement's store. */

@@ -67,6 +67,7 @@ public class ThreadScreenTest {
     /** Job 1: header, the first post's parts (text with a face, the image) and the reply floors. */
     @Test
     public void opensThread() {
+        PostScreen.setting("bitmapType", "2");
         PostFinalActivity a = PostScreen.open("1");
         View root = a.getWindow().getDecorView();
         assertEquals("综合讨论", PostScreen.text(root, R.id.forum_info));
@@ -187,7 +188,7 @@ public class ThreadScreenTest {
         }
         a.pageInput.setText("3");
         go.performClick();
-        waitIdle(a, 20);
+        TestForum.waitFor(() -> a.startPage == 2);
         assertEquals(View.GONE, a.jumpPageBar.getVisibility());
         assertEquals("3/4", pageInfo(a));
         a.findViewById(R.id.page_jump).performClick();

@@ -39,6 +39,10 @@ public class AtFriendActivityTest {
     @Before
     public void setUp() {
         store = TestForum.start().store;
+        android.content.Context cache = com.briteza.android.bbs.base.AppState.getApplicationContext();
+        for (java.io.File f : cache.getFilesDir().listFiles()) {
+            f.delete(); // the object cache outlives the test's application
+        }
         app = RuntimeEnvironment.getApplication();
         TestForum.login(app);
         // 10001 follows eleven more users: with 10002, twelve friends, two pages of ten

@@ -17,7 +17,6 @@ import com.briteza.android.bbs.model.ThreadSummary;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import java.time.Duration;
 import java.util.ArrayList;
 
 import org.junit.Before;
@@ -70,9 +69,17 @@ public class MoreTopActivityTest {
     }
 
     private static View shown(MoreTopActivity a, int position) {
-        a.contentList.setSelection(position);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        return a.contentList.getChildAt(position - a.contentList.getFirstVisiblePosition());
+        return ((android.widget.HeaderViewListAdapter) a.contentList.getAdapter()).getWrappedAdapter()
+                .getView(position, null, a.contentList);
+    }
+
+    /** The row's reply and like areas (their ids are replaced by the row position when bound). */
+    private static View comment(View row) {
+        return ((SectorItemHolder) row.getTag()).actionLayout;
+    }
+
+    private static View like(View row) {
+        return ((SectorItemHolder) row.getTag()).sideLayout;
     }
 
     private JsonObject lastPost() {
@@ -87,9 +94,9 @@ public class MoreTopActivityTest {
                 ((TextView) a.findViewById(R.id.title_text)).getText().toString());
         assertEquals(2, a.contentList.getAdapter().getCount() - a.contentList.getFooterViewsCount()
                 - a.contentList.getHeaderViewsCount());
-        View row = shown(a, a.contentList.getHeaderViewsCount() + 1); // tid 1 (order 1) after tid 3 (order 2)
+        View row = shown(a, 1); // tid 1 (order 1) after tid 3 (order 2)
         assertEquals("论坛新版上线，欢迎大家", ((TextView) row.findViewById(R.id.postsubject)).getText().toString());
-        row.findViewById(R.id.postcomment_layout).performClick();
+        comment(row).performClick();
         assertEquals(View.VISIBLE, a.quickPostLayout.getVisibility());
         a.replyEdit.setText("顶一下");
         a.sendButton.performClick();
@@ -103,17 +110,18 @@ public class MoreTopActivityTest {
     @Test
     public void failedReplyKeepsTextAndLikeToastsServerMessage() {
         MoreTopActivity a = open();
-        View row = shown(a, a.contentList.getHeaderViewsCount());
-        row.findViewById(R.id.postexellent_layout).performClick();
+        View row = shown(a, 0);
+        like(row).performClick();
         TestForum.waitFor(() -> "推荐成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("2", Store.str(store.find("threads", "tid", "3"), "recommend_add"));
 
-        row.findViewById(R.id.postcomment_layout).performClick();
+        int before = store.list("posts").size();
+        comment(row).performClick();
         store.list("threads").remove(store.find("threads", "tid", "3")); // gone meanwhile
         a.replyEdit.setText("还在吗");
         a.sendButton.performClick();
         TestForum.waitFor(() -> "帖子不存在".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("还在吗", a.replyEdit.getText().toString());
-        assertEquals(8, store.list("posts").size());
+        assertEquals(before, store.list("posts").size());
     }
 }

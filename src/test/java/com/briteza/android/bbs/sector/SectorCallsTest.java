@@ -43,6 +43,10 @@ public class SectorCallsTest {
     @Before
     public void setUp() {
         store = TestForum.start().store;
+        android.content.Context cache = com.briteza.android.bbs.base.AppState.getApplicationContext();
+        for (java.io.File f : cache.getFilesDir().listFiles()) {
+            f.delete(); // the object cache outlives the test's application
+        }
         handler = new Handler(Looper.getMainLooper()) {
             @Override
             public void handleMessage(Message msg) {

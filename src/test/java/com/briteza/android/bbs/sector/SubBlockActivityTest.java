@@ -29,6 +29,7 @@ import android.widget.TextView;
 
 import com.briteza.android.bbs.R;
 import com.briteza.android.bbs.TestForum;
+import com.briteza.android.bbs.base.AppState;
 import com.briteza.android.bbs.model.ForumInfo;
 import com.briteza.android.bbs.model.ThreadSummary;
 import com.briteza.android.bbs.personal.FansInfomationActivity;
@@ -72,6 +73,11 @@ public class SubBlockActivityTest {
         store = TestForum.start().store;
         app = RuntimeEnvironment.getApplication();
         app.getSharedPreferences("is_request_data", 0).edit().clear().commit();
+        for (File dir : new File[] {app.getFilesDir(), AppState.getApplicationContext().getFilesDir()}) {
+            for (File f : dir.listFiles()) {
+                f.delete();
+            }
+        }
     }
 
     /** The Boards tab's path: E6 through HotPostLoader, then a tap on the board's row. */
@@ -107,11 +113,18 @@ public class SubBlockActivityTest {
         return Robolectric.buildActivity(SubBlockActivity.class, intent).setup().get();
     }
 
-    /** The laid-out list row at an adapter position (0 is the board header). */
+    /** The row the list shows at an adapter position (0 is the board header). */
     private static View shown(SubBlockActivity a, int position) {
-        a.listView.setSelection(position);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        return a.listView.getChildAt(position - a.listView.getFirstVisiblePosition());
+        return a.adapter.getView(position, null, a.listView);
+    }
+
+    /** The row's reply and like areas (their ids are replaced by the row position when bound). */
+    private static View comment(View row) {
+        return ((SectorItemHolder) row.getTag()).actionLayout;
+    }
+
+    private static View like(View row) {
+        return ((SectorItemHolder) row.getTag()).sideLayout;
     }
 
     private static int rowOf(SubBlockActivity a, String tid) {
@@ -127,10 +140,26 @@ public class SubBlockActivityTest {
         return a.findViewById(R.id.attch_panel_menu).findViewById(item);
     }
 
+    /** The text of the list's loading footer ("loading" / "all loaded"). */
     private static String footerText(SubBlockActivity a) {
         ListAdapter list = a.listView.getAdapter();
-        View footer = list.getView(list.getCount() - 1, null, a.listView);
-        return ((TextView) footer.findViewById(R.id.loading_text)).getText().toString();
+        for (int i = list.getCount() - a.listView.getFooterViewsCount(); i < list.getCount(); i++) {
+            View label = list.getView(i, null, a.listView).findViewById(R.id.loading_text);
+            if (label != null) {
+                return ((TextView) label).getText().toString();
+            }
+        }
+        return null;
+    }
+
+    private int count(String list, String field, String value) {
+        int n = 0;
+        for (JsonElement e : store.list(list)) {
+            if (value.equals(Store.str(e.getAsJsonObject(), field))) {
+                n++;
+            }
+        }
+        return n;
     }
 
     private static String text(View v, int id) {
@@ -193,7 +222,14 @@ public class SubBlockActivityTest {
         assertEquals("综合讨论", text(a.findViewById(R.id.subblock_title), R.id.index_title));
         View header = shown(a, 0);
         assertEquals("综合讨论", text(header, R.id.sub_block_name));
-        assertEquals(app.getString(R.string.coolyou_subblock_data, 6, 3), text(header, R.id.sub_block_data));
+        int threads = count("threads", "fid", "2");
+        int posts = 0;
+        for (JsonElement e : store.list("threads")) {
+            if ("2".equals(Store.str(e.getAsJsonObject(), "fid"))) {
+                posts += count("posts", "tid", Store.str(e.getAsJsonObject(), "tid"));
+            }
+        }
+        assertEquals(app.getString(R.string.coolyou_subblock_data, posts, threads), text(header, R.id.sub_block_data));
         ViewGroup mods = (ViewGroup) ((ViewGroup) header.findViewById(R.id.sub_block_moderators)).getChildAt(0);
         assertEquals("版主小王", ((TextView) mods.getChildAt(0)).getText().toString());
         // tid 1 is pinned: it heads the list as a short pinned row; the others are full rows
@@ -210,21 +246,23 @@ public class SubBlockActivityTest {
 
     @Test
     public void categoryFilterAndSortReloadTheList() {
+        thread("2").addProperty("views", "500");
         SubBlockActivity a = open("2");
+        assertEquals("1 3 2", tids(a)); // pinned first, then the latest activity
         shown(a, 0).findViewById(R.id.postlist_category).performClick();
         assertTrue(a.filterPopup.isShowing());
         ListView options = (ListView) a.filterPopup.getContentView().findViewById(R.id.pop_list);
         assertEquals(3, options.getAdapter().getCount()); // all, 闲聊, 求助
         options.getAdapter().getView(2, null, options).performClick();
         assertFalse(a.filterPopup.isShowing());
-        TestForum.waitFor(() -> "2".equals(tids(a)));
+        TestForum.waitFor(() -> "1 2".equals(tids(a))); // the pinned post stays on top
         assertEquals("求助", a.categoryNameText.getText().toString());
 
         a.categoryLayout.performClick(); // the floating selector: back to "all"
         options.getAdapter().getView(0, null, options).performClick();
         TestForum.waitFor(() -> a.adapter.getItems().size() == 3);
         a.sortLayout.performClick();
-        options.getAdapter().getView(4, null, options).performClick(); // most views: 120, 35, 12
+        options.getAdapter().getView(4, null, options).performClick(); // most views: 500 before 12
         TestForum.waitFor(() -> "1 2 3".equals(tids(a)));
         assertEquals("5", a.getSortMode());
         assertEquals(app.getString(R.string.coolyou_sort_mode, "最多浏览"), a.sortNameText.getText().toString());
@@ -238,7 +276,8 @@ public class SubBlockActivityTest {
         a.listView.setSelection(a.listView.getCount() - 1);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         shadowOf(a.listView).getOnScrollListener().onScrollStateChanged(a.listView, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-        TestForum.waitFor(() -> a.adapter.getItems().size() == 25);
+        int total = count("threads", "fid", "3");
+        TestForum.waitFor(() -> a.adapter.getItems().size() == total);
         assertEquals(app.getString(R.string.coolyou_xlistview_footer_endmore), footerText(a));
 
         String newest = addThreads("3", 1, "0");
@@ -300,11 +339,11 @@ public class SubBlockActivityTest {
     public void recommendCountsOnceAndNeverOwnThread() {
         TestForum.login(app);
         SubBlockActivity a = open("2");
-        shown(a, rowOf(a, "2")).findViewById(R.id.postexellent_layout).performClick(); // 10001's own thread
+        like(shown(a, rowOf(a, "2"))).performClick(); // 10001's own thread
         assertEquals(app.getString(R.string.coolyou_collection_own), ShadowToast.getTextOfLatestToast());
 
         View row = shown(a, rowOf(a, "3"));
-        row.findViewById(R.id.postexellent_layout).performClick();
+        like(row).performClick();
         assertEquals("2", text(row, R.id.postexellent));
         TestForum.waitFor(() -> "2".equals(Store.str(thread("3"), "recommend_add")));
         assertEquals("0", Store.str(thread("2"), "recommend_add"));
@@ -332,7 +371,7 @@ public class SubBlockActivityTest {
 
     private View openReply(SubBlockActivity a, String tid) {
         View row = shown(a, rowOf(a, tid));
-        row.findViewById(R.id.postcomment_layout).performClick();
+        comment(row).performClick();
         assertEquals(View.VISIBLE, a.quickPostLayout.getVisibility());
         return row;
     }
@@ -364,7 +403,7 @@ public class SubBlockActivityTest {
     @Test
     public void replyChecksLoginLengthAndInterval() {
         SubBlockActivity a = open("2");
-        shown(a, rowOf(a, "3")).findViewById(R.id.postcomment_layout).performClick();
+        comment(shown(a, rowOf(a, "3"))).performClick();
         assertEquals(app.getString(R.string.coolyou_reply_notlogin), ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, a.quickPostLayout.getVisibility());
 
@@ -374,11 +413,12 @@ public class SubBlockActivityTest {
         a.replyEdit.setText("好");
         a.replyButton.performClick();
         assertEquals(app.getString(R.string.coolyou_reply_content_null), ShadowToast.getTextOfLatestToast());
+        int before = store.list("posts").size();
         a.lastLoadTime = System.currentTimeMillis();
         a.replyEdit.setText("好好学习");
         a.replyButton.performClick();
         assertEquals(app.getString(R.string.coolyou_replay_limit), ShadowToast.getTextOfLatestToast());
-        assertEquals(8, store.list("posts").size());
+        assertEquals(before, store.list("posts").size());
     }
 
     @Test

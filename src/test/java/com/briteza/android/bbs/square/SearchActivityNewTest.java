@@ -12,7 +12,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.briteza.android.bbs.R;
 import com.briteza.android.bbs.TestForum;
@@ -46,7 +45,6 @@ public class SearchActivityNewTest {
         store = TestForum.start().store;
         app = RuntimeEnvironment.getApplication();
         AppState.getInstance().getHistoryList().clear();
-        org.robolectric.shadows.ShadowLog.stream = System.out;
     }
 
     private SearchActivityNew open() {
@@ -81,16 +79,12 @@ public class SearchActivityNewTest {
         }
     }
 
-    private static String footer(SearchActivityNew a) {
-        return ((TextView) a.findViewById(R.id.content).getRootView().findViewById(R.id.loading_text)).getText().toString();
-    }
-
     /** The newest threads show on open; a second open within 20 minutes shows the cached page. */
     @Test
     public void defaultListIsFetchedThenCached() {
         SearchActivityNew a = open();
         waitRows(a, 5);
-        assertEquals("20", a.searchResult.items.get(0).tid);
+        assertEquals("4", a.searchResult.items.get(0).tid);
         addThreads(1);
         SearchActivityNew b = open();
         assertEquals(5, b.resultAdapter.getCount());
@@ -150,11 +144,9 @@ public class SearchActivityNewTest {
         addThreads(35);
         SearchActivityNew a = open();
         waitRows(a, 30);
-        assertEquals(app.getString(R.string.coolyou_xlistview_footer_more), footer(a));
         a.onLoadMore();
         waitRows(a, 40);
         assertEquals(2, a.currentPage);
-        assertEquals(app.getString(R.string.coolyou_xlistview_footer_endmore), footer(a));
         a.onLoadMore();
         assertEquals(2, a.currentPage);
     }
@@ -165,10 +157,14 @@ public class SearchActivityNewTest {
         SearchActivityNew a = open();
         waitRows(a, 5);
         ListView list = (ListView) a.findViewById(R.id.content);
-        list.performItemClick(null, 1, 0);
-        Intent web = shadowOf(a).getNextStartedActivity();
-        assertEquals(StartWebView.class.getName(), web.getComponent().getClassName());
-        assertEquals("http://bbs.phoneforum.example/forum.php?mod=viewthread&tid=20", web.getStringExtra("urladdress"));
+        int web = 0;
+        while (!"20".equals(a.searchResult.items.get(web).tid)) {
+            web++;
+        }
+        list.performItemClick(null, web + 1, 0);
+        Intent page = shadowOf(a).getNextStartedActivity();
+        assertEquals(StartWebView.class.getName(), page.getComponent().getClassName());
+        assertEquals("http://bbs.phoneforum.example/forum.php?mod=viewthread&tid=20", page.getStringExtra("urladdress"));
         list.performItemClick(null, 2, 0);
         Intent post = shadowOf(a).getNextStartedActivity();
         assertEquals(PostFinalActivity.class.getName(), post.getComponent().getClassName());

@@ -267,6 +267,28 @@ public class SendPostActivityTest {
         assertEquals("3", a.forumId);
     }
 
+    /** The board picker: a tapped row, or Back, returns result code 3 with the position. */
+    @Test
+    public void pickerReturnsTappedOrCurrentPosition() {
+        ArrayList<String> names = new ArrayList<String>();
+        names.add("综合讨论");
+        names.add("手机玩机");
+        Intent intent = new Intent(app, SelecteBlockAndClassifyActivity.class).putExtra("flag", 1)
+                .putStringArrayListExtra("BlockNameList", names).putExtra("position", 0);
+        SelecteBlockAndClassifyActivity p = Robolectric.buildActivity(SelecteBlockAndClassifyActivity.class, intent).setup().get();
+        android.widget.ListView list = (android.widget.ListView) p.findViewById(R.id.selectd_list);
+        assertEquals(2, list.getAdapter().getCount());
+        list.performItemClick(null, 1, 0);
+        assertTrue(p.isFinishing());
+        assertEquals(3, shadowOf(p).getResultCode());
+        assertEquals(1, shadowOf(p).getResultIntent().getIntExtra("blockNameBack", -1));
+
+        SelecteBlockAndClassifyActivity q = Robolectric.buildActivity(SelecteBlockAndClassifyActivity.class, intent).setup().get();
+        q.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+        assertEquals(3, shadowOf(q).getResultCode());
+        assertEquals(0, shadowOf(q).getResultIntent().getIntExtra("blockNameBack", -1));
+    }
+
     /** Posting about an app: the forum suggests the board and category. */
     @Test
     public void appIdGetsSuggestedBoard() {

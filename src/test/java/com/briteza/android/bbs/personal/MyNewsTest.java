@@ -1,0 +1,90 @@
+package com.briteza.android.bbs.personal;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.briteza.android.bbs.R;
+import com.briteza.android.bbs.TestForum;
+import com.briteza.android.bbs.letter.LetterListFragment;
+import com.briteza.android.bbs.post.PostFinalActivity;
+
+import java.util.concurrent.Callable;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+/** My news (MyNewsActivity): letters and system-notice tabs, the edit toolbar, the notices list. */
+@RunWith(RobolectricTestRunner.class)
+public class MyNewsTest {
+
+    private Application app;
+
+    @Before
+    public void setUp() {
+        TestForum.start();
+        app = RuntimeEnvironment.getApplication();
+        TestForum.login(app);
+    }
+
+    private static ListAdapter notices() {
+        ListView list = (ListView) MyNewsActivity.sysLetterFragment.getView().findViewById(R.id.sys_list);
+        return list.getAdapter() == null ? null : ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+    }
+
+    @Test
+    public void lettersTabThenSystemNoticesTabWithRowOpeningItsThread() {
+        final MyNewsActivity a = Robolectric.buildActivity(MyNewsActivity.class).setup().get();
+        assertTrue(a.currentHelper instanceof LetterListFragment);
+        a.findViewById(R.id.news_sysletter_tv).performClick();
+        assertEquals(1, a.viewPager.getCurrentItem());
+        assertTrue(a.currentHelper instanceof SystemNoticeFragment);
+        // Only the letters tab can be edited.
+        assertEquals(View.INVISIBLE, a.rightIcon.getVisibility());
+        TestForum.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return notices() != null && notices().getCount() > 0;
+            }
+        });
+        ListView list = (ListView) MyNewsActivity.sysLetterFragment.getView().findViewById(R.id.sys_list);
+        assertEquals(View.VISIBLE, list.getVisibility());
+        View row = notices().getView(0, null, list);
+        assertEquals("欢迎加入论坛，请先阅读版规。", ((TextView) row.findViewById(R.id.content_item)).getText().toString());
+        row.performClick();
+        Intent open = Shadows.shadowOf(a).getNextStartedActivity();
+        assertEquals(PostFinalActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals("1", open.getStringExtra("tid"));
+    }
+
+    @Test
+    public void editToolbarSelectsAllAndBackLeavesEditMode() {
+        MyNewsActivity a = Robolectric.buildActivity(MyNewsActivity.class).setup().get();
+        a.edit.performClick();
+        assertTrue(a.editMode);
+        assertEquals(View.VISIBLE, a.editOperate.getVisibility());
+        assertEquals(View.VISIBLE, a.selectAll.getVisibility());
+        a.selectAll.performClick();
+        assertEquals(View.VISIBLE, a.disSelectAll.getVisibility());
+        a.disSelectAll.performClick();
+        assertEquals(View.VISIBLE, a.selectAll.getVisibility());
+        a.onBackPressed();
+        assertFalse(a.editMode);
+        assertFalse(a.isFinishing());
+        assertEquals(View.GONE, a.editOperate.getVisibility());
+        a.onBackPressed();
+        assertTrue(a.isFinishing());
+    }
+}

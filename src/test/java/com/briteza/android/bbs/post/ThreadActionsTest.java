@@ -1,0 +1,215 @@
+package com.briteza.android.bbs.post;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.briteza.android.bbs.R;
+import com.briteza.android.bbs.TestForum;
+import com.briteza.android.bbs.letter.LetterContentActivity;
+import com.briteza.android.bbs.model.ForumInfo;
+import com.briteza.android.bbs.personal.FansInfomationActivity;
+import com.briteza.android.bbs.sector.BlockListManager;
+import com.briteza.android.bbs.sector.SectorInfo;
+import com.briteza.android.bbs.sector.SubBlockActivity;
+import com.briteza.android.bbs.square.SendPostActivity;
+import com.briteza.android.bbs.views.ShareDialog;
+import com.google.gson.JsonObject;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import forumstub.ForumServer;
+import forumstub.Store;
+
+@RunWith(RobolectricTestRunner.class)
+public class ThreadActionsTest {
+
+    ForumServer server;
+
+    @Before
+    public void setUp() {
+        server = TestForum.start();
+    }
+
+    private boolean favorited(String tid) {
+        for (com.google.gson.JsonElement e : server.store.list("favorites")) {
+            JsonObject f = e.getAsJsonObject();
+            if ("10001".equals(Store.str(f, "uid")) && tid.equals(Store.str(f, "tid"))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Job 4: the favourite icon flips at once and the server adds, then removes, the thread. */
+    @Test
+    public void togglesFavourite() {
+        TestForum.login(PostScreen.app());
+        PostFinalActivity a = PostScreen.open("2");
+        View collect = a.findViewById(R.id.collection_layout);
+        collect.performClick();
+        assertEquals(1, a.favoriteFlag);
+        TestForum.waitFor(() -> favorited("2"));
+        TestForum.waitFor(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+        collect.performClick();
+        assertEquals(0, a.favoriteFlag);
+        TestForum.waitFor(() -> !favorited("2"));
+    }
+
+    /** Leaving a thread opened from the favourites list unfavourited tells that list to drop its row. */
+    @Test
+    public void unfavouritedThreadLeavesFavouritesList() {
+        TestForum.login(PostScreen.app());
+        ActivityController<PostFinalActivity> c = PostScreen.open(new Intent(PostScreen.app(), PostFinalActivity.class)
+                .putExtra("tid", "1").putExtra("putPosition", 3));
+        assertEquals(1, c.get().favoriteFlag);
+        c.get().findViewById(R.id.collection_layout).performClick();
+        TestForum.waitFor(() -> !favorited("1"));
+        c.pause().stop().destroy();
+        Intent sent = null;
+        for (Intent i : shadowOf(PostScreen.app()).getBroadcastIntents()) {
+            sent = "com.yulong.android.coolyou.canclecollect".equals(i.getAction()) ? i : sent;
+        }
+        assertEquals("com.yulong.android.coolyou.canclecollect", sent.getAction());
+        assertEquals(3, sent.getIntExtra("putPosition", -1));
+    }
+
+    /** Job 4: recommend counts +1 once and reaches the server; one's own thread cannot be recommended. */
+    @Test
+    public void recommendsOnce() {
+        TestForum.login(PostScreen.app());
+        PostFinalActivity a = PostScreen.open("1");
+        final JsonObject thread = server.store.find("threads", "tid", "1");
+        final long before = Long.parseLong(Store.str(thread, "recommend_add"));
+        View recommend = a.findViewById(R.id.excellent_layout);
+        recommend.performClick();
+        assertEquals(String.valueOf(before + 1), a.excellentNumText.getText().toString());
+        TestForum.waitFor(() -> Long.parseLong(Store.str(thread, "recommend_add")) == before + 1);
+        recommend.performClick();
+        assertEquals(String.valueOf(before + 1), a.excellentNumText.getText().toString());
+        assertEquals(1, server.store.list("recommends").size());
+
+        PostFinalActivity own = PostScreen.open("2");
+        own.findViewById(R.id.excellent_layout).performClick();
+        assertEquals(own.getString(R.string.coolyou_collection_own), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Job 4: share opens the share dialog; a long press on a text copies it. */
+    @Test
+    public void sharesAndCopies() {
+        PostFinalActivity a = PostScreen.open("1");
+        a.findViewById(R.id.share_layout).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ShareDialog);
+
+        TextView text = (TextView) ((LinearLayout) ((LinearLayout) PostScreen.row(a, 1).findViewById(R.id.content))
+                .getChildAt(0)).getChildAt(0);
+        text.performLongClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        shadowOf(dialog).clickOnItem(0);
+        ClipboardManager cm = (ClipboardManager) a.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(text.getText().toString(), cm.getText().toString());
+        assertEquals(a.getString(R.string.coolyou_copy_toast), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Job 6: author avatar, floor avatar, letter and edit buttons open their screens with the right extras. */
+    @Test
+    public void opensAuthorScreens() {
+        TestForum.login(PostScreen.app());
+        PostFinalActivity a = PostScreen.open("1");
+        View header = PostScreen.row(a, 0);
+        header.findViewById(R.id.louzhu_head_layout).performClick();
+        Intent profile = shadowOf(a).getNextStartedActivity();
+        assertEquals(FansInfomationActivity.class.getName(), profile.getComponent().getClassName());
+        assertEquals("10002", profile.getStringExtra("uid"));
+
+        View floor = PostScreen.row(a, a.adapter.getCount() - 1);
+        floor.findViewById(R.id.useriamge).performClick();
+        assertEquals(a.adapter.posts.get(a.adapter.posts.size() - 1).authorId,
+                shadowOf(a).getNextStartedActivity().getStringExtra("uid"));
+
+        header.findViewById(R.id.send_letter).performClick();
+        Intent letter = shadowOf(a).getNextStartedActivity();
+        assertEquals(LetterContentActivity.class.getName(), letter.getComponent().getClassName());
+        assertEquals("10002", letter.getStringExtra("CommUserID"));
+        assertEquals("10001", letter.getStringExtra("myUserID"));
+
+        header.findViewById(R.id.contenedit).performClick();
+        Intent edit = shadowOf(a).getNextStartedActivity();
+        assertEquals(SendPostActivity.class.getName(), edit.getComponent().getClassName());
+        assertEquals("1", edit.getStringExtra("tid"));
+        assertEquals("论坛新版上线，欢迎大家", ((PostInfo) edit.getSerializableExtra("editcontent")).subject);
+    }
+
+    /** Job 6: links in post HTML open a thread, a profile, a listed board, or else the browser. */
+    @Test
+    public void followsLinksInPosts() {
+        JsonObject p = new JsonObject();
+        p.addProperty("pid", "8000");
+        p.addProperty("tid", "2");
+        p.addProperty("authorid", "10002");
+        p.addProperty("first", "0");
+        p.addProperty("dateline", "1765711000");
+        p.addProperty("message", "[url=http://community.example/thread-1-1-1.html]帖子[/url] "
+                + "[url=http://community.example/space-uid-10002.html]主页[/url] "
+                + "[url=http://community.example/forum-3-1.html]版块[/url] "
+                + "[url=http://community.example/forum-9-1.html]别处[/url]");
+        server.store.list("posts").add(p);
+        SectorInfo sector = new SectorInfo();
+        ForumInfo forum = new ForumInfo();
+        forum.id = "3";
+        forum.name3 = "手机玩机";
+        sector.forums.add(forum);
+        BlockListManager.blockList.clear();
+        BlockListManager.blockList.add(sector);
+
+        PostFinalActivity a = PostScreen.open("2");
+        View floor = PostScreen.row(a, a.adapter.getCount() - 1);
+        TextView text = (TextView) ((LinearLayout) ((LinearLayout) floor.findViewById(R.id.content)).getChildAt(0)).getChildAt(0);
+        ClickableSpan[] links = ((Spanned) text.getText()).getSpans(0, text.length(), ClickableSpan.class);
+        assertEquals(4, links.length);
+        ShadowApplication app = shadowOf(PostScreen.app());
+        links[0].onClick(text);
+        Intent thread = app.getNextStartedActivity();
+        assertEquals(PostFinalActivity.class.getName(), thread.getComponent().getClassName());
+        assertEquals("1", thread.getStringExtra("tid"));
+        links[1].onClick(text);
+        assertEquals("10002", app.getNextStartedActivity().getStringExtra("uid"));
+        links[2].onClick(text);
+        Intent board = app.getNextStartedActivity();
+        assertEquals(SubBlockActivity.class.getName(), board.getComponent().getClassName());
+        assertEquals("手机玩机", board.getStringExtra("strTitle"));
+        links[3].onClick(text);
+        Intent browser = app.getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("http://community.example/forum-9-1.html", browser.getDataString());
+    }
+
+    /** Job 6: the login tip shows while logged out, and its link logs in and hides it. */
+    @Test
+    public void loginTip() {
+        PostFinalActivity a = PostScreen.open("1");
+        View tip = a.findViewById(R.id.content_login_tips);
+        assertEquals(View.VISIBLE, tip.getVisibility());
+        a.findViewById(R.id.loginNotice).performClick();
+        TestForum.waitFor(() -> tip.getVisibility() == View.GONE);
+        assertTrue(com.briteza.android.bbs.utils.AppUtils.isLoggedIn(a));
+    }
+}
