@@ -1210,10 +1210,13 @@ public class PostFinalActivity extends SwipeBackActivity implements PullCallback
 		locationAddressLayout.setVisibility(View.VISIBLE);
 	}
 
-	/** The recommend answer (msg 10013): anything but result "1" undoes the +1 shown at the tap. */
+	/**
+	 * The recommend answer (msg 10013): "0" is done and "1" was done before; a negative result is a
+	 * refusal, which undoes the +1 shown at the tap.
+	 */
 	final void onRecommendResult(String result, String message){
 		NetworkUtils.showTextToast(this, message);
-		if (!"1".equals(result)) {
+		if (result != null && result.startsWith("-")) {
 			recommendFlag = 0;
 			excellentNumText.setText(String.valueOf(--excellentCount));
 			excellentImage.setImageResource(R.drawable.coolyou_postexellent);

@@ -7,7 +7,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.LocationListener;
 import android.net.Uri;
-import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.view.ViewPager;
@@ -237,7 +236,7 @@ public class StartWebView extends Activity implements PullCallback {
 	void startImageUpload() {
 		threadListUrl = AppUtils.getBaseUrl() + "apkapi/getthreadlist.php?tid=" + tid + "&fid="
 				+ (fid != null ? fid : "");
-		new SendPostTask2(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+		new SendPostTask2(this).execute(new Void[0]);
 	}
 
 	void startActivitySafely(Intent intent, int requestCode) {

@@ -112,6 +112,19 @@ public class ThreadActionsTest {
         assertEquals(own.getString(R.string.coolyou_collection_own), ShadowToast.getTextOfLatestToast());
     }
 
+    /** A recommend the server refuses is taken back, so it may be tried again. */
+    @Test
+    public void refusedRecommendIsUndone() {
+        TestForum.login(PostScreen.app());
+        final PostFinalActivity a = PostScreen.open("1");
+        String before = a.excellentNumText.getText().toString();
+        server.store.list("threads").remove(server.store.find("threads", "tid", "1"));
+        a.findViewById(R.id.excellent_layout).performClick();
+        TestForum.waitFor(() -> a.recommendFlag == 0);
+        assertEquals("帖子不存在", ShadowToast.getTextOfLatestToast());
+        assertEquals(before, a.excellentNumText.getText().toString());
+    }
+
     /** Job 4: share opens the share dialog; a long press on a text copies it. */
     @Test
     public void sharesAndCopies() {

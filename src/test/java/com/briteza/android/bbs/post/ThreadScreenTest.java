@@ -106,6 +106,17 @@ public class ThreadScreenTest {
         return list;
     }
 
+    /** Opened from a push, back leaves for the main screen instead of returning. */
+    @Test
+    public void pushOpenedThreadGoesBackToMain() {
+        PostFinalActivity a = PostScreen.open(new Intent(PostScreen.app(), PostFinalActivity.class)
+                .putExtra("tid", "1").putExtra("Activities", true)).get();
+        a.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, new android.view.KeyEvent(0, android.view.KeyEvent.KEYCODE_BACK));
+        assertTrue(a.isFinishing());
+        assertEquals(com.briteza.android.bbs.menu.MainActivity.class.getName(),
+                shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+    }
+
     /** A thread the server does not have shows its message; offline shows the fail layout, and a tap on it retries. */
     @Test
     public void errorsShowAndRetry() {

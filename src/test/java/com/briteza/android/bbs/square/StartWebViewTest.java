@@ -9,6 +9,8 @@ import android.app.Application;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.view.KeyEvent;
@@ -90,6 +92,12 @@ public class StartWebViewTest {
         assertEquals(View.GONE, a.loadingProgress.getVisibility());
         a.webView.getWebViewClient().onPageFinished(a.webView, PAGE);
         assertFalse(a.isReplyEnabled);
+        // The page watchdog's message (a page not finished in 10 s) hides the spinner and says so.
+        a.loadingProgress.setVisibility(View.VISIBLE);
+        a.uiHandler.sendEmptyMessage(10001);
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        assertEquals(View.GONE, a.loadingProgress.getVisibility());
+        assertEquals(app.getString(R.string.coolyou_network_connect_fail), ShadowToast.getTextOfLatestToast());
     }
 
     /** Back walks the page history; a reply-form link hides the reply bar until back. */
@@ -177,6 +185,23 @@ public class StartWebViewTest {
         assertEquals(View.VISIBLE, a.findViewById(R.id.add_images_gridview).getVisibility());
         a.findViewById(0).performClick();
         assertEquals(app.getString(R.string.coolyou_upload_image_too_more), ShadowToast.getTextOfLatestToast());
+
+        // Location: the address goes under the input; a second tap clears it.
+        Location fix = new Location(LocationManager.NETWORK_PROVIDER);
+        fix.setLatitude(22.5);
+        fix.setLongitude(113.9);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
+                .setLastKnownLocation(LocationManager.NETWORK_PROVIDER, fix);
+        a.findViewById(1).performClick();
+        final StartWebView s = a;
+        TestForum.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return s.locationAddressLayout.getVisibility() == View.VISIBLE;
+            }
+        });
+        assertEquals("22.5000,113.9000", a.addressText.getText().toString());
+        a.findViewById(1).performClick();
+        assertEquals(View.GONE, a.locationAddressLayout.getVisibility());
     }
 
     /** A file linked from the page goes to the download manager; without storage a dialog says so. */
