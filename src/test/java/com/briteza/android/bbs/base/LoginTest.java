@@ -149,6 +149,22 @@ public class LoginTest {
     }
 
     @Test
+    public void refusedAvatarKeepsTheWelcomePage() {
+        TestForum.login(app);
+        server.store.sessions.clear();
+        WelcomActivity setup = Robolectric.buildActivity(WelcomActivity.class).setup().get();
+        ((LinearLayout) setup.findViewById(R.id.welcome_head_list)).getChildAt(0).performClick();
+        setup.findViewById(R.id.welcome_head_submit).performClick();
+        TestForum.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return ShadowToast.getLatestToast() != null;
+            }
+        });
+        assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
+        assertFalse(setup.isFinishing());
+    }
+
+    @Test
     public void logoutClearsLoginState() throws Exception {
         TestForum.login(app);
         app.openFileOutput("mythreadlist", Context.MODE_PRIVATE).close();
