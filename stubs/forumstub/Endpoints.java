@@ -47,9 +47,7 @@ final class Endpoints {
         String uid = r.get("openid");
         JsonObject user = s.user(uid);
         if (user == null || !ticketFor(uid).equals(r.get("session"))) {
-            JsonObject o = ForumServer.result(1);
-            o.addProperty("message", "登录失败，请重新登录");
-            return o;
+            return ForumServer.result(1, "登录失败，请重新登录");
         }
         r.setCookies.put("saltkey", s.newId());
         r.setCookies.put("auth", s.login(uid));
@@ -151,9 +149,7 @@ final class Endpoints {
     static Object uploadAttachment(ForumServer.Request r, Store s) {
         byte[] file = r.files.get("Filedata");
         if (r.uid == null || file == null || file.length == 0) {
-            JsonObject o = ForumServer.result(0);
-            o.addProperty("message", r.uid == null ? "请先登录" : "上传失败");
-            return o;
+            return ForumServer.result(0, r.uid == null ? "请先登录" : "上传失败");
         }
         String id = s.newId();
         s.attachments.put(id, file);
@@ -190,9 +186,7 @@ final class Endpoints {
             url = null;
         }
         if (url == null) {
-            JsonObject o = ForumServer.result(0);
-            o.addProperty("message", user == null ? "请先登录" : "上传失败");
-            return o;
+            return ForumServer.result(0, user == null ? "请先登录" : "上传失败");
         }
         user.addProperty("headurl", url);
         JsonObject o = ForumServer.result(1);

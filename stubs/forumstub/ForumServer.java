@@ -249,6 +249,33 @@ public final class ForumServer implements HttpHandler {
         return o;
     }
 
+    /** A result with its message text. */
+    static JsonObject result(Object result, String message) {
+        JsonObject o = result(result);
+        o.addProperty("message", message);
+        return o;
+    }
+
+    /** A posting answer: its error code ("1" on success) and the text shown. */
+    static JsonObject answer(String error, String message) {
+        JsonObject o = new JsonObject();
+        o.addProperty("error", error);
+        o.addProperty("return", message);
+        return o;
+    }
+
+    /** The credit_change list of a posting answer: the experience gained, none when 0. */
+    static JsonArray creditChange(int credit) {
+        JsonArray credits = new JsonArray();
+        if (credit > 0) {
+            JsonObject c = new JsonObject();
+            c.addProperty("credit_name", "经验");
+            c.addProperty("change_value", credit);
+            credits.add(c);
+        }
+        return credits;
+    }
+
     static JsonArray array() {
         return new JsonArray();
     }

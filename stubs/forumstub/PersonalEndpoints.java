@@ -113,44 +113,31 @@ final class PersonalEndpoints {
     static Object followUser(ForumServer.Request r, Store s, boolean add) {
         JsonObject target = r.get("fuid") != null ? s.user(r.get("fuid"))
                 : s.find("users", "username", r.get("fname", ""));
-        JsonObject o;
         if (r.uid == null) {
-            o = ForumServer.result(-1);
-            o.addProperty("message", "请先登录");
-            return o;
+            return ForumServer.result(-1, "请先登录");
         }
         if (target == null) {
-            o = ForumServer.result(-1);
-            o.addProperty("message", "用户不存在");
-            return o;
+            return ForumServer.result(-1, "用户不存在");
         }
         String fuid = Store.str(target, "uid");
         if (fuid.equals(r.uid)) {
-            o = ForumServer.result(-1);
-            o.addProperty("message", "不能关注自己");
-            return o;
+            return ForumServer.result(-1, "不能关注自己");
         }
         JsonObject existing = SectorEndpoints.pair(s, "follows", "uid", r.uid, "followuid", fuid);
         if (add) {
             if (existing != null) {
-                o = ForumServer.result(0);
-                o.addProperty("message", "已经关注过了");
-                return o;
+                return ForumServer.result(0, "已经关注过了");
             }
             JsonObject f = new JsonObject();
             f.addProperty("uid", r.uid);
             f.addProperty("followuid", fuid);
             s.list("follows").add(f);
-            o = ForumServer.result(1);
-            o.addProperty("message", "关注成功");
-            return o;
+            return ForumServer.result(1, "关注成功");
         }
         if (existing != null) {
             s.list("follows").remove(existing);
         }
-        o = ForumServer.result(1);
-        o.addProperty("message", "已取消关注");
-        return o;
+        return ForumServer.result(1, "已取消关注");
     }
 
     // ---- E5: who uid follows, uid's fans, uid's visitors (newest first) ----
@@ -375,22 +362,17 @@ final class PersonalEndpoints {
         String name = r.get("username", "").trim();
         JsonObject o;
         if (user == null) {
-            o = ForumServer.result(3);
-            o.addProperty("message", "用户不存在");
+            o = ForumServer.result(3, "用户不存在");
         } else if (!"0".equals(Store.str(user, "renameflag"))) {
-            o = ForumServer.result(1);
-            o.addProperty("message", "昵称只能修改一次");
+            o = ForumServer.result(1, "昵称只能修改一次");
         } else if (name.isEmpty() || name.length() > 10) {
-            o = ForumServer.result(2);
-            o.addProperty("message", "昵称长度不符合要求");
+            o = ForumServer.result(2, "昵称长度不符合要求");
         } else if (s.find("users", "username", name) != null) {
-            o = ForumServer.result(2);
-            o.addProperty("message", "昵称已被使用");
+            o = ForumServer.result(2, "昵称已被使用");
         } else {
             user.addProperty("username", name);
             user.addProperty("renameflag", "1");
-            o = ForumServer.result(0);
-            o.addProperty("message", "昵称修改成功");
+            o = ForumServer.result(0, "昵称修改成功");
         }
         return o;
     }
@@ -400,15 +382,12 @@ final class PersonalEndpoints {
         String status = r.get("customstatus", "").trim();
         JsonObject o;
         if (user == null) {
-            o = ForumServer.result(0);
-            o.addProperty("message", "请先登录");
+            o = ForumServer.result(0, "请先登录");
         } else if (status.isEmpty() || status.length() > 10) {
-            o = ForumServer.result(0);
-            o.addProperty("message", "签名长度不符合要求");
+            o = ForumServer.result(0, "签名长度不符合要求");
         } else {
             user.addProperty("custonstatus", status);
-            o = ForumServer.result(1);
-            o.addProperty("message", "签名修改成功");
+            o = ForumServer.result(1, "签名修改成功");
         }
         return o;
     }

@@ -44,9 +44,7 @@ final class PostEndpoints {
     static Object threadPage(ForumServer.Request r, Store s) {
         JsonObject thread = s.find("threads", "tid", r.get("tid", ""));
         if (thread == null) {
-            JsonObject o = ForumServer.result(0);
-            o.addProperty("message", "帖子不存在或已被删除");
-            return o;
+            return ForumServer.result(0, "帖子不存在或已被删除");
         }
         String tid = Store.str(thread, "tid");
         List<JsonObject> posts = postsOf(s, tid);
@@ -194,9 +192,7 @@ final class PostEndpoints {
             error = "-3:您两次发表间隔太短，请稍候再发";
         }
         if (error != null) {
-            o.addProperty("error", error.substring(0, 2));
-            o.addProperty("return", error.substring(3));
-            return o;
+            return ForumServer.answer(error.substring(0, 2), error.substring(3));
         }
         String tid = Store.str(thread, "tid");
         JsonObject post = new JsonObject();
@@ -231,12 +227,7 @@ final class PostEndpoints {
         }
         o.addProperty("error", "1");
         o.addProperty("return", "回复成功");
-        JsonArray credits = new JsonArray();
-        JsonObject credit = new JsonObject();
-        credit.addProperty("credit_name", "经验");
-        credit.addProperty("change_value", 1);
-        credits.add(credit);
-        o.add("credit_change", credits);
+        o.add("credit_change", ForumServer.creditChange(1));
         return o;
     }
 
@@ -256,18 +247,15 @@ final class PostEndpoints {
         JsonObject o;
         String tid = r.get("id", "");
         if (r.uid == null) {
-            o = ForumServer.result(0);
-            o.addProperty("message", "请先登录");
+            o = ForumServer.result(0, "请先登录");
         } else if (s.find("threads", "tid", tid) == null || !"tid".equals(r.get("idtype"))) {
-            o = ForumServer.result(0);
-            o.addProperty("message", "收藏的内容不存在");
+            o = ForumServer.result(0, "收藏的内容不存在");
         } else if ("1".equals(r.get("tag"))) {
             JsonObject f = favorited(s, r.uid, tid);
             if (f != null) {
                 s.list("favorites").remove(f);
             }
-            o = ForumServer.result(1);
-            o.addProperty("message", "已取消收藏");
+            o = ForumServer.result(1, "已取消收藏");
         } else {
             if (favorited(s, r.uid, tid) == null) {
                 JsonObject f = new JsonObject();
@@ -275,8 +263,7 @@ final class PostEndpoints {
                 f.addProperty("tid", tid);
                 s.list("favorites").add(f);
             }
-            o = ForumServer.result(1);
-            o.addProperty("message", "收藏成功");
+            o = ForumServer.result(1, "收藏成功");
         }
         return o;
     }

@@ -188,7 +188,7 @@ final class SectorEndpoints {
         o.addProperty("message", first == null ? "" : Store.str(first, "message"));
         o.addProperty("attachmentimg_1", images.size() > 0 ? images.get(0) : "");
         o.addProperty("attachmentimg_2", images.size() > 1 ? images.get(1) : "");
-        o.addProperty("thread_url", BASE + "forum.php?mod=viewthread&tid=" + tid + "&threadtype=0");
+        o.addProperty("thread_url", PersonalEndpoints.threadUrl(tid));
         return o;
     }
 
@@ -200,19 +200,13 @@ final class SectorEndpoints {
         String message = r.get("message", "").trim();
         JsonObject o = new JsonObject();
         if (user == null) {
-            o.addProperty("error", "-2");
-            o.addProperty("return", "请先登录");
-            return o;
+            return ForumServer.answer("-2", "请先登录");
         }
         if (thread == null) {
-            o.addProperty("error", "-1");
-            o.addProperty("return", "帖子不存在");
-            return o;
+            return ForumServer.answer("-1", "帖子不存在");
         }
         if (message.isEmpty()) {
-            o.addProperty("error", "-1");
-            o.addProperty("return", "回复内容不能为空");
-            return o;
+            return ForumServer.answer("-1", "回复内容不能为空");
         }
         JsonObject post = new JsonObject();
         post.addProperty("pid", s.newId());
@@ -232,14 +226,9 @@ final class SectorEndpoints {
         thread.addProperty("replies", String.valueOf(num(thread, "replies") + 1));
         user.addProperty("extcredits1", String.valueOf(num(user, "extcredits1") + 1));
         o.addProperty("error", "1");
-        o.addProperty("thread_url", BASE + "forum.php?mod=viewthread&tid=" + Store.str(thread, "tid") + "&threadtype=0");
+        o.addProperty("thread_url", PersonalEndpoints.threadUrl(Store.str(thread, "tid")));
         o.addProperty("return", "回复成功");
-        JsonArray credits = new JsonArray();
-        JsonObject credit = new JsonObject();
-        credit.addProperty("credit_name", "经验");
-        credit.addProperty("change_value", 1);
-        credits.add(credit);
-        o.add("credit_change", credits);
+        o.add("credit_change", ForumServer.creditChange(1));
         return o;
     }
 
@@ -247,27 +236,22 @@ final class SectorEndpoints {
 
     static Object recommend(ForumServer.Request r, Store s) {
         JsonObject thread = s.find("threads", "tid", r.get("tid", ""));
-        JsonObject o = new JsonObject();
+        JsonObject o;
         if (r.uid == null) {
-            o.addProperty("result", "-1");
-            o.addProperty("message", "请先登录");
+            o = ForumServer.result("-1", "请先登录");
         } else if (thread == null) {
-            o.addProperty("result", "-3");
-            o.addProperty("message", "帖子不存在");
+            o = ForumServer.result("-3", "帖子不存在");
         } else if (r.uid.equals(Store.str(thread, "authorid"))) {
-            o.addProperty("result", "-2");
-            o.addProperty("message", "不能给自己的帖子点赞");
+            o = ForumServer.result("-2", "不能给自己的帖子点赞");
         } else if (pair(s, "recommends", "uid", r.uid, "tid", Store.str(thread, "tid")) != null) {
-            o.addProperty("result", "1");
-            o.addProperty("message", "您已经推荐过了");
+            o = ForumServer.result("1", "您已经推荐过了");
         } else {
             JsonObject rec = new JsonObject();
             rec.addProperty("uid", r.uid);
             rec.addProperty("tid", Store.str(thread, "tid"));
             s.list("recommends").add(rec);
             thread.addProperty("recommend_add", String.valueOf(num(thread, "recommend_add") + 1));
-            o.addProperty("result", "0");
-            o.addProperty("message", "推荐成功");
+            o = ForumServer.result("0", "推荐成功");
         }
         return o;
     }

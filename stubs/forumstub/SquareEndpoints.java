@@ -35,18 +35,18 @@ final class SquareEndpoints {
         String subject = r.get("subject", "").trim();
         String message = r.get("message", "").trim();
         if (user == null) {
-            return failure("-1", "请先登录");
+            return ForumServer.answer("-1", "请先登录");
         }
         if (board == null) {
-            return failure("-1", "版块不存在");
+            return ForumServer.answer("-1", "版块不存在");
         }
         if (subject.isEmpty() || message.isEmpty()) {
-            return failure("-1", "标题和内容不能为空");
+            return ForumServer.answer("-1", "标题和内容不能为空");
         }
         long now = System.currentTimeMillis() / 1000;
         long flood = SectorEndpoints.num(s.object("limits"), "floodctrlnew");
         if (now - SectorEndpoints.num(user, "lastpost") < flood) {
-            return failure("-1", "发帖过于频繁，请稍后再试");
+            return ForumServer.answer("-1", "发帖过于频繁，请稍后再试");
         }
         String typeid = r.get("typeid", "");
         if (!hasType(board, typeid)) {
@@ -77,13 +77,13 @@ final class SquareEndpoints {
         JsonObject user = s.user(r.uid);
         JsonObject thread = s.find("threads", "tid", r.get("tid", ""));
         if (user == null) {
-            return failure("-1", "请先登录");
+            return ForumServer.answer("-1", "请先登录");
         }
         if (thread == null) {
-            return failure("-1", "帖子不存在");
+            return ForumServer.answer("-1", "帖子不存在");
         }
         if (!r.uid.equals(Store.str(thread, "authorid"))) {
-            return failure("-1", "只能编辑自己的帖子");
+            return ForumServer.answer("-1", "只能编辑自己的帖子");
         }
         // contentlist[0..n]: "<p>text</p>" and "<img>url</img>" segments, then attach tags.
         Map<Integer, String> segments = new TreeMap<Integer, String>();
@@ -104,7 +104,7 @@ final class SquareEndpoints {
         String text = message.toString().trim();
         String subject = r.get("subject", "").trim();
         if (text.isEmpty() || subject.isEmpty()) {
-            return failure("-1", "标题和内容不能为空");
+            return ForumServer.answer("-1", "标题和内容不能为空");
         }
         thread.addProperty("subject", subject);
         for (JsonElement e : s.list("posts")) {
@@ -190,7 +190,7 @@ final class SquareEndpoints {
     static String threadUrl(JsonObject t) {
         String special = Store.str(t, "special");
         if (special.isEmpty() || "0".equals(special)) {
-            return SectorEndpoints.BASE + "forum.php?mod=viewthread&tid=" + Store.str(t, "tid") + "&threadtype=0";
+            return PersonalEndpoints.threadUrl(Store.str(t, "tid"));
         }
         return "http://bbs.phoneforum.example/forum.php?mod=viewthread&tid=" + Store.str(t, "tid");
     }
@@ -268,27 +268,13 @@ final class SquareEndpoints {
     }
 
     private static JsonObject success(Store s, JsonObject user, String tid, String message, int credit) {
-        JsonObject o = new JsonObject();
-        o.addProperty("error", "1");
-        o.addProperty("return", message);
+        JsonObject o = ForumServer.answer("1", message);
         o.addProperty("tid", tid);
-        o.addProperty("thread_url", SectorEndpoints.BASE + "forum.php?mod=viewthread&tid=" + tid + "&threadtype=0");
-        JsonArray credits = new JsonArray();
+        o.addProperty("thread_url", PersonalEndpoints.threadUrl(tid));
         if (credit > 0) {
             user.addProperty("extcredits1", String.valueOf(SectorEndpoints.num(user, "extcredits1") + credit));
-            JsonObject c = new JsonObject();
-            c.addProperty("credit_name", "经验");
-            c.addProperty("change_value", credit);
-            credits.add(c);
         }
-        o.add("credit_change", credits);
-        return o;
-    }
-
-    private static JsonObject failure(String error, String message) {
-        JsonObject o = new JsonObject();
-        o.addProperty("error", error);
-        o.addProperty("return", message);
+        o.add("credit_change", ForumServer.creditChange(credit));
         return o;
     }
 

@@ -40,13 +40,7 @@ public class BasicActivity extends Activity {
         super.onCreate(savedInstanceState);
         crMgmt = CustomResourceMgmt.get(this);
         setRequestedOrientation(orientation);
-        View content = contentView;
-        if (content == null && layoutName != null) {
-            content = crMgmt.getLayout(layoutName, false);
-        }
-        if (content != null) {
-            setContentView(content);
-        }
+        crMgmt.setContent(this, contentView, layoutName);
     }
 
     public WsApi getWsApi() {

@@ -5,7 +5,6 @@ package com.zalrelor.uac.android.api.view;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
-import android.view.View;
 import android.view.Window;
 
 import com.zalrelor.uac.android.common.ws.SMSHelper;
@@ -28,10 +27,7 @@ public class BasicFragmentActivity extends FragmentActivity {
     /** No title bar; the content is the layout of that name (see CustomResourceMgmt). */
     protected void onCreateNoTitle(Bundle savedInstanceState, String layoutName) {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        View content = CustomResourceMgmt.get(this).getLayout(layoutName, false);
-        if (content != null) {
-            setContentView(content);
-        }
+        CustomResourceMgmt.get(this).setContent(this, null, layoutName);
     }
 
     public WsApi getWsApi() {

@@ -3,6 +3,7 @@
 // app's own resources (Resources.getIdentifier with the app's package). A missing name gives null.
 package com.zalrelor.uac.android.api.view;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
@@ -80,6 +81,17 @@ public class CustomResourceMgmt {
             return null;
         }
         return LayoutInflater.from(context).inflate(id, null);
+    }
+
+    /**
+     * Makes the view, or else the layout of that name, the activity's content; nothing when
+     * neither is there.
+     */
+    void setContent(Activity activity, View view, String layoutName) {
+        View content = view != null ? view : getLayout(layoutName, false);
+        if (content != null) {
+            activity.setContentView(content);
+        }
     }
 
     /** The string resource of that name, or null. */

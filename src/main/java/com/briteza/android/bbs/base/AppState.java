@@ -11,7 +11,6 @@ import com.briteza.android.bbs.net.ImageLoaderManager;
 import com.briteza.android.bbs.utils.NetworkUtils;
 
 import java.io.File;
-import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.Serializable;
@@ -123,13 +122,7 @@ public class AppState {
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
-			if (out != null) {
-				try {
-					out.close();
-				} catch (IOException e) {
-					e.printStackTrace();
-				}
-			}
+			NetworkUtils.closeQuietly(out);
 		}
 	}
 
@@ -158,13 +151,7 @@ public class AppState {
 			appContext.deleteFile(key);
 			return null;
 		} finally {
-			if (in != null) {
-				try {
-					in.close();
-				} catch (IOException e) {
-					e.printStackTrace();
-				}
-			}
+			NetworkUtils.closeQuietly(in);
 		}
 	}
 

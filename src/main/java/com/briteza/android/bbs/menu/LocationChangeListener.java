@@ -1,59 +1,23 @@
 package com.briteza.android.bbs.menu;
 
-import android.location.Address;
-import android.location.Geocoder;
-import android.location.Location;
-import android.location.LocationListener;
-import android.os.Bundle;
-import android.os.Message;
+import android.os.Handler;
 
-import java.util.List;
-import java.util.Locale;
+import com.briteza.android.bbs.utils.AddressLocationListener;
 
 /**
  * Receives the cell location started by LocationThread and hands the address to the activity's
  * handler as message 10007, which shows it under the quick-reply bar.
  */
-class LocationChangeListener implements LocationListener {
+class LocationChangeListener extends AddressLocationListener {
     final MainActivity activity;
 
     LocationChangeListener(MainActivity activity) {
+        super(activity);
         this.activity = activity;
     }
 
     @Override
-    public void onLocationChanged(Location location) {
-        if (location == null) {
-            return;
-        }
-        String address = null;
-        try {
-            List<Address> list = new Geocoder(activity, Locale.getDefault()).getFromLocation(
-                    location.getLatitude(), location.getLongitude(), 1);
-            if (list != null && !list.isEmpty() && list.get(0).getMaxAddressLineIndex() >= 0) {
-                address = list.get(0).getAddressLine(0);
-            }
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-        // Without a geocoder answer the coordinates themselves are shown.
-        if (address == null || address.length() == 0) {
-            address = String.format(Locale.US, "%.4f,%.4f", location.getLatitude(),
-                    location.getLongitude());
-        }
-        Message msg = activity.handler.obtainMessage(10007, address);
-        activity.handler.sendMessage(msg);
-    }
-
-    @Override
-    public void onStatusChanged(String provider, int status, Bundle extras) {
-    }
-
-    @Override
-    public void onProviderEnabled(String provider) {
-    }
-
-    @Override
-    public void onProviderDisabled(String provider) {
+    protected Handler handler() {
+        return activity.handler;
     }
 }

@@ -22,6 +22,7 @@ import android.widget.Toast;
 
 import com.briteza.android.bbs.base.AppState;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -335,12 +336,17 @@ public class NetworkUtils {
 			e.printStackTrace();
 			return false;
 		} finally {
-			if (out != null) {
-				try {
-					out.close();
-				} catch (IOException e) {
-					e.printStackTrace();
-				}
+			closeQuietly(out);
+		}
+	}
+
+	/** Closes the stream if there is one; a failure to close is only printed. */
+	public static void closeQuietly(Closeable stream) {
+		if (stream != null) {
+			try {
+				stream.close();
+			} catch (IOException e) {
+				e.printStackTrace();
 			}
 		}
 	}

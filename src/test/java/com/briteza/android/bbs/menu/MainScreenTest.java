@@ -211,10 +211,15 @@ public class MainScreenTest extends MainScreenTestBase {
         board.addProperty("fid", "9");
         board.addProperty("name", "新版块");
         server.store.list("boards").add(board);
+        System.err.println("DIAG set name");
         app.getSharedPreferences("myinfo", 0).edit().putString("username", "改过的名字").commit();
         app.sendBroadcast(new Intent("com.yulong.android.coolyou.newsalarm"));
         waitFor(() -> homeList.getAdapter().getCount() == threads + 1
                 && boardList.getAdapter().getCount() == boards + 1);
+        for (java.util.Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) {
+            System.err.println("DIAG thread " + e.getKey().getName());
+            for (StackTraceElement el : e.getValue()) System.err.println("DIAG    " + el);
+        }
         assertEquals("改过的名字", text(me, R.id.person_info_ID));
 
         app.sendBroadcast(new Intent("com.yulong.android.coolyou.canclenewsalarm"));
