@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.briteza.android.bbs.R;
+import com.briteza.android.bbs.TestForum;
 import com.briteza.android.bbs.post.PostFinalActivity;
 import com.briteza.android.bbs.square.LoadUrlActivity;
 import com.briteza.android.bbs.square.StartWebView;
@@ -58,13 +59,12 @@ public class HomeTabTest extends MainScreenTestBase {
 
     @Test
     public void hotThreadsComeFromTheServerAndRowsOpenTheThreadOrItsPage() {
-        JsonObject poll = new JsonObject();
-        poll.addProperty("tid", "50");
-        poll.addProperty("fid", "2");
-        poll.addProperty("subject", "投票：最喜欢的功能");
-        poll.addProperty("authorid", "10002");
-        poll.addProperty("views", "1");
-        poll.addProperty("special", "1");
+        JsonObject poll = TestForum.row("tid", "50",
+                "fid", "2",
+                "subject", "投票：最喜欢的功能",
+                "authorid", "10002",
+                "views", "1",
+                "special", "1");
         server.store.list("threads").add(poll);
         final int n = threads();
         MainActivity a = startHome();

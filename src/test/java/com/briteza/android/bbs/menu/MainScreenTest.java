@@ -19,6 +19,7 @@ import android.view.animation.TranslateAnimation;
 import android.widget.TextView;
 
 import com.briteza.android.bbs.R;
+import com.briteza.android.bbs.TestForum;
 import com.briteza.android.bbs.square.SearchActivityNew;
 import com.briteza.android.bbs.square.SendPostActivity;
 import com.briteza.android.bbs.utils.AppUtils;
@@ -42,14 +43,13 @@ public class MainScreenTest extends MainScreenTestBase {
 
     static void addThreads(forumstub.ForumServer server, int n) {
         for (int i = 0; i < n; i++) {
-            JsonObject t = new JsonObject();
-            t.addProperty("tid", String.valueOf(100 + i));
-            t.addProperty("fid", "3");
-            t.addProperty("subject", "话题" + i);
-            t.addProperty("authorid", "10003");
-            t.addProperty("dateline", "1765740000");
-            t.addProperty("views", "1");
-            t.addProperty("replies", "0");
+            JsonObject t = TestForum.row("tid", String.valueOf(100 + i),
+                    "fid", "3",
+                    "subject", "话题" + i,
+                    "authorid", "10003",
+                    "dateline", "1765740000",
+                    "views", "1",
+                    "replies", "0");
             server.store.list("threads").add(t);
         }
     }
@@ -203,23 +203,19 @@ public class MainScreenTest extends MainScreenTestBase {
         final XListView boardList = (XListView) pages(a).getItem(1).getView().findViewById(R.id.hotpost_content);
         waitFor(() -> homeList.getAdapter() != null && boardList.getAdapter() != null
                 && boardList.getAdapter().getCount() > 2);
+        // the profile fetch started by the Me tab lands before the name is changed below
+        TestForum.waitForAsyncTasks();
         final int threads = homeList.getAdapter().getCount();
         final int boards = boardList.getAdapter().getCount();
 
         addThreads(server, 1);
-        JsonObject board = new JsonObject();
-        board.addProperty("fid", "9");
-        board.addProperty("name", "新版块");
+        JsonObject board = TestForum.row("fid", "9",
+                "name", "新版块");
         server.store.list("boards").add(board);
-        System.err.println("DIAG set name");
         app.getSharedPreferences("myinfo", 0).edit().putString("username", "改过的名字").commit();
         app.sendBroadcast(new Intent("com.yulong.android.coolyou.newsalarm"));
         waitFor(() -> homeList.getAdapter().getCount() == threads + 1
                 && boardList.getAdapter().getCount() == boards + 1);
-        for (java.util.Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) {
-            System.err.println("DIAG thread " + e.getKey().getName());
-            for (StackTraceElement el : e.getValue()) System.err.println("DIAG    " + el);
-        }
         assertEquals("改过的名字", text(me, R.id.person_info_ID));
 
         app.sendBroadcast(new Intent("com.yulong.android.coolyou.canclenewsalarm"));

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 
 import forumstub.ForumServer;
 
-/** Shared set-up of the main-screen tests: fresh forum store, no cached lists, online. */
+/** Shared set-up of the main-screen tests: fresh forum store (TestForum.start() drops the cached lists), online. */
 abstract class MainScreenTestBase {
 
     ForumServer server;
@@ -41,9 +41,6 @@ abstract class MainScreenTestBase {
     public void setUpMainScreen() {
         server = TestForum.start();
         app = RuntimeEnvironment.getApplication();
-        for (String cache : new String[] {"hotpostlist", "advert", "blocklist"}) {
-            app.deleteFile(cache);
-        }
         app.getSharedPreferences("coolyou_properties", 0).edit().clear().commit();
         online(ConnectivityManager.TYPE_MOBILE);
     }

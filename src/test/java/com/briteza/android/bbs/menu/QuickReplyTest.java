@@ -5,11 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.location.Location;
-import android.location.LocationManager;
 import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
@@ -17,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.briteza.android.bbs.R;
+import com.briteza.android.bbs.TestForum;
 import com.briteza.android.bbs.base.AppState;
 import com.briteza.android.bbs.sector.AtFriendActivity;
 import com.briteza.android.bbs.sector.TuyaActivity;
@@ -27,7 +24,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 
 import org.junit.Test;
@@ -88,12 +84,7 @@ public class QuickReplyTest extends MainScreenTestBase {
         Intent picker = shadowOf(a).getNextStartedActivity();
         assertEquals(ImageBrowserNew.class.getName(), picker.getComponent().getClassName());
         assertEquals(3, picker.getIntExtra("maxCount", 0));
-        File png = new File(app.getCacheDir(), "photo.png");
-        FileOutputStream out = new FileOutputStream(png);
-        Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        out.close();
-        ArrayList<Uri> picked = new ArrayList<Uri>();
-        picked.add(Uri.fromFile(png));
+        ArrayList<Uri> picked = TestForum.pickImage(new File(app.getCacheDir(), "photo.png"));
         shadowOf(a).receiveResult(picker, 100, new Intent().putParcelableArrayListExtra("ImageBrowser.selectImage", picked));
         assertEquals(View.VISIBLE, a.findViewById(R.id.add_images_gridview).getVisibility());
 
@@ -173,11 +164,7 @@ public class QuickReplyTest extends MainScreenTestBase {
         assertEquals(TuyaActivity.class.getName(), nextStarted(a));
 
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-        Location here = new Location(LocationManager.NETWORK_PROVIDER);
-        here.setLatitude(22.5431);
-        here.setLongitude(114.0579);
-        shadowOf(lm).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, here);
+        TestForum.setLocation(app, 22.5431, 114.0579);
         menu.getChildAt(1).performClick();
         final TextView address = (TextView) a.findViewById(R.id.address_text);
         waitFor(() -> a.findViewById(R.id.location_address).getVisibility() == View.VISIBLE);

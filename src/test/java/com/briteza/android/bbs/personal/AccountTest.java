@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
@@ -19,17 +17,14 @@ import com.briteza.android.bbs.TestForum;
 import com.briteza.android.bbs.views.KupaiImageBroser;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -39,16 +34,7 @@ import forumstub.Store;
 
 /** Change password, edit my profile (nickname, status, avatar) and the version introduction. */
 @RunWith(RobolectricTestRunner.class)
-public class AccountTest {
-
-    private Application app;
-    private Store store;
-
-    @Before
-    public void setUp() {
-        store = TestForum.start().store;
-        app = RuntimeEnvironment.getApplication();
-    }
+public class AccountTest extends TestForum.Case {
 
     private static void type(ChangePassWord a, String oldPwd, String newPwd, String confirm) {
         ((EditText) a.findViewById(R.id.changepwd_old)).setText(oldPwd);
@@ -140,12 +126,7 @@ public class AccountTest {
         a.findViewById(R.id.userinfo_edit_head).performClick();
         Intent picker = Shadows.shadowOf(a).getNextStartedActivity();
         assertTrue(picker.getBooleanExtra("fromHeadEdit", false));
-        File png = new File(app.getCacheDir(), "head.png");
-        FileOutputStream out = new FileOutputStream(png);
-        Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        out.close();
-        ArrayList<Uri> picked = new ArrayList<Uri>();
-        picked.add(Uri.fromFile(png));
+        ArrayList<Uri> picked = TestForum.pickImage(new File(app.getCacheDir(), "head.png"));
         Shadows.shadowOf(a).receiveResult(picker, 100, new Intent().putParcelableArrayListExtra("ImageBrowser.selectImage", picked));
         TestForum.waitFor(new Callable<Boolean>() {
             public Boolean call() {

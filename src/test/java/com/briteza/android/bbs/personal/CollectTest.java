@@ -3,7 +3,6 @@ package com.briteza.android.bbs.personal;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
@@ -23,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
@@ -31,15 +29,10 @@ import forumstub.Store;
 
 /** My favourites (myCollectActivity): list, paging, open, cancel a favourite (edit mode or from the thread). */
 @RunWith(RobolectricTestRunner.class)
-public class CollectTest {
-
-    private Application app;
-    private Store store;
+public class CollectTest extends TestForum.Case {
 
     @Before
     public void setUp() {
-        store = TestForum.start().store;
-        app = RuntimeEnvironment.getApplication();
         TestForum.login(app);
     }
 
@@ -115,16 +108,14 @@ public class CollectTest {
     @Test
     public void secondPageLoadsOnLoadMore() {
         for (int i = 0; i < 11; i++) {
-            JsonObject t = new JsonObject();
-            t.addProperty("tid", String.valueOf(500 + i));
-            t.addProperty("fid", "2");
-            t.addProperty("subject", "收藏 " + i);
-            t.addProperty("authorid", "10002");
-            t.addProperty("dateline", "1765700000");
+            JsonObject t = TestForum.row("tid", String.valueOf(500 + i),
+                    "fid", "2",
+                    "subject", "收藏 " + i,
+                    "authorid", "10002",
+                    "dateline", "1765700000");
             store.list("threads").add(t);
-            JsonObject f = new JsonObject();
-            f.addProperty("uid", "10001");
-            f.addProperty("tid", String.valueOf(500 + i));
+            JsonObject f = TestForum.row("uid", "10001",
+                    "tid", String.valueOf(500 + i));
             store.list("favorites").add(f);
         }
         final myCollectActivity a = openAndWait(10);

@@ -2,7 +2,6 @@ package com.briteza.android.bbs.personal;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Application;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -23,22 +22,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
 import forumstub.Store;
 
 /** My posts (MyPostActivity): my threads, replies to me and @mentions, each opening its thread. */
 @RunWith(RobolectricTestRunner.class)
-public class MyPostTest {
-
-    private Application app;
-    private Store store;
+public class MyPostTest extends TestForum.Case {
 
     @Before
     public void setUp() {
-        store = TestForum.start().store;
-        app = RuntimeEnvironment.getApplication();
         TestForum.login(app);
     }
 
@@ -94,13 +87,12 @@ public class MyPostTest {
 
     @Test
     public void mentionsTabShowsPostsThatMentionMe() {
-        JsonObject p = new JsonObject();
-        p.addProperty("pid", "900");
-        p.addProperty("tid", "3");
-        p.addProperty("authorid", "10003");
-        p.addProperty("first", "0");
-        p.addProperty("dateline", String.valueOf(System.currentTimeMillis() / 1000));
-        p.addProperty("message", "@测试用户 快来看");
+        JsonObject p = TestForum.row("pid", "900",
+                "tid", "3",
+                "authorid", "10003",
+                "first", "0",
+                "dateline", String.valueOf(System.currentTimeMillis() / 1000),
+                "message", "@测试用户 快来看");
         store.list("posts").add(p);
         MyPostActivity a = openAndWait(2);
         View row = rows(a, 2).getView(0, null, list(a, 2));

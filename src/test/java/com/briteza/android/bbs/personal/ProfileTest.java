@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -17,30 +16,18 @@ import com.briteza.android.bbs.letter.LetterContentActivity;
 
 import java.util.concurrent.Callable;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
-import forumstub.ForumServer;
 import forumstub.Store;
 
 /** Another user's profile (FansInfomationActivity): header, follow / unfollow, letter, their lists. */
 @RunWith(RobolectricTestRunner.class)
-public class ProfileTest {
-
-    private Application app;
-    private Store store;
-
-    @Before
-    public void setUp() {
-        store = TestForum.start().store;
-        app = RuntimeEnvironment.getApplication();
-    }
+public class ProfileTest extends TestForum.Case {
 
     private FansInfomationActivity open(String uid) {
         Intent intent = new Intent(app, FansInfomationActivity.class).putExtra("uid", uid);

@@ -3,7 +3,6 @@ package com.briteza.android.bbs.personal;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -24,22 +23,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
 import forumstub.Store;
 
 /** User lists (MyFansActivity): following, fans, visitors; paging, retry, follow from a row. */
 @RunWith(RobolectricTestRunner.class)
-public class UserListTest {
-
-    private Application app;
-    private Store store;
+public class UserListTest extends TestForum.Case {
 
     @Before
     public void setUp() {
-        store = TestForum.start().store;
-        app = RuntimeEnvironment.getApplication();
         TestForum.login(app);
     }
 

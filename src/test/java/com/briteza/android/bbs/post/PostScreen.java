@@ -33,13 +33,12 @@ final class PostScreen {
     /** Adds n reply floors by user 10002 to a thread in the replacement's store. */
     static void addReplies(ForumServer server, String tid, int n) {
         for (int i = 0; i < n; i++) {
-            JsonObject p = new JsonObject();
-            p.addProperty("pid", server.store.newId());
-            p.addProperty("tid", tid);
-            p.addProperty("authorid", "10002");
-            p.addProperty("first", "0");
-            p.addProperty("dateline", "1765701000");
-            p.addProperty("message", "reply " + i);
+            JsonObject p = TestForum.row("pid", server.store.newId(),
+                    "tid", tid,
+                    "authorid", "10002",
+                    "first", "0",
+                    "dateline", "1765701000",
+                    "message", "reply " + i);
             server.store.list("posts").add(p);
         }
     }

@@ -5,11 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.location.Location;
-import android.location.LocationManager;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -24,28 +20,18 @@ import com.briteza.android.bbs.square.ImageBrowserNew;
 import com.google.gson.JsonObject;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-import forumstub.ForumServer;
 import forumstub.Store;
 
 @RunWith(RobolectricTestRunner.class)
-public class ReplyTest {
-
-    ForumServer server;
-
-    @Before
-    public void setUp() {
-        server = TestForum.start();
-    }
+public class ReplyTest extends TestForum.Case {
 
     private JsonObject lastPost() {
         com.google.gson.JsonArray posts = server.store.list("posts");
@@ -137,12 +123,7 @@ public class ReplyTest {
         TestForum.login(PostScreen.app());
         final PostFinalActivity a = PostScreen.open("1");
         final int rows = a.adapter.getCount();
-        File png = new File(a.getCacheDir(), "pick.png");
-        FileOutputStream out = new FileOutputStream(png);
-        Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        out.close();
-        ArrayList<Uri> picked = new ArrayList<Uri>();
-        picked.add(Uri.fromFile(png));
+        ArrayList<Uri> picked = TestForum.pickImage(new File(a.getCacheDir(), "pick.png"));
         a.findViewById(R.id.bt_add_menu).performClick();
         a.attachMenuLayout.findViewById(0).performClick();
         shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, 100,
@@ -179,11 +160,7 @@ public class ReplyTest {
         sa.receiveResult(at.intent, 20, new Intent().putExtra("name", "@版主小王 "));
         assertEquals("你好@版主小王 ", a.replyEditText.getText().toString());
 
-        Location here = new Location(LocationManager.NETWORK_PROVIDER);
-        here.setLatitude(31.2304);
-        here.setLongitude(121.4737);
-        LocationManager lm = (LocationManager) a.getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(lm).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, here);
+        TestForum.setLocation(a, 31.2304, 121.4737);
         a.attachMenuLayout.findViewById(1).performClick();
         TestForum.waitFor(() -> a.locationAddressLayout.getVisibility() == View.VISIBLE);
         assertTrue(a.addressText.getText().length() > 0);

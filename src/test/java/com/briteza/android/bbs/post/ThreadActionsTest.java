@@ -27,7 +27,6 @@ import com.briteza.android.bbs.square.SendPostActivity;
 import com.briteza.android.bbs.views.ShareDialog;
 import com.google.gson.JsonObject;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,18 +35,10 @@ import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import forumstub.ForumServer;
 import forumstub.Store;
 
 @RunWith(RobolectricTestRunner.class)
-public class ThreadActionsTest {
-
-    ForumServer server;
-
-    @Before
-    public void setUp() {
-        server = TestForum.start();
-    }
+public class ThreadActionsTest extends TestForum.Case {
 
     private boolean favorited(String tid) {
         for (com.google.gson.JsonElement e : server.store.list("favorites")) {
@@ -174,16 +165,15 @@ public class ThreadActionsTest {
     /** Job 6: links in post HTML open a thread, a profile, a listed board, or else the browser. */
     @Test
     public void followsLinksInPosts() {
-        JsonObject p = new JsonObject();
-        p.addProperty("pid", "8000");
-        p.addProperty("tid", "2");
-        p.addProperty("authorid", "10002");
-        p.addProperty("first", "0");
-        p.addProperty("dateline", "1765711000");
-        p.addProperty("message", "[url=http://community.example/thread-1-1-1.html]帖子[/url] "
-                + "[url=http://community.example/space-uid-10002.html]主页[/url] "
-                + "[url=http://community.example/forum-3-1.html]版块[/url] "
-                + "[url=http://community.example/forum-9-1.html]别处[/url]");
+        JsonObject p = TestForum.row("pid", "8000",
+                "tid", "2",
+                "authorid", "10002",
+                "first", "0",
+                "dateline", "1765711000",
+                "message", "[url=http://community.example/thread-1-1-1.html]帖子[/url] "
+                        + "[url=http://community.example/space-uid-10002.html]主页[/url] "
+                        + "[url=http://community.example/forum-3-1.html]版块[/url] "
+                        + "[url=http://community.example/forum-9-1.html]别处[/url]");
         server.store.list("posts").add(p);
         SectorInfo sector = new SectorInfo();
         ForumInfo forum = new ForumInfo();

@@ -18,40 +18,29 @@ import com.briteza.android.bbs.R;
 import com.briteza.android.bbs.TestForum;
 import com.google.gson.JsonObject;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import forumstub.ForumServer;
 import forumstub.Store;
 
 @RunWith(RobolectricTestRunner.class)
-public class ThreadScreenTest {
-
-    ForumServer server;
-
-    @Before
-    public void setUp() {
-        server = TestForum.start();
-    }
+public class ThreadScreenTest extends TestForum.Case {
 
     /** A thread of n floors by 10002, 20 to a page. */
     private void longThread(int n) {
-        JsonObject t = new JsonObject();
-        t.addProperty("tid", "900");
-        t.addProperty("fid", "2");
-        t.addProperty("subject", "长帖");
-        t.addProperty("authorid", "10002");
-        t.addProperty("replies", String.valueOf(n - 1));
+        JsonObject t = TestForum.row("tid", "900",
+                "fid", "2",
+                "subject", "长帖",
+                "authorid", "10002",
+                "replies", String.valueOf(n - 1));
         server.store.list("threads").add(t);
-        JsonObject first = new JsonObject();
-        first.addProperty("pid", "9000");
-        first.addProperty("tid", "900");
-        first.addProperty("authorid", "10002");
-        first.addProperty("first", "1");
-        first.addProperty("message", "一楼");
+        JsonObject first = TestForum.row("pid", "9000",
+                "tid", "900",
+                "authorid", "10002",
+                "first", "1",
+                "message", "一楼");
         server.store.list("posts").add(first);
         PostScreen.addReplies(server, "900", n - 1);
     }

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.os.Looper;
 import android.view.View;
 import android.widget.AbsListView;
@@ -21,29 +20,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-import forumstub.Store;
-
 /** Job 6 of issue 8: the @friend picker, its paging, search and selection limit. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class AtFriendActivityTest {
-
-    private Application app;
-    private Store store;
+public class AtFriendActivityTest extends TestForum.Case {
 
     @Before
     public void setUp() {
-        store = TestForum.start().store;
-        android.content.Context cache = com.briteza.android.bbs.base.AppState.getApplicationContext();
-        for (java.io.File f : cache.getFilesDir().listFiles()) {
-            f.delete(); // the object cache outlives the test's application
-        }
-        app = RuntimeEnvironment.getApplication();
         TestForum.login(app);
         // 10001 follows eleven more users: with 10002, twelve friends, two pages of ten
         for (int i = 1; i <= 11; i++) {

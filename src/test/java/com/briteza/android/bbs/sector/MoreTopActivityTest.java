@@ -3,7 +3,6 @@ package com.briteza.android.bbs.sector;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
@@ -24,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
@@ -33,15 +31,10 @@ import forumstub.Store;
 /** Job 5 of issue 8: the pinned-posts screen with its own reply bar. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class MoreTopActivityTest {
-
-    private Application app;
-    private Store store;
+public class MoreTopActivityTest extends TestForum.Case {
 
     @Before
     public void setUp() {
-        store = TestForum.start().store;
-        app = RuntimeEnvironment.getApplication();
         TestForum.login(app);
         store.find("threads", "tid", "3").addProperty("displayorder", "2");
     }

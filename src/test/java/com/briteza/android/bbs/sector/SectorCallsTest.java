@@ -29,24 +29,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-import forumstub.Store;
-
 /** Job 8 of issue 8: what other packages call in sector (board list for the Boards tab, sector list for compose). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class SectorCallsTest {
+public class SectorCallsTest extends TestForum.Case {
 
-    private Store store;
     private final ArrayList<Message> messages = new ArrayList<Message>();
     private Handler handler;
 
     @Before
     public void setUp() {
-        store = TestForum.start().store;
-        android.content.Context cache = com.briteza.android.bbs.base.AppState.getApplicationContext();
-        for (java.io.File f : cache.getFilesDir().listFiles()) {
-            f.delete(); // the object cache outlives the test's application
-        }
         handler = new Handler(Looper.getMainLooper()) {
             @Override
             public void handleMessage(Message msg) {

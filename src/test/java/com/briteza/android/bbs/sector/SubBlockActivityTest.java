@@ -7,12 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.location.Location;
-import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -29,7 +26,6 @@ import android.widget.TextView;
 
 import com.briteza.android.bbs.R;
 import com.briteza.android.bbs.TestForum;
-import com.briteza.android.bbs.base.AppState;
 import com.briteza.android.bbs.model.ForumInfo;
 import com.briteza.android.bbs.model.ThreadSummary;
 import com.briteza.android.bbs.personal.FansInfomationActivity;
@@ -62,22 +58,13 @@ import forumstub.Store;
 /** Board screen: jobs 1-4 of issue 8 (list, rows, quick reply, new thread) and the rules they rest on. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class SubBlockActivityTest {
+public class SubBlockActivityTest extends TestForum.Case {
 
-    private Application app;
-    private Store store;
     private ActivityController<SubBlockActivity> controller;
 
     @Before
     public void setUp() {
-        store = TestForum.start().store;
-        app = RuntimeEnvironment.getApplication();
         app.getSharedPreferences("is_request_data", 0).edit().clear().commit();
-        for (File dir : new File[] {app.getFilesDir(), AppState.getApplicationContext().getFilesDir()}) {
-            for (File f : dir.listFiles()) {
-                f.delete();
-            }
-        }
     }
 
     /** The Boards tab's path: E6 through HotPostLoader, then a tap on the board's row. */
@@ -379,11 +366,7 @@ public class SubBlockActivityTest {
     @Test
     public void quickReplyWithLocationGoesToThread() {
         TestForum.login(app);
-        Location fix = new Location(LocationManager.NETWORK_PROVIDER);
-        fix.setLatitude(22.5);
-        fix.setLongitude(114.05);
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
-                .setLastKnownLocation(LocationManager.NETWORK_PROVIDER, fix);
+        TestForum.setLocation(app, 22.5, 114.05);
         SubBlockActivity a = open("2");
         View row = openReply(a, "3");
         menu(a, 1).performClick(); // attach menu: location

@@ -28,22 +28,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-
-import forumstub.Store;
 
 /** The thread list adapters other screens use: job 8 of issue 9 (row, user, reply and recommend taps). */
 @RunWith(RobolectricTestRunner.class)
-public class PostListAdaptersTest {
+public class PostListAdaptersTest extends TestForum.Case {
 
-    private Store store;
     private Activity host;
     private ArrayList<ThreadItem> posts;
 
     @Before
     public void setUp() {
-        store = TestForum.start().store;
         host = Robolectric.buildActivity(Activity.class).setup().get();
         posts = new ArrayList<ThreadItem>();
         posts.add(item("1", "http://bbs.example/forum.php?mod=viewthread&tid=1&threadtype=0"));

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -23,29 +22,15 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-
-import forumstub.Store;
 
 /** Search screen: job 4 of issue 9 (default list and cache, keyword, hot words, paging, open, retry/offline). */
 @RunWith(RobolectricTestRunner.class)
-public class SearchActivityNewTest {
-
-    private Application app;
-    private Store store;
-
-    @Before
-    public void setUp() {
-        store = TestForum.start().store;
-        app = RuntimeEnvironment.getApplication();
-        AppState.getInstance().getHistoryList().clear();
-    }
+public class SearchActivityNewTest extends TestForum.Case {
 
     private SearchActivityNew open() {
         return Robolectric.buildActivity(SearchActivityNew.class, new Intent(app, SearchActivityNew.class)).setup().get();
@@ -69,12 +54,11 @@ public class SearchActivityNewTest {
 
     private void addThreads(int n) {
         for (int i = 0; i < n; i++) {
-            JsonObject t = new JsonObject();
-            t.addProperty("tid", String.valueOf(100 + i));
-            t.addProperty("fid", "2");
-            t.addProperty("subject", "批量帖子" + i);
-            t.addProperty("authorid", "10002");
-            t.addProperty("dateline", String.valueOf(1765000000 + i));
+            JsonObject t = TestForum.row("tid", String.valueOf(100 + i),
+                    "fid", "2",
+                    "subject", "批量帖子" + i,
+                    "authorid", "10002",
+                    "dateline", String.valueOf(1765000000 + i));
             store.list("threads").add(t);
         }
     }

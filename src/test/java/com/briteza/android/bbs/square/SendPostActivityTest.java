@@ -5,13 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.database.Cursor;
-import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.View;
 
@@ -27,32 +22,20 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import forumstub.Store;
 
 /** Compose screen: jobs 1-3 of issue 9 (new thread, edit and drafts, share into the app) and their rules. */
 @RunWith(RobolectricTestRunner.class)
-public class SendPostActivityTest {
-
-    private Application app;
-    private Store store;
-
-    @Before
-    public void setUp() {
-        store = TestForum.start().store;
-        app = RuntimeEnvironment.getApplication();
-    }
+public class SendPostActivityTest extends TestForum.Case {
 
     private SendPostActivity open(Intent intent) {
         intent.setClass(app, SendPostActivity.class);
@@ -109,12 +92,7 @@ public class SendPostActivityTest {
     public void newThreadUploadsImageThenPostsToChosenBoard() throws Exception {
         TestForum.login(app);
         final SendPostActivity a = open(board("2", "2"));
-        File image = new File(app.getExternalCacheDir(), "pick.png");
-        FileOutputStream out = new FileOutputStream(image);
-        Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        out.close();
-        ArrayList<Uri> picked = new ArrayList<Uri>();
-        picked.add(Uri.fromFile(image));
+        ArrayList<Uri> picked = TestForum.pickImage(new File(app.getExternalCacheDir(), "pick.png"));
         a.findViewById(R.id.photo).performClick();
         shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivity(), 100,
                 new Intent().putParcelableArrayListExtra("ImageBrowser.selectImage", picked));
@@ -329,11 +307,7 @@ public class SendPostActivityTest {
         assertEquals(null, shadowOf(a).getNextStartedActivity());
         assertEquals(app.getString(R.string.coolyou_nomore_selected_image), ShadowToast.getTextOfLatestToast());
 
-        Location fix = new Location(LocationManager.NETWORK_PROVIDER);
-        fix.setLatitude(22.5);
-        fix.setLongitude(113.9);
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
-                .setLastKnownLocation(LocationManager.NETWORK_PROVIDER, fix);
+        TestForum.setLocation(app, 22.5, 113.9);
         a.findViewById(R.id.location).performClick();
         final View address = a.findViewById(R.id.location_address);
         TestForum.waitFor(new Callable<Boolean>() {

@@ -5,12 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
-import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.view.KeyEvent;
@@ -26,12 +24,10 @@ import com.google.gson.JsonObject;
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -41,18 +37,9 @@ import forumstub.Store;
 
 /** Thread web view: job 5 of issue 9 (page load, history, login from the page, reply bar, downloads). */
 @RunWith(RobolectricTestRunner.class)
-public class StartWebViewTest {
+public class StartWebViewTest extends TestForum.Case {
 
     private static final String PAGE = "http://bbs.phoneforum.example/forum.php?mod=viewthread&tid=20";
-
-    private Application app;
-    private Store store;
-
-    @Before
-    public void setUp() {
-        store = TestForum.start().store;
-        app = RuntimeEnvironment.getApplication();
-    }
 
     private StartWebView open(String url, String tid) {
         Intent intent = new Intent(app, StartWebView.class).putExtra("urladdress", url).putExtra("tid", tid)
@@ -187,11 +174,7 @@ public class StartWebViewTest {
         assertEquals(app.getString(R.string.coolyou_upload_image_too_more), ShadowToast.getTextOfLatestToast());
 
         // Location: the address goes under the input; a second tap clears it.
-        Location fix = new Location(LocationManager.NETWORK_PROVIDER);
-        fix.setLatitude(22.5);
-        fix.setLongitude(113.9);
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
-                .setLastKnownLocation(LocationManager.NETWORK_PROVIDER, fix);
+        TestForum.setLocation(app, 22.5, 113.9);
         a.findViewById(1).performClick();
         final StartWebView s = a;
         TestForum.waitFor(new Callable<Boolean>() {
