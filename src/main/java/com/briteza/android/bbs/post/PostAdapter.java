@@ -247,11 +247,11 @@ public class PostAdapter extends BaseAdapter {
         SharedPreferences sp = context.getSharedPreferences("myinfo",
                 Context.MODE_PRIVATE);
         String currentUserID = sp.getString("uid", "1");
-        // The edit button is hidden in both branches; only the letter button depends on ownership.
-        // A missing stored uid reads as "1".
+        // Only one's own thread can be edited, and only another's author gets a letter. A missing
+        // stored uid reads as "1".
         if (landlordPost.authorId.equals(currentUserID))// 如果是当前用户自己的帖子，不显示发送私信
         {
-            holder.editButton.setVisibility(View.GONE);
+            holder.editButton.setVisibility(View.VISIBLE);
             holder.sendLetterButton.setVisibility(View.GONE);
         } else {
         	holder.editButton.setVisibility(View.GONE);

@@ -155,11 +155,17 @@ public class ThreadActionsTest extends TestForum.Case {
         assertEquals("10002", letter.getStringExtra("CommUserID"));
         assertEquals("10001", letter.getStringExtra("myUserID"));
 
-        header.findViewById(R.id.contenedit).performClick();
-        Intent edit = shadowOf(a).getNextStartedActivity();
+        assertEquals(View.GONE, header.findViewById(R.id.contenedit).getVisibility());
+
+        // One's own thread shows the edit button, which opens the compose screen with the post.
+        PostFinalActivity own = PostScreen.open("2");
+        View ownHeader = PostScreen.row(own, 0);
+        assertEquals(View.GONE, ownHeader.findViewById(R.id.send_letter).getVisibility());
+        ownHeader.findViewById(R.id.contenedit).performClick();
+        Intent edit = shadowOf(own).getNextStartedActivity();
         assertEquals(SendPostActivity.class.getName(), edit.getComponent().getClassName());
-        assertEquals("1", edit.getStringExtra("tid"));
-        assertEquals("论坛新版上线，欢迎大家", ((PostInfo) edit.getSerializableExtra("editcontent")).subject);
+        assertEquals("2", edit.getStringExtra("tid"));
+        assertEquals("新手求助：怎么设置头像", ((PostInfo) edit.getSerializableExtra("editcontent")).subject);
     }
 
     /** Job 6: links in post HTML open a thread, a profile, a listed board, or else the browser. */
