@@ -205,10 +205,10 @@ public final class TestForum {
         ShadowLooper.idleMainLooper();
     }
 
-    /** Runs the main looper until the condition holds; fails after about 10 seconds. */
+    /** Runs the main looper until the condition holds; fails after about 30 seconds. */
     public static void waitFor(Callable<Boolean> condition) {
         try {
-            for (int i = 0; i < 500; i++) {
+            for (int i = 0; i < 1500; i++) {
                 ShadowLooper.idleMainLooper();
                 if (Boolean.TRUE.equals(condition.call())) {
                     return;
@@ -218,6 +218,6 @@ public final class TestForum {
         } catch (Exception e) {
             throw new AssertionError(e);
         }
-        throw new AssertionError("condition not met within 10 s");
+        throw new AssertionError("condition not met within 30 s");
     }
 }

@@ -19,10 +19,10 @@ import com.briteza.android.bbs.utils.NetworkUtils;
  */
 class ExcellentClickListener implements View.OnClickListener {
     final int position;
-    final PostListAdapter owner;
+    final ThreadRowAdapter owner;
     final ImageView excellentIcon;
 
-    ExcellentClickListener(PostListAdapter adapter, int pos, ImageView view) {
+    ExcellentClickListener(ThreadRowAdapter adapter, int pos, ImageView view) {
         super();
         owner = adapter;
         position = pos;
@@ -33,6 +33,7 @@ class ExcellentClickListener implements View.OnClickListener {
     @SuppressLint("NewApi")
     public void onClick(View v) {
         if (AppUtils.isLoggedIn(owner.context)) {
+            owner.selectRow(v, position);
             if (owner.posts.get(position).recommentFlag == 0) {
                 final int[] popupXY = new int[2];
                 // The popup is placed at the icon's screen position.
@@ -50,7 +51,7 @@ class ExcellentClickListener implements View.OnClickListener {
             this.excellentIcon.setBackgroundDrawable(owner.context.getResources().getDrawable(R.drawable.coolyou_postexellent_press));
             // The flag is set locally before the request runs, so the icon stays pressed even if
             // the request fails.
-            owner.getPosts().get(position).recommentFlag = 1;
+            owner.posts.get(position).recommentFlag = 1;
             owner.recommendUrl = AppUtils.getBaseUrl() + "apkapi/recommend.php?do=add&tid=";
             if (owner.posts != null && owner.posts.size() > position) {
                 owner.tid = owner.posts.get(position).tid;

@@ -11,7 +11,6 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -35,32 +34,25 @@ import java.util.HashMap;
  * List adapter for hot posts. The rows, counts and images depend on whether context is a
  * MainActivity or a FansInfomationActivity.
  */
-public class HotPostListAdapter extends BaseAdapter {
-	ArrayList<ThreadItem> posts;
-	Context context;
+public class HotPostListAdapter extends ThreadRowAdapter {
 	private AppState userManager;
-	private Handler handler;
 	private Bitmap defaultHeadBitmap;
 	private Bitmap defaultImageBitmap;
 	/**
-	 * This is the last opened row, set by openPost. addExcellentCount and addCommentCount update
-	 * this row.
+	 * This is the last opened or reply/recommend-tapped row, set by openPost or selectRow.
+	 * addExcellentCount and addCommentCount update this row.
 	 */
 	private int position;
 	private String urlAddress;
 	private String blockName;
-	private String tid;
-	private String fid;
 	private boolean loadImages = false;
 	private TextView commentCountView;
 	private TextView excellentCountView;
 
 	public HotPostListAdapter(Context paramActivity,
 			ArrayList<ThreadItem> posts, Handler paramHandler) {
-		this.context = paramActivity;
-		this.handler = paramHandler;
+		super(paramActivity, posts, paramHandler);
 		this.userManager = AppState.getInstance();
-		this.posts = posts;
 		this.defaultHeadBitmap = BitmapUtils.readBitmap(paramActivity,
 				R.drawable.coolyou_head_default);
 		this.defaultImageBitmap = BitmapUtils.readBitmap(paramActivity,
@@ -140,6 +132,19 @@ public class HotPostListAdapter extends BaseAdapter {
 			int paramInt) {
 		bindUserClick(paramTextView, paramInt);
 		bindItemClick(paramView, paramInt);
+		paramLinearLayout2.setOnClickListener(new ReplyClickListener(this, paramInt));
+		paramLinearLayout3.setOnClickListener(new ExcellentClickListener(this, paramInt, paramImageView));
+	}
+
+	/**
+	 * The tapped button's parent also holds the row's counters, which then take the +1.
+	 */
+	@Override
+	void selectRow(View button, int paramInt) {
+		this.position = paramInt;
+		View row = (View) button.getParent();
+		this.commentCountView = (TextView) row.findViewById(R.id.postcomment_new);
+		this.excellentCountView = (TextView) row.findViewById(R.id.postexellent);
 	}
 
 	/**

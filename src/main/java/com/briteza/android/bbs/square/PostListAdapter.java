@@ -12,13 +12,11 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.briteza.android.bbs.R;
-import com.briteza.android.bbs.base.AppState;
 import com.briteza.android.bbs.menu.MainActivity;
 import com.briteza.android.bbs.model.ThreadItem;
 import com.briteza.android.bbs.personal.FansInfomationActivity;
@@ -36,13 +34,7 @@ import java.util.ArrayList;
  * attachment images and view, reply and recommend counts. Click listeners read the package-private
  * fields directly.
  */
-public class PostListAdapter extends BaseAdapter {
-
-	Context context;
-
-	ArrayList<ThreadItem> posts;
-
-	Handler handler;
+public class PostListAdapter extends ThreadRowAdapter {
 
 	private Bitmap defaultHeadBitmap;
 
@@ -54,19 +46,11 @@ public class PostListAdapter extends BaseAdapter {
 
 	private String blockName;
 
-	String tid;
-
-	String fid;
-
-	String recommendUrl;
-
 	/**
 	 * Set by openPostDetail from the clicked view's id, so it holds the last opened row, not the
 	 * row being drawn.
 	 */
 	private int position;
-
-	AppState replyBar;
 
 	/**
 	 * The uid is captured when the listener is bound, so a later setPosts does not change which
@@ -137,13 +121,7 @@ public class PostListAdapter extends BaseAdapter {
 	}
 
 	public PostListAdapter(Context context, ArrayList<ThreadItem> posts, Handler handler) {
-		this.context = context;
-		this.handler = handler;
-
-		// The reply bar comes from the shared AppState instance, so every adapter toggles the same
-		// layout.
-		replyBar = AppState.getInstance();
-		this.posts = posts;
+		super(context, posts, handler);
 		// Placeholders are decoded once here and reused for every row until recycleBitmaps is
 		// called.
 		defaultHeadBitmap = BitmapUtils.readBitmap(context, R.drawable.coolyou_head_default);

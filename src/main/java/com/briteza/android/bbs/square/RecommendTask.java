@@ -7,9 +7,9 @@ import android.os.AsyncTask;
  * runs; replies go to the adapter's handler.
  */
 class RecommendTask extends AsyncTask {
-    final PostListAdapter owner;
+    final ThreadRowAdapter owner;
 
-    RecommendTask(PostListAdapter adapter) {
+    RecommendTask(ThreadRowAdapter adapter) {
         super();
         this.owner = adapter;
     }

@@ -14,9 +14,9 @@ import com.briteza.android.bbs.utils.NetworkUtils;
  */
 class ReplyClickListener implements View.OnClickListener {
     final int position;
-    final PostListAdapter owner;
+    final ThreadRowAdapter owner;
 
-    ReplyClickListener(PostListAdapter adapter, int pos) {
+    ReplyClickListener(ThreadRowAdapter adapter, int pos) {
         super();
         this.owner = adapter;
         this.position = pos;
@@ -29,6 +29,7 @@ class ReplyClickListener implements View.OnClickListener {
                 // 8 is View.GONE; opening the bar records this thread's tid and fid as current and
                 // shows the keyboard on the input.
                 if (8 == this.owner.replyBar.getMainLayout().getVisibility()) {
+                    this.owner.selectRow(v, this.position);
                     this.owner.fid = this.owner.posts.get(this.position).fid;
                     this.owner.tid = this.owner.posts.get(this.position).tid;
                     NetworkUtils.setCurrentTid(this.owner.tid);

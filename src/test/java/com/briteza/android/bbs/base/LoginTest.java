@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -15,6 +16,7 @@ import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.briteza.android.bbs.R;
 import com.briteza.android.bbs.TestForum;
@@ -33,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -90,6 +93,11 @@ public class LoginTest {
         assertEquals("10001", server.store.uidOfCookie(NetworkUtils.getCookie()));
         ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
         assertEquals(1800000L, alarms.peekNextScheduledAlarm().getIntervalMs());
+        // A manual login shows the loading dialog with its hint until the server has answered.
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertEquals(app.getString(R.string.coolyou_cool_cloud_login_hint),
+                ((TextView) loading.findViewById(R.id.cool_cloud_login_dialog_hint)).getText().toString());
+        assertFalse(loading.isShowing());
         // Welcome flag "0": no welcome page.
         assertNull(shadowOf(host).getNextStartedActivity());
     }

@@ -40,11 +40,25 @@ public class QuickReplyTest extends MainScreenTestBase {
     MainActivity a;
     EditText edit;
 
-    /** Opens the bar for a thread as a list row's reply button does. */
-    void openBar(String tid, String fid) {
-        NetworkUtils.setCurrentTid(tid);
-        NetworkUtils.setCurrentFid(fid);
-        AppState.getInstance().getMainLayout().setVisibility(View.VISIBLE);
+    /** Row n of the home list, scrolled into view. */
+    View row(final int n) {
+        final HomeFragment home = (HomeFragment) MainScreenTest.pages(a).getItem(0);
+        waitFor(() -> home.threadAdapter != null && home.threadAdapter.getCount() > n);
+        XListView list = (XListView) home.getView().findViewById(R.id.hotpost_content);
+        list.setSelection(list.getHeaderViewsCount() + n);
+        idle();
+        return list.getChildAt(list.getHeaderViewsCount() + n - list.getFirstVisiblePosition());
+    }
+
+    /** Opens the bar for row n's thread with the row's reply button; a tap on an open bar closes it first. */
+    void openBar(int n) {
+        View bar = AppState.getInstance().getMainLayout();
+        View reply = row(n).findViewById(R.id.postcomment_layout);
+        if (bar.getVisibility() == View.VISIBLE) {
+            reply.performClick();
+        }
+        reply.performClick();
+        assertEquals(View.VISIBLE, bar.getVisibility());
         edit = (EditText) a.findViewById(R.id.post_replay_edittext);
     }
 
@@ -67,14 +81,12 @@ public class QuickReplyTest extends MainScreenTestBase {
         HomeFragment home = (HomeFragment) MainScreenTest.pages(a).getItem(0);
         final int n = server.store.list("threads").size();
         waitFor(() -> home.threadAdapter != null && home.threadAdapter.getCount() == n);
-        // the row of tid 2 was opened before replying
-        XListView list = (XListView) home.getView().findViewById(R.id.hotpost_content);
-        list.setSelection(list.getHeaderViewsCount() + 2);
-        idle();
-        list.getChildAt(list.getHeaderViewsCount() + 2 - list.getFirstVisiblePosition()).performClick();
+        // another row was opened before; the reply's +1 still lands on the row replied from
+        row(1).performClick();
         shadowOf(a).getNextStartedActivity();
         assertEquals("2", home.threadAdapter.getPost(2).tid);
-        openBar("2", "2");
+        openBar(2);
+        assertEquals("2", NetworkUtils.getThreadId());
 
         a.findViewById(R.id.bt_add_menu).performClick();
         LinearLayout menu = (LinearLayout) a.findViewById(R.id.attch_panel_menu);
@@ -104,12 +116,25 @@ public class QuickReplyTest extends MainScreenTestBase {
         assertEquals("2", home.threadAdapter.getPost(2).replies);
         assertEquals(View.GONE, a.findViewById(R.id.add_images_gridview).getVisibility());
         assertEquals(View.GONE, a.findViewById(R.id.attach_panel).getVisibility());
+
+        // recommending another user's thread from its row: once, and that row's count +1
+        final int liked = Integer.parseInt(home.threadAdapter.getPost(0).recommendAdd);
+        row(0).findViewById(R.id.postexellent_layout).performClick();
+        waitFor(() -> String.valueOf(liked + 1).equals(home.threadAdapter.getPost(0).recommendAdd));
+        assertEquals(String.valueOf(liked + 1), text(row(0), R.id.postexellent));
     }
 
     @Test
     public void sendChecksLoginLengthAndFloodAndShowsServerErrors() {
         a = start();
-        openBar("2", "2");
+        row(2).findViewById(R.id.postcomment_layout).performClick();
+        assertEquals(a.getString(R.string.coolyou_reply_notlogin), ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, AppState.getInstance().getMainLayout().getVisibility());
+        login();
+        openBar(2);
+        // signed out while the bar is open
+        app.getSharedPreferences("mycookie", 0).edit().clear().commit();
+        ShadowToast.reset();
         edit.setText("回复内容足够长");
         View send = a.findViewById(R.id.post_replay_button);
         send.performClick();
@@ -125,14 +150,17 @@ public class QuickReplyTest extends MainScreenTestBase {
         send.performClick();
         assertEquals(a.getString(R.string.coolyou_letter_send_content_null), ShadowToast.getTextOfLatestToast());
 
-        openBar("999", "2");
+        // row 0's thread was deleted since the list loaded
+        HomeFragment home = (HomeFragment) MainScreenTest.pages(a).getItem(0);
+        server.store.list("threads").remove(server.store.find("threads", "tid", home.threadAdapter.getPost(0).tid));
+        openBar(0);
         edit.setText("回复不存在的帖子");
         send.performClick();
         waitFor(() -> "帖子不存在".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("", edit.getText().toString());
 
         final int before = posts();
-        openBar("2", "2");
+        openBar(2);
         edit.setText("马上又回复");
         send.performClick();
         assertEquals(a.getString(R.string.coolyou_replay_limit), ShadowToast.getTextOfLatestToast());
@@ -144,7 +172,7 @@ public class QuickReplyTest extends MainScreenTestBase {
     public void facesAtFriendDoodleAndLocationPanels() {
         login();
         a = start();
-        openBar("2", "2");
+        openBar(2);
         View faces = a.findViewById(R.id.attach_panel_content_face);
         a.findViewById(R.id.bt_add_expression).performClick();
         assertEquals(View.VISIBLE, faces.getVisibility());

@@ -70,6 +70,27 @@ public class MyNewsTest {
     }
 
     @Test
+    public void systemNoticesFailOfflineAndTapRetries() {
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) app.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo online = cm.getActiveNetworkInfo();
+        Shadows.shadowOf(cm).setActiveNetworkInfo(null);
+        MyNewsActivity a = Robolectric.buildActivity(MyNewsActivity.class).setup().get();
+        a.findViewById(R.id.news_sysletter_tv).performClick();
+        final View root = MyNewsActivity.sysLetterFragment.getView();
+        View fail = root.findViewById(R.id.loading_dataprogress_fail);
+        assertEquals(View.VISIBLE, fail.getVisibility());
+        Shadows.shadowOf(cm).setActiveNetworkInfo(online);
+        fail.performClick();
+        TestForum.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return notices() != null && notices().getCount() > 0;
+            }
+        });
+        assertEquals(View.GONE, fail.getVisibility());
+        assertEquals(View.VISIBLE, root.findViewById(R.id.sys_list).getVisibility());
+    }
+
+    @Test
     public void editToolbarSelectsAllAndBackLeavesEditMode() {
         MyNewsActivity a = Robolectric.buildActivity(MyNewsActivity.class).setup().get();
         a.edit.performClick();

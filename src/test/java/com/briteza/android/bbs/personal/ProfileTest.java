@@ -115,6 +115,35 @@ public class ProfileTest extends TestForum.Case {
     }
 
     @Test
+    public void threadsPageOnLoadMoreAndRefreshStartsAgainAtPageOne() {
+        for (int i = 0; i < 12; i++) {
+            store.list("threads").add(TestForum.row("tid", String.valueOf(600 + i), "fid", "2",
+                    "subject", "帖子 " + i, "authorid", "10003", "dateline", String.valueOf(1765700000 + i)));
+        }
+        int threads = 0;
+        for (com.google.gson.JsonElement e : store.list("threads")) {
+            threads += "10003".equals(Store.str(e.getAsJsonObject(), "authorid")) ? 1 : 0;
+        }
+        final int all = threads;
+        final FansInfomationActivity a = open("10003");
+        assertEquals(10, a.threadList.size());
+        a.onLoadMore();
+        TestForum.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return a.threadList.size() == all;
+            }
+        });
+        a.onRefresh4();
+        TestForum.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return a.findViewById(R.id.loading_dataprogress).getVisibility() == View.GONE && a.threadList.size() > 0;
+            }
+        });
+        TestForum.waitForAsyncTasks();
+        assertEquals(10, a.threadList.size());
+    }
+
+    @Test
     public void ownProfileHidesFollowAndLetterUnknownUserShowsNoSuchPerson() {
         TestForum.login(app);
         FansInfomationActivity own = open("10001");

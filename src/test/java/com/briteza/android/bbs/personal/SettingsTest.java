@@ -66,7 +66,10 @@ public class SettingsTest {
         assertEquals(bitmapSet.class.getName(), clickAndGetStarted(set, R.id.userset_bitmap).getComponent().getClassName());
         assertEquals(NewsIntervalSetActivity.class.getName(), clickAndGetStarted(set, R.id.userset_news).getComponent().getClassName());
         assertEquals(FontSize.class.getName(), clickAndGetStarted(set, R.id.user_font_size).getComponent().getClassName());
-        assertEquals(AboutUsActivity.class.getName(), clickAndGetStarted(set, R.id.userset_about).getComponent().getClassName());
+        Intent about = clickAndGetStarted(set, R.id.userset_about);
+        assertEquals(AboutUsActivity.class.getName(), about.getComponent().getClassName());
+        AboutUsActivity aboutUs = Robolectric.buildActivity(AboutUsActivity.class, about).setup().get();
+        assertEquals(app.getString(R.string.coolyou_user_about), ((TextView) aboutUs.findViewById(R.id.title_text)).getText().toString());
         assertEquals(VersionIntroActivity.class.getName(), clickAndGetStarted(set, R.id.userset_version_intro).getComponent().getClassName());
         // Logged out: no logout row, and the account row does not open the password screen.
         assertEquals(View.GONE, set.findViewById(R.id.myaccount_logout).getVisibility());

@@ -147,6 +147,27 @@ public class ThreadScreenTest extends TestForum.Case {
         assertEquals(1, b.startPage);
     }
 
+    /** Job 2: a touch scroll with the loading row last on screen appends the next page. */
+    @Test
+    public void scrollToEndLoadsNextPage() {
+        longThread(45);
+        PostFinalActivity a = PostScreen.open("900");
+        android.widget.ListView list = a.listView;
+        int loadingRow = list.getCount() - 2;
+        list.setSelection(loadingRow);
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        int rowHeight = list.getChildAt(loadingRow - list.getFirstVisiblePosition()).getHeight();
+        list.setSelectionFromTop(loadingRow, list.getHeight() - rowHeight);
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        assertEquals(loadingRow, list.getLastVisiblePosition());
+        long t = android.os.SystemClock.uptimeMillis();
+        float y = list.getHeight() / 2f;
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 10, y, 0));
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_MOVE, 10, y - 100, 0));
+        waitIdle(a, 40);
+        assertEquals(3, a.endPage);
+    }
+
     private static String lastFooterText(PostFinalActivity a) {
         return ((TextView) a.listView.findViewById(R.id.loading_text)).getText().toString();
     }

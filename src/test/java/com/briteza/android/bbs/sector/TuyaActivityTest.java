@@ -35,12 +35,27 @@ public class TuyaActivityTest {
         TestForum.start();
     }
 
-    private static void stroke(TuyaActivity a) {
+    private static boolean blue(int pixel) {
+        return android.graphics.Color.blue(pixel) > 200 && android.graphics.Color.red(pixel) < 60;
+    }
+
+    /**
+     * A horizontal stroke at height y, from x 5 to 40. As on a device, each event's frame draws the
+     * view (a pass Robolectric does not run) before the view's queued start-point message.
+     */
+    private static void stroke(TuyaActivity a, float y) {
         long t = SystemClock.uptimeMillis();
-        a.canvasView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
-        a.canvasView.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 60, 60, 0));
-        a.canvasView.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 60, 60, 0));
-        shadowOf(Looper.getMainLooper()).idle();
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        for (int i = 0; i < 3; i++) {
+            a.canvasView.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, actions[i], i == 0 ? 5 : 40, y, 0));
+            draw(a);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    private static void draw(TuyaActivity a) {
+        a.canvasView.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(
+                a.canvasView.getWidth(), a.canvasView.getHeight(), android.graphics.Bitmap.Config.ARGB_8888)));
     }
 
     @Test
@@ -55,9 +70,10 @@ public class TuyaActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(a.menuPopup.isShowing());
 
-        stroke(a);
+        stroke(a, 20);
         a.findViewById(R.id.tuya_clear).performClick();
-        stroke(a);
+        draw(a);
+        stroke(a, 60);
         a.findViewById(R.id.tuya_confirm).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ShadowActivity shadow = shadowOf(a);
@@ -67,6 +83,10 @@ public class TuyaActivityTest {
         File saved = new File(images.get(0).getPath());
         assertTrue(saved.getPath().contains("360OS/CYImage"));
         assertTrue(saved.length() > 0);
+        // the kept stroke is blue; the one drawn before the clear is gone
+        android.graphics.Bitmap png = android.graphics.BitmapFactory.decodeFile(saved.getPath());
+        assertTrue(blue(png.getPixel(20, 60)));
+        assertFalse(blue(png.getPixel(20, 20)));
         assertTrue(a.isFinishing());
     }
 
