@@ -57,11 +57,7 @@ final class Endpoints {
                 "extcredits2", "extcredits5", "vipflag", "renameflag", "avatarstatus", "boolspecialgroup", "views", "coolpys"}) {
             data.addProperty(key, Store.str(user, key));
         }
-        // As the Me tab reads them: "fans" is shown as the users one follows, "followers" as one's fans.
-        data.addProperty("fans", count(s, "follows", "uid", uid));
-        data.addProperty("followers", count(s, "follows", "followuid", uid));
-        data.addProperty("threads", count(s, "threads", "authorid", uid));
-        data.addProperty("favorites", count(s, "favorites", "uid", uid));
+        addCounts(s, uid, data);
         o.add("data", data);
         JsonObject sign = user.has("sign") ? user.getAsJsonObject("sign") : new JsonObject();
         JsonObject out = new JsonObject();
@@ -153,9 +149,8 @@ final class Endpoints {
         }
         String id = s.newId();
         s.attachments.put(id, file);
-        JsonObject o = ForumServer.result(1);
+        JsonObject o = ForumServer.result(1, "上传成功");
         o.addProperty("id", id);
-        o.addProperty("message", "上传成功");
         return o;
     }
 
@@ -179,9 +174,9 @@ final class Endpoints {
         } else if (file != null && file.length > 0) {
             String id = s.newId();
             s.attachments.put(id, file);
-            url = "http://bbs.forum.example/data/attachment/" + id + ".jpg";
+            url = PostEndpoints.IMAGE_BASE + "data/attachment/" + id + ".jpg";
         } else if (r.get("default") != null) {
-            url = "http://bbs.forum.example/static/image/avatar/" + r.get("default") + ".png";
+            url = PostEndpoints.IMAGE_BASE + "static/image/avatar/" + r.get("default") + ".png";
         } else {
             url = null;
         }
@@ -189,11 +184,10 @@ final class Endpoints {
             return ForumServer.result(0, user == null ? "请先登录" : "上传失败");
         }
         user.addProperty("headurl", url);
-        JsonObject o = ForumServer.result(1);
+        JsonObject o = ForumServer.result(1, "头像已更新");
         JsonObject data = new JsonObject();
         data.addProperty("avatar", url);
         o.add("data", data);
-        o.addProperty("message", "头像已更新");
         return o;
     }
 
@@ -232,6 +226,14 @@ final class Endpoints {
             }
         }
         return String.valueOf(n);
+    }
+
+    /** The caller's counts as the Me tab reads them: "fans" is shown as the users one follows, "followers" as one's fans. */
+    static void addCounts(Store s, String uid, JsonObject data) {
+        data.addProperty("fans", count(s, "follows", "uid", uid));
+        data.addProperty("followers", count(s, "follows", "followuid", uid));
+        data.addProperty("threads", count(s, "threads", "authorid", uid));
+        data.addProperty("favorites", count(s, "favorites", "uid", uid));
     }
 
     static JsonObject single(String key, int value) {

@@ -275,8 +275,4 @@ public final class ForumServer implements HttpHandler {
         }
         return credits;
     }
-
-    static JsonArray array() {
-        return new JsonArray();
-    }
 }

@@ -79,7 +79,7 @@ final class LetterEndpoints {
         }
         List<String> peers = new ArrayList<String>(last.keySet());
         java.util.Collections.reverse(peers);
-        int page = page(r.get("page", "1"), 1);
+        int page = SectorEndpoints.parseInt(r.get("page", "1"), 1);
         JsonArray rows = new JsonArray();
         for (int i = (page - 1) * PAGE_SIZE; i >= 0 && i < peers.size() && i < page * PAGE_SIZE; i++) {
             String peer = peers.get(i);
@@ -95,7 +95,7 @@ final class LetterEndpoints {
         String peer = r.get("touid", "");
         List<JsonObject> all = letters(s, r.uid, peer);
         int total = pages(all.size());
-        int page = page(r.get("page"), total);
+        int page = SectorEndpoints.parseInt(r.get("page", String.valueOf(total)), total);
         if (r.get("page") == null) {
             // Opening the conversation reads the peer's letters.
             for (JsonObject l : all) {
@@ -122,7 +122,7 @@ final class LetterEndpoints {
         l.addProperty("fromuid", r.uid);
         l.addProperty("touid", to);
         l.addProperty("new", "1");
-        l.addProperty("message", msg.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;"));
+        l.addProperty("message", SquareEndpoints.html(msg));
         l.addProperty("dateline", String.valueOf(System.currentTimeMillis() / 1000));
         s.list("letters").add(l);
         JsonObject o = ok();
@@ -187,14 +187,6 @@ final class LetterEndpoints {
 
     static int pages(int count) {
         return (count + PAGE_SIZE - 1) / PAGE_SIZE;
-    }
-
-    static int page(String value, int def) {
-        try {
-            return value == null ? def : Integer.parseInt(value);
-        } catch (NumberFormatException e) {
-            return def;
-        }
     }
 
     static JsonObject list(int pageTotal, JsonArray rows) {

@@ -75,16 +75,7 @@ final class MenuEndpoints {
     }
 
     static boolean recommended(Store s, String uid, String tid) {
-        if (uid == null) {
-            return false;
-        }
-        for (JsonElement e : s.list("recommends")) {
-            JsonObject o = e.getAsJsonObject();
-            if (uid.equals(Store.str(o, "uid")) && tid.equals(Store.str(o, "tid"))) {
-                return true;
-            }
-        }
-        return false;
+        return uid != null && SectorEndpoints.pair(s, "recommends", "uid", uid, "tid", tid) != null;
     }
 
     // ---- E2: the home adverts, at most the number asked for ----
@@ -169,17 +160,13 @@ final class MenuEndpoints {
             return o;
         }
         JsonObject data = new JsonObject();
-        // The app shows "fans" as the people one follows and "followers" as one's fans.
-        data.addProperty("fans", Endpoints.count(s, "follows", "uid", r.uid));
-        data.addProperty("followers", Endpoints.count(s, "follows", "followuid", r.uid));
+        Endpoints.addCounts(s, r.uid, data);
         for (String key : new String[] {"views", "coolpys", "vipflag", "renameflag", "uid", "avatarstatus", "headurl",
                 "username", "grouptitle", "extcredits1", "extcredits2", "extcredits5", "custonstatus"}) {
             data.addProperty(key, Store.str(user, key));
         }
         data.addProperty("ishonor", orZero(Store.str(user, "ishonor")));
         data.addProperty("istest", orZero(Store.str(user, "istest")));
-        data.addProperty("threads", Endpoints.count(s, "threads", "authorid", r.uid));
-        data.addProperty("favorites", Endpoints.count(s, "favorites", "uid", r.uid));
         o.addProperty("result", 0);
         o.add("data", data);
         JsonObject sign = signOf(user);

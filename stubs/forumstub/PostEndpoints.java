@@ -49,7 +49,7 @@ final class PostEndpoints {
         String tid = Store.str(thread, "tid");
         List<JsonObject> posts = postsOf(s, tid);
         int total = Math.max(1, (posts.size() + PAGE_SIZE - 1) / PAGE_SIZE);
-        int page = Math.max(1, parse(r.get("page", "1")));
+        int page = Math.max(1, SectorEndpoints.parseInt(r.get("page", "1"), 1));
         String pid = r.get("pid", "0");
         for (int i = 0; i < posts.size(); i++) {
             if (!"0".equals(pid) && pid.equals(Store.str(posts.get(i), "pid"))) {
@@ -179,40 +179,29 @@ final class PostEndpoints {
         JsonObject user = s.user(r.uid);
         JsonObject thread = s.find("threads", "tid", r.get("tid", ""));
         String message = r.get("message", "");
-        JsonObject o = new JsonObject();
-        String error = null;
         if (user == null) {
-            error = "-2:请先登录";
-        } else if (thread == null) {
-            error = "-1:帖子不存在或已被删除";
-        } else if (message.trim().isEmpty()) {
-            error = "-1:回复内容不能为空";
-        } else if (System.currentTimeMillis() / 1000 - lastPostTime(s, r.uid)
-                < SectorEndpoints.num(s.object("limits"), "floodctrlreply")) {
-            error = "-3:您两次发表间隔太短，请稍候再发";
+            return ForumServer.answer("-2", "请先登录");
         }
-        if (error != null) {
-            return ForumServer.answer(error.substring(0, 2), error.substring(3));
+        if (thread == null) {
+            return ForumServer.answer("-1", "帖子不存在或已被删除");
+        }
+        if (message.trim().isEmpty()) {
+            return ForumServer.answer("-1", "回复内容不能为空");
+        }
+        if (System.currentTimeMillis() / 1000 - lastPostTime(s, r.uid)
+                < SectorEndpoints.num(s.object("limits"), "floodctrlreply")) {
+            return ForumServer.answer("-3", "您两次发表间隔太短，请稍候再发");
         }
         String tid = Store.str(thread, "tid");
-        JsonObject post = new JsonObject();
-        post.addProperty("pid", s.newId());
-        post.addProperty("tid", tid);
-        post.addProperty("authorid", r.uid);
-        post.addProperty("first", "0");
-        post.addProperty("dateline", String.valueOf(System.currentTimeMillis() / 1000));
-        post.addProperty("message", message);
-        post.addProperty("mobile_from", r.get("mobile_from", ""));
-        post.addProperty("bbs_version", r.get("bbs_version", ""));
         String notify = Store.str(thread, "authorid");
         JsonObject target = "2".equals(r.get("replytype")) ? s.find("posts", "pid", r.get("replied_post_id", "")) : null;
+        JsonObject post = addReply(s, thread, user, message);
+        post.addProperty("mobile_from", r.get("mobile_from", ""));
+        post.addProperty("bbs_version", r.get("bbs_version", ""));
         if (target != null) {
             post.addProperty("replypid", Store.str(target, "pid"));
             notify = Store.str(target, "authorid");
         }
-        s.list("posts").add(post);
-        thread.addProperty("replies", String.valueOf(SectorEndpoints.num(thread, "replies") + 1));
-        user.addProperty("extcredits1", String.valueOf(SectorEndpoints.num(user, "extcredits1") + 1));
         if (!r.uid.equals(notify)) {
             JsonObject notice = new JsonObject();
             notice.addProperty("uid", notify);
@@ -221,14 +210,44 @@ final class PostEndpoints {
             s.list("notices").add(notice);
         }
         List<JsonObject> posts = postsOf(s, tid);
-        JsonObject floor = floor(s, thread, posts, posts.size() - 1, true);
-        for (java.util.Map.Entry<String, JsonElement> e : floor.entrySet()) {
-            o.add(e.getKey(), e.getValue());
-        }
+        JsonObject o = floor(s, thread, posts, posts.size() - 1, true);
         o.addProperty("error", "1");
         o.addProperty("return", "回复成功");
         o.add("credit_change", ForumServer.creditChange(1));
         return o;
+    }
+
+    /** Stores a new post of thread tid by uid (first: the thread's opening post). */
+    static JsonObject addPost(Store s, String tid, String uid, boolean first, long dateline, String message) {
+        JsonObject post = new JsonObject();
+        post.addProperty("pid", s.newId());
+        post.addProperty("tid", tid);
+        post.addProperty("authorid", uid);
+        post.addProperty("first", first ? "1" : "0");
+        post.addProperty("dateline", String.valueOf(dateline));
+        post.addProperty("message", message);
+        s.list("posts").add(post);
+        return post;
+    }
+
+    /** Stores a reply by the user: it counts toward the thread's replies and earns the user 1 experience. */
+    static JsonObject addReply(Store s, JsonObject thread, JsonObject user, String message) {
+        JsonObject post = addPost(s, Store.str(thread, "tid"), Store.str(user, "uid"), false, System.currentTimeMillis() / 1000, message);
+        thread.addProperty("replies", String.valueOf(SectorEndpoints.num(thread, "replies") + 1));
+        user.addProperty("extcredits1", String.valueOf(SectorEndpoints.num(user, "extcredits1") + 1));
+        return post;
+    }
+
+    /** Adds the comma-separated attachment ids to the post's attachments. */
+    static void attach(JsonObject post, String imgnum) {
+        if (!post.has("attachments")) {
+            post.add("attachments", new JsonArray());
+        }
+        for (String id : imgnum.split(",")) {
+            if (!id.isEmpty()) {
+                post.getAsJsonArray("attachments").add(id);
+            }
+        }
     }
 
     private static long lastPostTime(Store s, String uid) {
@@ -269,23 +288,6 @@ final class PostEndpoints {
     }
 
     static JsonObject favorited(Store s, String uid, String tid) {
-        if (uid == null) {
-            return null;
-        }
-        for (JsonElement e : s.list("favorites")) {
-            JsonObject f = e.getAsJsonObject();
-            if (uid.equals(Store.str(f, "uid")) && tid.equals(Store.str(f, "tid"))) {
-                return f;
-            }
-        }
-        return null;
-    }
-
-    private static int parse(String n) {
-        try {
-            return Integer.parseInt(n.trim());
-        } catch (NumberFormatException e) {
-            return 1;
-        }
+        return uid == null ? null : SectorEndpoints.pair(s, "favorites", "uid", uid, "tid", tid);
     }
 }

@@ -153,14 +153,7 @@ final class SectorEndpoints {
     static JsonObject threadItem(Store s, JsonObject t) {
         String tid = Store.str(t, "tid");
         JsonObject author = s.user(Store.str(t, "authorid"));
-        JsonObject first = null;
-        for (JsonElement e : s.list("posts")) {
-            JsonObject p = e.getAsJsonObject();
-            if (tid.equals(Store.str(p, "tid")) && "1".equals(Store.str(p, "first"))) {
-                first = p;
-                break;
-            }
-        }
+        JsonObject first = PersonalEndpoints.firstPost(s, tid);
         List<String> images = new ArrayList<String>();
         if (t.has("images") && t.get("images").isJsonArray()) {
             for (JsonElement e : t.getAsJsonArray("images")) {
@@ -198,7 +191,6 @@ final class SectorEndpoints {
         JsonObject user = s.user(r.uid);
         JsonObject thread = s.find("threads", "tid", r.get("tid", ""));
         String message = r.get("message", "").trim();
-        JsonObject o = new JsonObject();
         if (user == null) {
             return ForumServer.answer("-2", "请先登录");
         }
@@ -208,26 +200,9 @@ final class SectorEndpoints {
         if (message.isEmpty()) {
             return ForumServer.answer("-1", "回复内容不能为空");
         }
-        JsonObject post = new JsonObject();
-        post.addProperty("pid", s.newId());
-        post.addProperty("tid", Store.str(thread, "tid"));
-        post.addProperty("authorid", r.uid);
-        post.addProperty("first", "0");
-        post.addProperty("dateline", String.valueOf(System.currentTimeMillis() / 1000));
-        post.addProperty("message", r.get("message", ""));
-        JsonArray attach = new JsonArray();
-        for (String id : r.get("imgnum", "").split(",")) {
-            if (!id.isEmpty()) {
-                attach.add(id);
-            }
-        }
-        post.add("attachments", attach);
-        s.list("posts").add(post);
-        thread.addProperty("replies", String.valueOf(num(thread, "replies") + 1));
-        user.addProperty("extcredits1", String.valueOf(num(user, "extcredits1") + 1));
-        o.addProperty("error", "1");
+        PostEndpoints.attach(PostEndpoints.addReply(s, thread, user, r.get("message", "")), r.get("imgnum", ""));
+        JsonObject o = ForumServer.answer("1", "回复成功");
         o.addProperty("thread_url", PersonalEndpoints.threadUrl(Store.str(thread, "tid")));
-        o.addProperty("return", "回复成功");
         o.add("credit_change", ForumServer.creditChange(1));
         return o;
     }
@@ -351,16 +326,10 @@ final class SectorEndpoints {
                 }
             }
         }
-        int fans = 0;
-        for (JsonElement e : s.list("boardfollows")) {
-            if (fid.equals(Store.str(e.getAsJsonObject(), "fid"))) {
-                fans++;
-            }
-        }
         JsonObject o = new JsonObject();
         o.addProperty("fid", fid);
         o.addProperty("name", Store.str(b, "name"));
-        o.addProperty("favtimes", String.valueOf(fans));
+        o.addProperty("favtimes", Endpoints.count(s, "boardfollows", "fid", fid));
         o.addProperty("todayposts", String.valueOf(today));
         o.addProperty("icon", Store.str(b, "icon"));
         o.addProperty("threads", String.valueOf(tids.size()));

@@ -66,7 +66,7 @@ final class SquareEndpoints {
         thread.addProperty("displayorder", "0");
         thread.addProperty("digest", "0");
         s.list("threads").add(thread);
-        s.list("posts").add(post(s, tid, r.uid, now, r.get("message", ""), r.get("imgnum", "")));
+        PostEndpoints.attach(PostEndpoints.addPost(s, tid, r.uid, true, now, r.get("message", "")), r.get("imgnum", ""));
         user.addProperty("lastpost", String.valueOf(now));
         return success(s, user, tid, "发帖成功", 2);
     }
@@ -107,18 +107,10 @@ final class SquareEndpoints {
             return ForumServer.answer("-1", "标题和内容不能为空");
         }
         thread.addProperty("subject", subject);
-        for (JsonElement e : s.list("posts")) {
-            JsonObject p = e.getAsJsonObject();
-            if (Store.str(thread, "tid").equals(Store.str(p, "tid")) && "1".equals(Store.str(p, "first"))) {
-                p.addProperty("message", text);
-                JsonArray attach = p.has("attachments") ? p.getAsJsonArray("attachments") : new JsonArray();
-                for (String id : r.get("imgnum", "").split(",")) {
-                    if (!id.isEmpty()) {
-                        attach.add(id);
-                    }
-                }
-                p.add("attachments", attach);
-            }
+        JsonObject first = PersonalEndpoints.firstPost(s, Store.str(thread, "tid"));
+        if (first != null) {
+            first.addProperty("message", text);
+            PostEndpoints.attach(first, r.get("imgnum", ""));
         }
         return success(s, user, Store.str(thread, "tid"), "编辑成功", 0);
     }
@@ -150,8 +142,9 @@ final class SquareEndpoints {
         List<JsonObject> hits = new ArrayList<JsonObject>();
         for (JsonElement e : s.list("threads")) {
             JsonObject t = e.getAsJsonObject();
+            JsonObject first = PersonalEndpoints.firstPost(s, Store.str(t, "tid"));
             if (keyword.isEmpty() || Store.str(t, "subject").contains(keyword)
-                    || firstMessage(s, Store.str(t, "tid")).contains(keyword)) {
+                    || first != null && Store.str(first, "message").contains(keyword)) {
                 hits.add(t);
             }
         }
@@ -228,24 +221,6 @@ final class SquareEndpoints {
 
     // ---- helpers ----
 
-    private static JsonObject post(Store s, String tid, String uid, long now, String message, String imgnum) {
-        JsonObject post = new JsonObject();
-        post.addProperty("pid", s.newId());
-        post.addProperty("tid", tid);
-        post.addProperty("authorid", uid);
-        post.addProperty("first", "1");
-        post.addProperty("dateline", String.valueOf(now));
-        post.addProperty("message", message);
-        JsonArray attach = new JsonArray();
-        for (String id : imgnum.split(",")) {
-            if (!id.isEmpty()) {
-                attach.add(id);
-            }
-        }
-        post.add("attachments", attach);
-        return post;
-    }
-
     private static boolean hasType(JsonObject board, String typeid) {
         if (board.has("types")) {
             for (JsonElement e : board.getAsJsonArray("types")) {
@@ -255,16 +230,6 @@ final class SquareEndpoints {
             }
         }
         return false;
-    }
-
-    private static String firstMessage(Store s, String tid) {
-        for (JsonElement e : s.list("posts")) {
-            JsonObject p = e.getAsJsonObject();
-            if (tid.equals(Store.str(p, "tid")) && "1".equals(Store.str(p, "first"))) {
-                return Store.str(p, "message");
-            }
-        }
-        return "";
     }
 
     private static JsonObject success(Store s, JsonObject user, String tid, String message, int credit) {
@@ -278,7 +243,7 @@ final class SquareEndpoints {
         return o;
     }
 
-    private static String html(String text) {
+    static String html(String text) {
         return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
     }
 }

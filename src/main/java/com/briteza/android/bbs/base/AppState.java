@@ -199,11 +199,6 @@ public class AppState {
 		return leftMenu;
 	}
 
-	/** Same as getLeftMenu. */
-	public WeakMainHandler getMenuHandler() {
-		return leftMenu;
-	}
-
 	public void setBadgeHandler(BadgeMessageHandler handler) {
 		this.rightMenu = handler;
 	}

@@ -170,10 +170,10 @@ public class SendPostActivity extends BaseActivity implements ResponseListener {
 		Iterator<?> iterator = divideContentList.iterator();
 		while (iterator.hasNext()) {
 			ContentItem contentItem = (ContentItem) iterator.next();
-			if (contentItem instanceof TextContent) {
+			if (contentItem instanceof ImageContent) {
 				EditText textView = createTextEditor(context, contentItem,faceLevel);
 				linearLayout.addView(textView);// 将新建的文本布局对象添加到根布局
-			} else if (contentItem instanceof ImageContent) {
+			} else if (contentItem instanceof TextContent) {
 				// 如果图片性质的url
 				ImageView imageView = createImageView(context,contentItem.getText(), allContentList);
 				linearLayout.addView(imageView);

@@ -12,7 +12,6 @@ import android.os.Build;
 import android.os.Environment;
 import android.os.Handler;
 import android.text.TextUtils;
-import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
@@ -598,8 +597,8 @@ public class NetworkUtils {
 		if (context == null || grid == null) {
 			return;
 		}
-		int item = dp(context, GRID_ITEM_DP);
-		int spacing = dp(context, GRID_SPACING_DP);
+		int item = AppUtils.dipToPx(context, GRID_ITEM_DP);
+		int spacing = AppUtils.dipToPx(context, GRID_SPACING_DP);
 		int columns = Math.max(count, 1);
 		grid.setStretchMode(GridView.NO_STRETCH);
 		grid.setNumColumns(columns);
@@ -610,11 +609,6 @@ public class NetworkUtils {
 			params.width = columns * item + (columns - 1) * spacing;
 			grid.setLayoutParams(params);
 		}
-	}
-
-	private static int dp(Context context, int value) {
-		return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
-				value, context.getResources().getDisplayMetrics());
 	}
 
 	public static void updateImageGrid(Activity activity, GridView grid, int count) {

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
-import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,6 +14,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 
 import com.briteza.android.bbs.R;
+import com.briteza.android.bbs.utils.AppUtils;
 
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -42,8 +42,7 @@ public class ImagePagerAdapter extends BaseAdapter {
 		this.context = context;
 		this.gridView = gridView;
 		this.images = images != null ? images : new ArrayList<Uri>();
-		this.itemSize = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, THUMBNAIL_DP,
-				context.getResources().getDisplayMetrics());
+		this.itemSize = AppUtils.dipToPx(context, THUMBNAIL_DP);
 	}
 
 	public void setImages(ArrayList<Uri> images) {

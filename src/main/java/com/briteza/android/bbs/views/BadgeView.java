@@ -1,13 +1,14 @@
 package com.briteza.android.bbs.views;
 
 import android.content.Context;
-import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.widget.FrameLayout;
 import android.widget.TextView;
+
+import com.briteza.android.bbs.utils.AppUtils;
 
 /**
  * A small marker (a red dot from its background) drawn over the top-right corner of a target view
@@ -22,7 +23,7 @@ public class BadgeView extends TextView {
 	public BadgeView(Context context, View target) {
 		super(context);
 		setVisibility(View.GONE);
-		int size = dipToPixels(10);
+		int size = AppUtils.dipToPx(context, 10);
 		FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(size, size);
 		lp.gravity = Gravity.TOP | Gravity.RIGHT;
 		setLayoutParams(lp);
@@ -54,7 +55,9 @@ public class BadgeView extends TextView {
 	 */
 	public void setBadgeMargins(int left, int top, int right, int bottom) {
 		FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) getLayoutParams();
-		lp.setMargins(dipToPixels(left), dipToPixels(top), dipToPixels(right), dipToPixels(bottom));
+		Context c = getContext();
+		lp.setMargins(AppUtils.dipToPx(c, left), AppUtils.dipToPx(c, top),
+				AppUtils.dipToPx(c, right), AppUtils.dipToPx(c, bottom));
 		setLayoutParams(lp);
 	}
 
@@ -74,10 +77,5 @@ public class BadgeView extends TextView {
 	@Override
 	public boolean isShown() {
 		return badgeShown;
-	}
-
-	private int dipToPixels(int dip) {
-		return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dip,
-				getResources().getDisplayMetrics());
 	}
 }

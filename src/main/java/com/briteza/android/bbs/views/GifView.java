@@ -86,8 +86,11 @@ public class GifView extends View {
 	 * Plays the GIF in the given raw resource from its start.
 	 */
 	public void setMovieResource(int movieResId) {
+		// The GIF named in XML is often set again from code; it is decoded only once.
+		if (movie == null || movieResId != movieResourceId) {
+			movie = decodeMovie(movieResId);
+		}
 		this.movieResourceId = movieResId;
-		movie = decodeMovie(movieResId);
 		movieStart = 0;
 		requestLayout();
 		invalidate();

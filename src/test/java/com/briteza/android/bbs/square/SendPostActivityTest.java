@@ -13,7 +13,7 @@ import android.view.View;
 import com.briteza.android.bbs.R;
 import com.briteza.android.bbs.TestForum;
 import com.briteza.android.bbs.content.ContentList;
-import com.briteza.android.bbs.content.TextContent;
+import com.briteza.android.bbs.content.ImageContent;
 import com.briteza.android.bbs.menu.MainActivity;
 import com.briteza.android.bbs.post.PostInfo;
 import com.briteza.android.bbs.sector.AtFriendActivity;
@@ -176,7 +176,8 @@ public class SendPostActivityTest extends TestForum.Case {
         PostInfo info = new PostInfo();
         info.subject = "旧标题";
         info.contents = new ContentList();
-        TextContent text = new TextContent();
+        // The thread screen's parser (PostDetailData) gives text as ImageContent, as all readers take it.
+        ImageContent text = new ImageContent();
         text.setDisplayText("旧内容");
         info.contents.addItem(text);
         SendPostActivity a = open(new Intent().putExtra("editcontent", info).putExtra("tid", "77").putExtra("pagenum", 1));
