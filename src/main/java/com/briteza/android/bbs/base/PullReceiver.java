@@ -119,9 +119,7 @@ public class PullReceiver extends BroadcastReceiver {
         NotIntent.putExtra("tid", tid);
         NotIntent.setClass(context, PostFinalActivity.class);
         NotIntent.putExtra("urladdress", activityUrl);
-        // Request code 0 with FLAG_UPDATE_CURRENT means the newest activity's extras replace those
-        // of any earlier pending notification.
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0,
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, Noticecode,
                 NotIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         mNotification.tickerText = context.getResources().getString(
                 R.string.coolyou_app_name);

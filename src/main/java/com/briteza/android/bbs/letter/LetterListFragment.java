@@ -129,6 +129,8 @@ public class LetterListFragment extends BaseFragment2 implements ResponseListene
                 listView.setVisibility(View.GONE);
                 noDataView.setVisibility(View.VISIBLE);
                 requestType = "privatemsg";
+                fetchedItems.clear();
+                currentPage = 1;
             }
             Toast.makeText(activity, getResources().getString(R.string.coolyou_letterdeletesuccess), Toast.LENGTH_SHORT).show();
         }

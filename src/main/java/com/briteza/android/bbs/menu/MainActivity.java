@@ -716,6 +716,7 @@ public class MainActivity extends BaseActivity implements PullCallback {
         replyProgress.setVisibility(View.GONE);
         postReplyButton.setVisibility(View.VISIBLE);
         imageUriList.clear();
+        replyTopic = "";
         refreshImages();
         if (locationProvider != null) {
             locationProvider.b();

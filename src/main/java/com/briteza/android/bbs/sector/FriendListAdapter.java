@@ -87,9 +87,9 @@ public class FriendListAdapter extends BaseAdapter {
 			userName = getItems().get(position).userName;
 			avatar_path = getItems().get(position).avatarUrl;
 			String true_name = getItems().get(position).trueName;
-			// The displayed real name is trueName joined to uid, e.g. "Ann_42".
+			// The displayed real name is trueName joined to the department, e.g. "Ann_Sales".
 			String true_key = true_name + "_"
-					+ getItems().get(position).uid;
+					+ getItems().get(position).department;
 			holder.nameView.setText(userName);
 			// The server may send the literal text "null", so it is treated like a missing name.
 			if (true_name == null || "".equals(true_name)

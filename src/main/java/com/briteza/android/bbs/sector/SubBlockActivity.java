@@ -498,6 +498,7 @@ public class SubBlockActivity extends SwipeBackActivity implements XListViewList
         if(detailData != null)
             this.detailData.posts.clear();
         if (adapter != null) {
+            adapter.setItems(detailData.posts);
             adapter.notifyDataSetChanged();
         }
         listView.removeHeaderView(this.headerView);

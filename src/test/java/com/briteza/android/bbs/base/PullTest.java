@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
 import android.app.Application;
-import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
@@ -149,6 +148,8 @@ public class PullTest {
 
     @Test
     public void pullTestButtonPostsCurrentActivityPushes() {
+        // the ended "panel" activity (thread 2) runs again: two panels, each opens its own thread
+        server.store.list("activities").get(2).getAsJsonObject().addProperty("expire_end", "4102444800");
         pullTestActivity activity = Robolectric.buildActivity(pullTestActivity.class).setup().get();
         activity.findViewById(com.briteza.android.bbs.R.id.test_button).performClick();
         activity.findViewById(com.briteza.android.bbs.R.id.test_button).performClick();
@@ -161,14 +162,15 @@ public class PullTest {
         assertEquals(1, asked);
         TestForum.waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return notifications().size() > 0 && iconRequested();
+                return notifications().size() > 1 && iconRequested();
             }
         });
-        assertEquals(1, notifications().size());
-        Notification panel = notifications().getNotification(0);
-        Intent open = shadowOf(panel.contentIntent).getSavedIntent();
-        assertEquals(PostFinalActivity.class.getName(), open.getComponent().getClassName());
-        assertEquals("1", open.getStringExtra("tid"));
+        assertEquals(2, notifications().size());
+        for (int id = 0; id < 2; id++) {
+            Intent open = shadowOf(notifications().getNotification(id).contentIntent).getSavedIntent();
+            assertEquals(PostFinalActivity.class.getName(), open.getComponent().getClassName());
+            assertEquals(String.valueOf(id + 1), open.getStringExtra("tid"));
+        }
     }
 
     private boolean iconRequested() {

@@ -188,6 +188,17 @@ public class InboxTest extends LetterTestBase {
         // Gone for this user only: the peer still has the conversation.
         JsonObject l = server.store.find("letters", "pmid", "503");
         assertEquals("[\"10001\"]", l.get("deleted").toString());
+
+        // the last one too: the no-data view, whose retry lists only what the server now has
+        activity.findViewById(R.id.content_edit).performClick();
+        idle();
+        row(0).performClick();
+        activity.findViewById(R.id.deleteimage).performClick();
+        waitFor(() -> shown(view(R.id.loading_dataprogress_nodata)));
+        letter("10003", "10001", "新来信", true);
+        view(R.id.loading_dataprogress_nodata).performClick();
+        waitForCount(1);
+        assertEquals("10003", item(0).commUserId);
     }
 
     @Test

@@ -116,6 +116,13 @@ public class QuickReplyTest extends MainScreenTestBase {
         assertEquals("2", home.threadAdapter.getPost(2).replies);
         assertEquals(View.GONE, a.findViewById(R.id.add_images_gridview).getVisibility());
         assertEquals(View.GONE, a.findViewById(R.id.attach_panel).getVisibility());
+        // the next reply has no image, so it carries no attachment
+        app.getSharedPreferences("postParamLimit", 0).edit().putLong("replyPostIntervalLimit", -1).commit();
+        openBar(2);
+        edit.setText("再回复一次");
+        a.findViewById(R.id.post_replay_button).performClick();
+        waitFor(() -> posts() == before + 2);
+        assertEquals(0, lastPost().getAsJsonArray("attachments").size());
 
         // recommending another user's thread from its row: once, and that row's count +1
         final int liked = Integer.parseInt(home.threadAdapter.getPost(0).recommendAdd);

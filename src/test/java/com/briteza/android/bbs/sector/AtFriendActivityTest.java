@@ -117,6 +117,7 @@ public class AtFriendActivityTest extends TestForum.Case {
         a.findViewById(R.id.search_button).performClick();
         TestForum.waitFor(() -> a.friendAdapter.getCount() == 1 && a.friendList.getVisibility() == View.VISIBLE);
         assertEquals("版主小王", name(a, 0));
+        assertEquals("版主小王_版主", ((TextView) row(a, 0).findViewById(R.id.trueName)).getText().toString());
 
         a.searchText.setText("没有这个人");
         a.findViewById(R.id.search_button).performClick();

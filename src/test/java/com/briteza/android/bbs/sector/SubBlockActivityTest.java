@@ -253,6 +253,12 @@ public class SubBlockActivityTest extends TestForum.Case {
         TestForum.waitFor(() -> "1 2 3".equals(tids(a)));
         assertEquals("5", a.getSortMode());
         assertEquals(app.getString(R.string.coolyou_sort_mode, "最多浏览"), a.sortNameText.getText().toString());
+
+        thread("2").addProperty("typeid", "1"); // 求助 now has no threads: the toast, and no rows left over
+        a.categoryLayout.performClick();
+        options.getAdapter().getView(2, null, options).performClick();
+        TestForum.waitFor(() -> app.getString(R.string.coolyou_block_data_null).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("", tids(a));
     }
 
     @Test
