@@ -50,11 +50,14 @@ public class XListView extends ListView {
 	private float lastY = -1;
 	private int totalItemCount;
 
-	/** Holds the header content; its height is the part of the header pulled into view. */
+	/** Holds the header content and takes its height. */
 	private LinearLayout headerContainer;
-	/** The header content (R.id.pulldown_refresh_layout and R.id.pulldown_load_layout). */
+	/**
+	 * The header content (R.id.pulldown_refresh_layout and R.id.pulldown_load_layout); its height
+	 * is the part of the header pulled into view.
+	 */
 	View headerView;
-	/** Full height of the header content, measured after layout by HeaderHeightListener. */
+	/** Full height of the header content, from its layout. */
 	int headerHeight;
 	private View headerArrow;
 	private ProgressBar headerProgress;
@@ -121,9 +124,11 @@ public class XListView extends ListView {
 		headerContainer = new LinearLayout(context);
 		headerContainer.setGravity(android.view.Gravity.BOTTOM);
 		headerView = inflater.inflate(R.layout.coolyou_xlistview_header, headerContainer, false);
+		headerHeight = headerView.getLayoutParams().height;
+		headerView.getLayoutParams().height = 0;
 		headerContainer.addView(headerView);
 		headerContainer.setLayoutParams(new AbsListView.LayoutParams(
-				ViewGroup.LayoutParams.MATCH_PARENT, 0));
+				ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 		headerArrow = headerView.findViewById(R.id.xlistview_header_arrow);
 		headerProgress = (ProgressBar) headerView.findViewById(R.id.xlistview_header_progressbar);
 		headerHint = (TextView) headerView.findViewById(R.id.xlistview_header_hint_textview);
@@ -147,8 +152,6 @@ public class XListView extends ListView {
 		footerProgress = (ProgressBar) footerContent.findViewById(R.id.xlistview_footer_progressbar);
 		footerHint = (TextView) footerContent.findViewById(R.id.xlistview_footer_hint_textview);
 		footerContent.setVisibility(View.GONE);
-
-		getViewTreeObserver().addOnGlobalLayoutListener(new HeaderHeightListener(this));
 	}
 
 	@Override
@@ -291,16 +294,16 @@ public class XListView extends ListView {
 	}
 
 	private int getHeaderVisibleHeight() {
-		return headerContainer.getLayoutParams().height;
+		return headerView.getLayoutParams().height;
 	}
 
 	private void setHeaderVisibleHeight(int height) {
 		if (height < 0) {
 			height = 0;
 		}
-		ViewGroup.LayoutParams lp = headerContainer.getLayoutParams();
+		ViewGroup.LayoutParams lp = headerView.getLayoutParams();
 		lp.height = height;
-		headerContainer.setLayoutParams(lp);
+		headerView.setLayoutParams(lp);
 	}
 
 	private void setHeaderState(int state) {

@@ -87,6 +87,17 @@ public class HomeTabTest extends MainScreenTestBase {
     }
 
     @Test
+    public void pullHeaderIsHiddenUntilARefreshShowsIt() {
+        startHome();
+        waitFor(() -> rows() > 0);
+        View header = list.getChildAt(0);
+        assertEquals(0, header.getHeight());
+        list.startRefresh();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertTrue(header.getHeight() > 0);
+    }
+
+    @Test
     public void cacheIsShownFirstAndRefetchedOnlyWhenOlderThanFiveMinutes() {
         final int n = threads();
         startHome();
