@@ -169,6 +169,18 @@ public class QuickReplyTest extends MainScreenTestBase {
     }
 
     @Test
+    public void barSitsAtTheBottomAtItsOwnHeight() {
+        login();
+        a = start();
+        openBar(2);
+        idle();
+        View bar = a.findViewById(R.id.quickpost_replay);
+        int screen = ((View) bar.getParent()).getHeight();
+        assertEquals(screen, bar.getBottom());
+        assertTrue(bar.getHeight() < screen / 4);
+    }
+
+    @Test
     public void facesAtFriendDoodleAndLocationPanels() {
         login();
         a = start();
