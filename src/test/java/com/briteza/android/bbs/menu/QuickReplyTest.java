@@ -188,6 +188,7 @@ public class QuickReplyTest extends MainScreenTestBase {
         View faces = a.findViewById(R.id.attach_panel_content_face);
         a.findViewById(R.id.bt_add_expression).performClick();
         assertEquals(View.VISIBLE, faces.getVisibility());
+        assertEquals(4, ((LinearLayout) a.findViewById(R.id.face_view_dot_linear)).getChildCount());
         a.findViewById(R.id.bt_add_expression).performClick();
         assertEquals(View.GONE, faces.getVisibility());
 
