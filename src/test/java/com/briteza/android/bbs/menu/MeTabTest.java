@@ -60,6 +60,8 @@ public class MeTabTest extends MainScreenTestBase {
         waitFor(() -> view.findViewById(R.id.person_medal_layout).getVisibility() == View.VISIBLE);
         assertEquals("新人报到", text(view, R.id.person_medal_text1));
         assertEquals("热心回复", text(view, R.id.person_medal_text2));
+        assertEquals(View.INVISIBLE, view.findViewById(R.id.person_medal_img3).getVisibility());
+        assertEquals(View.INVISIBLE, view.findViewById(R.id.person_medal_text3).getVisibility());
         assertTrue(text(view, R.id.person_guanzhu).endsWith("1"));
         assertTrue(text(view, R.id.person_info_param2).endsWith("12"));
     }
