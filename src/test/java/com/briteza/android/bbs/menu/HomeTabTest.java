@@ -169,6 +169,7 @@ public class HomeTabTest extends MainScreenTestBase {
         View settings = home.getView().findViewById(R.id.no_net_notice);
         assertEquals(View.VISIBLE, fail.getVisibility());
         assertEquals(View.VISIBLE, settings.getVisibility());
+        assertTrue(settings.getHeight() < settings.getWidth() / 4); // a banner, the fail text shows under it
         assertEquals(a.getString(R.string.coolyou_network_connect_fail), ShadowToast.getTextOfLatestToast());
         settings.performClick();
         assertEquals("android.settings.SETTINGS", nextStarted(a));
