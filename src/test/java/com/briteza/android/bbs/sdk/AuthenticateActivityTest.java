@@ -76,6 +76,9 @@ public class AuthenticateActivityTest {
         assertEquals("确认", dialog().getButton(DialogInterface.BUTTON_NEGATIVE).getText().toString());
         assertTrue(((TextView) dialog().findViewById(R.id.coolyou_bt_coolshop)).getText().toString()
                 .contains("13800000000"));
+        // the account line takes the dialog theme's text colour, as the password field does
+        assertEquals(((TextView) dialog().findViewById(R.id.coolyou_tip_searthing)).getCurrentTextColor(),
+                ((TextView) dialog().findViewById(R.id.coolyou_bt_coolshop)).getCurrentTextColor());
 
         clickOk(null);
         assertEquals(rcodeText(1003), prompt());
