@@ -87,6 +87,17 @@ public class HomeTabTest extends MainScreenTestBase {
     }
 
     @Test
+    public void pullHeaderIsHiddenUntilARefreshShowsIt() {
+        startHome();
+        waitFor(() -> rows() > 0);
+        View header = list.getChildAt(0);
+        assertEquals(0, header.getHeight());
+        list.startRefresh();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertTrue(header.getHeight() > 0);
+    }
+
+    @Test
     public void cacheIsShownFirstAndRefetchedOnlyWhenOlderThanFiveMinutes() {
         final int n = threads();
         startHome();
@@ -158,6 +169,7 @@ public class HomeTabTest extends MainScreenTestBase {
         View settings = home.getView().findViewById(R.id.no_net_notice);
         assertEquals(View.VISIBLE, fail.getVisibility());
         assertEquals(View.VISIBLE, settings.getVisibility());
+        assertTrue(settings.getHeight() < settings.getWidth() / 4); // a banner, the fail text shows under it
         assertEquals(a.getString(R.string.coolyou_network_connect_fail), ShadowToast.getTextOfLatestToast());
         settings.performClick();
         assertEquals("android.settings.SETTINGS", nextStarted(a));

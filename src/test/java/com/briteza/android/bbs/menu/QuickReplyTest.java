@@ -176,6 +176,18 @@ public class QuickReplyTest extends MainScreenTestBase {
     }
 
     @Test
+    public void barSitsAtTheBottomAtItsOwnHeight() {
+        login();
+        a = start();
+        openBar(2);
+        idle();
+        View bar = a.findViewById(R.id.quickpost_replay);
+        int screen = ((View) bar.getParent()).getHeight();
+        assertEquals(screen, bar.getBottom());
+        assertTrue(bar.getHeight() < screen / 4);
+    }
+
+    @Test
     public void facesAtFriendDoodleAndLocationPanels() {
         login();
         a = start();
@@ -183,6 +195,7 @@ public class QuickReplyTest extends MainScreenTestBase {
         View faces = a.findViewById(R.id.attach_panel_content_face);
         a.findViewById(R.id.bt_add_expression).performClick();
         assertEquals(View.VISIBLE, faces.getVisibility());
+        assertEquals(4, ((LinearLayout) a.findViewById(R.id.face_view_dot_linear)).getChildCount());
         a.findViewById(R.id.bt_add_expression).performClick();
         assertEquals(View.GONE, faces.getVisibility());
 
