@@ -50,14 +50,11 @@ public class XListView extends ListView {
 	private float lastY = -1;
 	private int totalItemCount;
 
-	/** Holds the header content and takes its height. */
+	/** Holds the header content; its height is the part of the header pulled into view. */
 	private LinearLayout headerContainer;
-	/**
-	 * The header content (R.id.pulldown_refresh_layout and R.id.pulldown_load_layout); its height
-	 * is the part of the header pulled into view.
-	 */
+	/** The header content (R.id.pulldown_refresh_layout and R.id.pulldown_load_layout). */
 	View headerView;
-	/** Full height of the header content, from its layout. */
+	/** Full height of the header content, measured after layout by HeaderHeightListener. */
 	int headerHeight;
 	private View headerArrow;
 	private ProgressBar headerProgress;
@@ -124,16 +121,17 @@ public class XListView extends ListView {
 		headerContainer = new LinearLayout(context);
 		headerContainer.setGravity(android.view.Gravity.BOTTOM);
 		headerView = inflater.inflate(R.layout.coolyou_xlistview_header, headerContainer, false);
-		headerHeight = headerView.getLayoutParams().height;
-		headerView.getLayoutParams().height = 0;
 		headerContainer.addView(headerView);
-		headerContainer.setLayoutParams(new AbsListView.LayoutParams(
-				ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+		// A list measures a header height of 0 as unspecified, so the container sits in a plain
+		// header that takes the container's own height.
+		LinearLayout header = new LinearLayout(context);
+		header.addView(headerContainer, new LinearLayout.LayoutParams(
+				ViewGroup.LayoutParams.MATCH_PARENT, 0));
 		headerArrow = headerView.findViewById(R.id.xlistview_header_arrow);
 		headerProgress = (ProgressBar) headerView.findViewById(R.id.xlistview_header_progressbar);
 		headerHint = (TextView) headerView.findViewById(R.id.xlistview_header_hint_textview);
 		headerTime = (TextView) headerView.findViewById(R.id.xlistview_header_time);
-		addHeaderView(headerContainer);
+		addHeaderView(header);
 
 		rotateUp = new RotateAnimation(0f, -180f, RotateAnimation.RELATIVE_TO_SELF, 0.5f,
 				RotateAnimation.RELATIVE_TO_SELF, 0.5f);
@@ -152,6 +150,8 @@ public class XListView extends ListView {
 		footerProgress = (ProgressBar) footerContent.findViewById(R.id.xlistview_footer_progressbar);
 		footerHint = (TextView) footerContent.findViewById(R.id.xlistview_footer_hint_textview);
 		footerContent.setVisibility(View.GONE);
+
+		getViewTreeObserver().addOnGlobalLayoutListener(new HeaderHeightListener(this));
 	}
 
 	@Override
@@ -294,16 +294,16 @@ public class XListView extends ListView {
 	}
 
 	private int getHeaderVisibleHeight() {
-		return headerView.getLayoutParams().height;
+		return headerContainer.getLayoutParams().height;
 	}
 
 	private void setHeaderVisibleHeight(int height) {
 		if (height < 0) {
 			height = 0;
 		}
-		ViewGroup.LayoutParams lp = headerView.getLayoutParams();
+		ViewGroup.LayoutParams lp = headerContainer.getLayoutParams();
 		lp.height = height;
-		headerView.setLayoutParams(lp);
+		headerContainer.setLayoutParams(lp);
 	}
 
 	private void setHeaderState(int state) {
