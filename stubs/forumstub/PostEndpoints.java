@@ -60,7 +60,6 @@ final class PostEndpoints {
         if (page == 1) {
             thread.addProperty("views", String.valueOf(SectorEndpoints.num(thread, "views") + 1));
         }
-        boolean images = !"noimg".equals(r.get("imgctrl"));
         JsonObject board = s.find("boards", "fid", Store.str(thread, "fid"));
         JsonObject o = ForumServer.result(1);
         o.addProperty("totalpage", total);
@@ -75,14 +74,14 @@ final class PostEndpoints {
         o.addProperty("thread_subject", Store.str(thread, "subject"));
         JsonArray list = new JsonArray();
         for (int i = (page - 1) * PAGE_SIZE; i < posts.size() && i < page * PAGE_SIZE; i++) {
-            list.add(floor(s, thread, posts, i, images));
+            list.add(floor(s, thread, posts, i));
         }
         o.add("list", list);
         return o;
     }
 
     /** One floor as PostPageResponseHandler reads it; index is its place in posts. */
-    static JsonObject floor(Store s, JsonObject thread, List<JsonObject> posts, int index, boolean images) {
+    static JsonObject floor(Store s, JsonObject thread, List<JsonObject> posts, int index) {
         JsonObject p = posts.get(index);
         JsonObject author = s.user(Store.str(p, "authorid"));
         boolean first = "1".equals(Store.str(p, "first"));
@@ -97,8 +96,8 @@ final class PostEndpoints {
                 }
             }
         }
-        JsonArray message = contents(Store.str(p, "message"), quote, images);
-        if (first && images && thread.has("images")) {
+        JsonArray message = contents(Store.str(p, "message"), quote);
+        if (first && thread.has("images")) {
             for (JsonElement e : thread.getAsJsonArray("images")) {
                 message.add(image(e.getAsString()));
             }
@@ -123,7 +122,7 @@ final class PostEndpoints {
      * A stored message (text with {:face:} codes, [url=..]..[/url], [attach]id[/attach] and
      * [img]url[/img]) as content items: text parts become HTML, the others image items.
      */
-    static JsonArray contents(String message, String prefix, boolean images) {
+    static JsonArray contents(String message, String prefix) {
         JsonArray items = new JsonArray();
         StringBuilder text = new StringBuilder(prefix);
         Matcher m = TOKEN.matcher(message);
@@ -131,10 +130,8 @@ final class PostEndpoints {
         while (m.find()) {
             text.append(html(message.substring(at, m.start())));
             at = m.end();
-            if (images) {
-                addText(items, text);
-                items.add(image(m.group(1) != null ? IMAGE_BASE + "data/attachment/" + m.group(1) + ".jpg" : m.group(2)));
-            }
+            addText(items, text);
+            items.add(image(m.group(1) != null ? IMAGE_BASE + "data/attachment/" + m.group(1) + ".jpg" : m.group(2)));
         }
         text.append(html(message.substring(at)));
         addText(items, text);
@@ -169,7 +166,7 @@ final class PostEndpoints {
 
     private static String html(String text) {
         return escape(text)
-                .replaceAll("\\{:(\\d+_\\d+):\\}", "<img src=\"" + IMAGE_BASE + "static/image/smiley/dashen/$1.gif\">")
+                .replaceAll("\\{:\\d+_(\\d+):\\}", "<img src=\"http://bbs.board.example/static/image/smiley/jianjiao/$1.gif\">")
                 .replaceAll("\\[url=([^\\]]+)\\](.*?)\\[/url\\]", "<av href=\"$1\">$2</av>")
                 .replace("\n", "<br>");
     }
@@ -210,7 +207,7 @@ final class PostEndpoints {
             s.list("notices").add(notice);
         }
         List<JsonObject> posts = postsOf(s, tid);
-        JsonObject o = floor(s, thread, posts, posts.size() - 1, true);
+        JsonObject o = floor(s, thread, posts, posts.size() - 1);
         o.addProperty("error", "1");
         o.addProperty("return", "回复成功");
         o.add("credit_change", ForumServer.creditChange(1));

@@ -24,6 +24,7 @@ final class SquareEndpoints {
     static void register(ForumServer server) {
         server.on("/apkapi/editpost_apk.php", SquareEndpoints::editPost);
         server.on("/apkapi/suggest.php", SquareEndpoints::suggest);
+        server.on("/apkapi/hotsearch.php", SquareEndpoints::hotWords);
         server.on("/forum.php", SquareEndpoints::page);
     }
 
@@ -133,12 +134,22 @@ final class SquareEndpoints {
         return o;
     }
 
-    // ---- S4: search threads by subject or first post (empty keyword: newest threads) ----
+    // ---- S4: search threads by subject or first post (empty keyword: newest threads); keywords are counted ----
 
     static Object search(ForumServer.Request r, Store s) {
         String keyword = r.get("srchtxt", "").trim();
         int count = Math.max(1, SectorEndpoints.parseInt(r.get("count", "30"), 30));
         int page = Math.max(1, SectorEndpoints.parseInt(r.get("page", "1"), 1));
+        if (!keyword.isEmpty() && page == 1) {
+            JsonObject word = s.find("hotwords", "hotWord", keyword);
+            if (word == null) {
+                word = new JsonObject();
+                word.addProperty("hotWord", keyword);
+                word.addProperty("uid", r.uid == null ? "" : r.uid);
+                s.list("hotwords").add(word);
+            }
+            word.addProperty("count", String.valueOf(SectorEndpoints.num(word, "count") + 1));
+        }
         List<JsonObject> hits = new ArrayList<JsonObject>();
         for (JsonElement e : s.list("threads")) {
             JsonObject t = e.getAsJsonObject();
@@ -177,6 +188,21 @@ final class SquareEndpoints {
         o.addProperty("page_total", String.valueOf((hits.size() + count - 1) / count));
         o.add("list", list);
         return o;
+    }
+
+    // ---- S6: the hot search words: the twelve keywords searched most ----
+
+    static Object hotWords(ForumServer.Request r, Store s) {
+        List<JsonObject> words = new ArrayList<JsonObject>();
+        for (JsonElement e : s.list("hotwords")) {
+            words.add(e.getAsJsonObject());
+        }
+        words.sort((a, b) -> Long.compare(SectorEndpoints.num(b, "count"), SectorEndpoints.num(a, "count")));
+        JsonArray out = new JsonArray();
+        for (JsonObject w : words.subList(0, Math.min(12, words.size()))) {
+            out.add(w);
+        }
+        return out;
     }
 
     /** Native threads open in the app (threadtype=0); special ones (polls, activities) as pages. */

@@ -44,7 +44,7 @@ public class BoardsTabTest extends MainScreenTestBase {
     @Test
     public void boardsLoadAndARowOpensTheBoard() {
         MainActivity a = startBoards();
-        waitFor(() -> rows() == 2);
+        waitFor(() -> rows() == 3);
         View row = list.getChildAt(list.getHeaderViewsCount() - list.getFirstVisiblePosition());
         assertEquals("什么都可以聊", text(row, R.id.postuserName));
         assertEquals("综合讨论", text(row, R.id.postsubject));
@@ -59,18 +59,18 @@ public class BoardsTabTest extends MainScreenTestBase {
     @Test
     public void cacheFirstThenRefreshAndTheFailureView() {
         startBoards();
-        waitFor(() -> rows() == 2);
+        waitFor(() -> rows() == 3);
         JsonObject board = new JsonObject();
         board.addProperty("fid", "9");
         board.addProperty("name", "新版块");
         server.store.list("boards").add(board);
 
         startBoards();
-        assertEquals(2, rows());
+        assertEquals(3, rows());
         idle();
-        assertEquals(2, rows());
+        assertEquals(3, rows());
         boards.onRefresh4();
-        waitFor(() -> rows() == 3);
+        waitFor(() -> rows() == 4);
 
         app.deleteFile("blocklist");
         offline();
@@ -80,7 +80,7 @@ public class BoardsTabTest extends MainScreenTestBase {
         assertEquals(a.getString(R.string.coolyou_network_connect_fail), ShadowToast.getTextOfLatestToast());
         online(ConnectivityManager.TYPE_MOBILE);
         fail.performClick();
-        waitFor(() -> rows() == 3);
+        waitFor(() -> rows() == 4);
         assertEquals(View.GONE, fail.getVisibility());
     }
 }

@@ -16,10 +16,12 @@ import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.animation.TranslateAnimation;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.briteza.android.bbs.R;
 import com.briteza.android.bbs.TestForum;
+import com.briteza.android.bbs.base.AppState;
 import com.briteza.android.bbs.square.SearchActivityNew;
 import com.briteza.android.bbs.square.SendPostActivity;
 import com.briteza.android.bbs.utils.AppUtils;
@@ -32,10 +34,13 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import forumstub.Store;
 
 /** Jobs 1 (tabs), 8 (search, new post, back key), 9 (start-up work) and 10 (the three receivers). */
 @RunWith(RobolectricTestRunner.class)
@@ -118,6 +123,24 @@ public class MainScreenTest extends MainScreenTestBase {
         a.findViewById(R.id.menu_search_layout).performClick();
         assertNull(nextStarted(a));
         assertEquals(a.getString(R.string.coolyou_network_connect_fail), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Start-up loads the forum's most searched words; on the search screen a tapped one is searched and counted. */
+    @Test
+    public void hotWordsFromTheForumAreSearchedWhenTapped() {
+        MainActivity a = start();
+        waitFor(() -> !AppState.getInstance().getHistoryList().isEmpty());
+        a.findViewById(R.id.menu_search_layout).performClick();
+        SearchActivityNew search = Robolectric.buildActivity(SearchActivityNew.class,
+                shadowOf(a).getNextStartedActivity()).setup().get();
+        GridView grid = (GridView) search.findViewById(R.id.search_grid_hot);
+        assertEquals(3, grid.getAdapter().getCount());
+        assertEquals("省电", text(grid.getAdapter().getView(0, null, grid), R.id.text));
+        assertEquals("天气", text(grid.getAdapter().getView(2, null, grid), R.id.text));
+        grid.performItemClick(null, 0, 0);
+        assertEquals("省电", text(search.getWindow().getDecorView(), R.id.search_text));
+        JsonObject word = server.store.find("hotwords", "hotWord", "省电");
+        waitFor(() -> "8".equals(Store.str(word, "count")));
     }
 
     @Test

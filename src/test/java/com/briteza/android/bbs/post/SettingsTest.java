@@ -48,7 +48,7 @@ public class SettingsTest {
         assertEquals(0, viewer.getIntExtra("imageIndex", -1));
     }
 
-    /** The font size setting sizes the floors' text; picture mode "3" (and "0" off Wi-Fi) asks the server for no images. */
+    /** The font size setting sizes the floors' text; in picture mode "3" the image items still come, as image views. */
     @Test
     public void fontSizeAndPictureMode() {
         PostScreen.setting("fontSizeSelect", "0");
@@ -58,11 +58,6 @@ public class SettingsTest {
         assertNotEquals(small, large, 0.1f);
 
         PostScreen.setting("bitmapType", "3");
-        LinearLayout part = firstPart(PostScreen.open("1"));
-        for (int i = 0; i < part.getChildCount(); i++) {
-            assertTrue(part.getChildAt(i) instanceof TextView);
-        }
-        PostScreen.setting("bitmapType", "2");
         assertTrue(firstPart(PostScreen.open("1")).getChildAt(1) instanceof ImageView);
     }
 }

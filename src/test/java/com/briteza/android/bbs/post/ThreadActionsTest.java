@@ -25,10 +25,12 @@ import com.briteza.android.bbs.sector.SectorInfo;
 import com.briteza.android.bbs.sector.SubBlockActivity;
 import com.briteza.android.bbs.square.SendPostActivity;
 import com.briteza.android.bbs.views.ShareDialog;
+import com.briteza.android.bbs.views.TitleBar;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
@@ -166,6 +168,22 @@ public class ThreadActionsTest extends TestForum.Case {
         assertEquals(SendPostActivity.class.getName(), edit.getComponent().getClassName());
         assertEquals("2", edit.getStringExtra("tid"));
         assertEquals("新手求助：怎么设置头像", ((PostInfo) edit.getSerializableExtra("editcontent")).subject);
+    }
+
+    /** Editing one's own thread from its screen (default picture setting) keeps its face code and its image. */
+    @Test
+    public void editKeepsFaceAndImage() {
+        TestForum.login(PostScreen.app());
+        JsonObject first = server.store.find("posts", "pid", "4");
+        first.addProperty("message", "头像在哪里改{:11_245:}[img]http://bbs.forum.example/data/attachment/a.png[/img]");
+        PostFinalActivity own = PostScreen.open("2");
+        PostScreen.row(own, 0).findViewById(R.id.contenedit).performClick();
+        SendPostActivity edit = Robolectric.buildActivity(SendPostActivity.class,
+                shadowOf(own).getNextStartedActivity()).setup().get();
+        ((TitleBar) edit.findViewById(R.id.title_bar)).getRightTitleIcon().performClick();
+        TestForum.waitFor(() -> "编辑成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("头像在哪里改{:11_245:}\n[img]http://bbs.forum.example/data/attachment/a.png[/img]",
+                Store.str(first, "message"));
     }
 
     /** Job 6: links in post HTML open a thread, a profile, a listed board, or else the browser. */

@@ -59,7 +59,7 @@ public class SectorCallsTest extends TestForum.Case {
         TestForum.waitFor(() -> !messages.isEmpty());
         assertEquals(10000, messages.get(0).what);
         ArrayList<ForumInfo> boards = (ArrayList<ForumInfo>) messages.get(0).obj;
-        assertEquals(2, boards.size());
+        assertEquals(3, boards.size());
         assertEquals("闲聊", boards.get(0).types.get(0).name5);
         View row = new HotPostListAdapter(tab, boards, handler).getView(0, null, new LinearLayout(tab));
         assertEquals("综合讨论", ((TextView) row.findViewById(R.id.postsubject)).getText().toString());
@@ -70,7 +70,7 @@ public class SectorCallsTest extends TestForum.Case {
         Intent open = shadowOf(tab).getNextStartedActivity();
         assertEquals(SubBlockActivity.class.getName(), open.getComponent().getClassName());
         assertEquals(0, open.getIntExtra("blockPos", -1));
-        assertEquals(2, ((List<?>) open.getSerializableExtra("mBlockListData")).size());
+        assertEquals(3, ((List<?>) open.getSerializableExtra("mBlockListData")).size());
     }
 
     @Test
@@ -80,10 +80,10 @@ public class SectorCallsTest extends TestForum.Case {
         TestForum.waitFor(() -> !messages.isEmpty());
         assertEquals(10008, messages.get(0).what);
         List<SectorInfo> sectors = manager.getBlockList();
-        assertEquals(2, sectors.size());
+        assertEquals(3, sectors.size());
         assertEquals("社区", sectors.get(0).name);
         assertEquals("综合讨论", sectors.get(0).forums.get(0).name3);
         assertEquals("手机玩机", sectors.get(1).forums.get(0).name3);
-        assertEquals(2, ((List<?>) AppState.getInstance().loadObject("block")).size());
+        assertEquals(3, ((List<?>) AppState.getInstance().loadObject("block")).size());
     }
 }

@@ -9,17 +9,13 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.ListView;
 
 import com.briteza.android.bbs.R;
 import com.briteza.android.bbs.TestForum;
-import com.briteza.android.bbs.base.AppState;
 import com.briteza.android.bbs.post.PostFinalActivity;
 import com.google.gson.JsonObject;
 
-import java.util.HashMap;
-import java.util.Map;
 import java.util.concurrent.Callable;
 
 import org.junit.Test;
@@ -28,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Search screen: job 4 of issue 9 (default list and cache, keyword, hot words, paging, open, retry/offline). */
+/** Search screen: job 4 of issue 9 (default list and cache, keyword, paging, open, retry/offline); hot words: MainScreenTest. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchActivityNewTest extends TestForum.Case {
 
@@ -104,22 +100,6 @@ public class SearchActivityNewTest extends TestForum.Case {
         ((EditText) a.findViewById(R.id.search_text)).setText("");
         a.findViewById(R.id.search_layout).performClick();
         assertEquals(app.getString(R.string.coolyou_search_fail_null), ShadowToast.getTextOfLatestToast());
-    }
-
-    /** A tapped hot word goes into the box and is searched. */
-    @Test
-    public void hotWordTapSearchesIt() {
-        Map<String, Object> word = new HashMap<String, Object>();
-        word.put("hotWord", "省电");
-        word.put("uid", "1");
-        AppState.getInstance().getHistoryList().add(word);
-        SearchActivityNew a = open();
-        waitRows(a, 5);
-        GridView grid = (GridView) a.findViewById(R.id.search_grid_hot);
-        grid.performItemClick(null, 0, 0);
-        assertEquals("省电", ((EditText) a.findViewById(R.id.search_text)).getText().toString());
-        waitRows(a, 1);
-        assertEquals("4", a.searchResult.items.get(0).tid);
     }
 
     /** 30 rows a page; pulling up loads the next page until the last. */

@@ -144,12 +144,21 @@ public class SendPostActivityTest extends TestForum.Case {
         assertFalse(b.isFinishing());
     }
 
+    /** A new thread on the board the screen starts with (fid 1128, category 424) is stored there. */
+    @Test
+    public void defaultBoardNewThreadIsStored() {
+        TestForum.login(app);
+        send(open(new Intent()), "默认版块", "默认版块的正文内容呀");
+        TestForum.waitFor(() -> thread("默认版块") != null);
+        assertEquals("1128", Store.str(thread("默认版块"), "fid"));
+        assertEquals("424", Store.str(thread("默认版块"), "typeid"));
+    }
+
     /** A send the forum refuses (no such board) keeps the text as a draft, with the drafts badge. */
     @Test
     public void refusedSendIsSavedAsDraft() {
         TestForum.login(app);
-        SendPostActivity a = open(new Intent());
-        assertEquals("1128", a.forumId);
+        SendPostActivity a = open(board("9", "1"));
         send(a, "草稿标题", "被拒绝的正文内容呀呀");
         waitToast("草稿");
         assertEquals(1, drafts());
@@ -230,13 +239,13 @@ public class SendPostActivityTest extends TestForum.Case {
         final SendPostActivity a = open(new Intent());
         TestForum.waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return a.blockNames != null && a.blockNames.size() == 2;
+                return a.blockNames != null && a.blockNames.size() == 3;
             }
         });
         a.findViewById(R.id.block_choose).performClick();
         Intent started = shadowOf(a).getNextStartedActivity();
         assertEquals(SelecteBlockAndClassifyActivity.class.getName(), started.getComponent().getClassName());
-        assertEquals(2, started.getStringArrayListExtra("BlockNameList").size());
+        assertEquals(3, started.getStringArrayListExtra("BlockNameList").size());
         shadowOf(a).receiveResult(started, 3, new Intent().putExtra("blockNameBack", 1));
         assertEquals("3", a.forumId);
         assertEquals("3", a.typeId);
