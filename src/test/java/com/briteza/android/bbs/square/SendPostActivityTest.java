@@ -39,7 +39,9 @@ public class SendPostActivityTest extends TestForum.Case {
 
     private SendPostActivity open(Intent intent) {
         intent.setClass(app, SendPostActivity.class);
-        return Robolectric.buildActivity(SendPostActivity.class, intent).setup().get();
+        SendPostActivity a = Robolectric.buildActivity(SendPostActivity.class, intent).setup().get();
+        TestForum.waitFor(() -> a.blockNames != null); // the intent's board is taken once the board list is in
+        return a;
     }
 
     private static Intent board(String fid, String typeid) {
