@@ -137,6 +137,11 @@ public class MainScreenTest extends MainScreenTestBase {
         assertEquals(3, grid.getAdapter().getCount());
         assertEquals("省电", text(grid.getAdapter().getView(0, null, grid), R.id.text));
         assertEquals("天气", text(grid.getAdapter().getView(2, null, grid), R.id.text));
+        int[] words = new int[2];
+        int[] list = new int[2];
+        grid.getLocationOnScreen(words);
+        search.findViewById(R.id.content).getLocationOnScreen(list);
+        assertTrue(words[1] + grid.getHeight() <= list[1]); // the words sit above the list, not over it
         grid.performItemClick(null, 0, 0);
         assertEquals("省电", text(search.getWindow().getDecorView(), R.id.search_text));
         JsonObject word = server.store.find("hotwords", "hotWord", "省电");
