@@ -17,6 +17,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.animation.TranslateAnimation;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.briteza.android.bbs.R;
@@ -75,6 +76,10 @@ public class MainScreenTest extends MainScreenTestBase {
         TextView sectorTab = (TextView) a.findViewById(R.id.sector_tab);
         TextView personTab = (TextView) a.findViewById(R.id.person_tab);
         assertEquals(select, homeTab.getCurrentTextColor());
+        // The tab cursor is a thin line under the tab; the hot list's rows are parted by 1-px lines.
+        View cursor = a.findViewById(R.id.cursor);
+        assertTrue(cursor.getHeight() > 0 && cursor.getHeight() < homeTab.getHeight() / 4);
+        assertEquals(1, ((ListView) pages(a).getItem(0).getView().findViewById(R.id.hotpost_content)).getDividerHeight());
 
         sectorTab.performClick();
         idle();

@@ -49,6 +49,8 @@ public class MyNewsTest {
     public void lettersTabThenSystemNoticesTabWithRowOpeningItsThread() {
         final MyNewsActivity a = Robolectric.buildActivity(MyNewsActivity.class).setup().get();
         assertTrue(a.currentHelper instanceof LetterListFragment);
+        // The tab cursor shows as a thin line under the tabs.
+        assertTrue(a.cursor.getHeight() > 0 && a.cursor.getHeight() < a.findViewById(R.id.news_sysletter_tv).getHeight() / 4);
         a.findViewById(R.id.news_sysletter_tv).performClick();
         assertEquals(1, a.viewPager.getCurrentItem());
         assertTrue(a.currentHelper instanceof SystemNoticeFragment);

@@ -1,6 +1,7 @@
 package com.briteza.android.bbs.personal;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
@@ -63,6 +64,8 @@ public class MyPostTest extends TestForum.Case {
     @Test
     public void myThreadsTabListsMyThreadAndOpensIt() {
         MyPostActivity a = openAndWait(0);
+        View tab = a.findViewById(R.id.mypost_thread_tv);
+        assertTrue(a.cursorView.getHeight() > 0 && a.cursorView.getHeight() < tab.getHeight() / 4);
         String subject = Store.str(store.find("threads", "authorid", "10001"), "subject");
         View row = rows(a, 0).getView(0, null, list(a, 0));
         assertEquals(subject, ((TextView) row.findViewById(R.id.thread_title)).getText().toString());
