@@ -21,9 +21,12 @@ import com.briteza.android.bbs.R;
  */
 public class ChangePasswordFragment extends BaseFragment2 {
 
-	final WelcomActivity welcomActivity;
+	WelcomActivity welcomActivity;
 	private EditText newPasswordInput;
 	private EditText confirmPasswordInput;
+
+	public ChangePasswordFragment() {
+	}
 
 	public ChangePasswordFragment(WelcomActivity activity) {
 		this.welcomActivity = activity;
@@ -31,6 +34,9 @@ public class ChangePasswordFragment extends BaseFragment2 {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		if (welcomActivity == null) {
+			welcomActivity = (WelcomActivity) getActivity();
+		}
 		View root = inflater.inflate(R.layout.coolyou_welcome_changepwd, container, false);
 		newPasswordInput = (EditText) root.findViewById(R.id.welcome_pwd_new);
 		confirmPasswordInput = (EditText) root.findViewById(R.id.welcome_pwd_confirm);
