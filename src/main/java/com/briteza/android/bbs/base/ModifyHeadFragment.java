@@ -19,8 +19,11 @@ public class ModifyHeadFragment extends BaseFragment2 {
 	private static final int[] avatarImages = { R.drawable.engineer, R.drawable.monkey,
 			R.drawable.dog, R.drawable.cat, R.drawable.baymax };
 
-	final WelcomActivity welcomActivity;
+	WelcomActivity welcomActivity;
 	private ImageView[] avatarViews;
+
+	public ModifyHeadFragment() {
+	}
 
 	public ModifyHeadFragment(WelcomActivity activity) {
 		this.welcomActivity = activity;
@@ -28,6 +31,9 @@ public class ModifyHeadFragment extends BaseFragment2 {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		if (welcomActivity == null) {
+			welcomActivity = (WelcomActivity) getActivity();
+		}
 		View root = inflater.inflate(R.layout.coolyou_welcome_modifyhead, container, false);
 		LinearLayout list = (LinearLayout) root.findViewById(R.id.welcome_head_list);
 		int padding = (int) (4 * getResources().getDisplayMetrics().density);

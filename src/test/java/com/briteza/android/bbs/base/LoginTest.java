@@ -173,6 +173,21 @@ public class LoginTest {
     }
 
     @Test
+    public void welcomeScreenIsRestoredAfterRecreation() {
+        TestForum.login(app);
+        server.store.sessions.clear();
+        WelcomActivity setup = Robolectric.buildActivity(WelcomActivity.class).setup().recreate().get();
+        ((LinearLayout) setup.findViewById(R.id.welcome_head_list)).getChildAt(0).performClick();
+        setup.findViewById(R.id.welcome_head_submit).performClick();
+        TestForum.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return ShadowToast.getLatestToast() != null;
+            }
+        });
+        assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void logoutClearsLoginState() throws Exception {
         TestForum.login(app);
         app.openFileOutput("mythreadlist", Context.MODE_PRIVATE).close();
