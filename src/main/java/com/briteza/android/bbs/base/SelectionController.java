@@ -185,10 +185,10 @@ public class SelectionController {
     }
 
     /**
-     * Items are appended to a reused list on every call; calling twice without reset() returns
-     * each selected item twice.
+     * The reused list is rebuilt from the current selection on every call.
      */
     public ArrayList<BaseModel> getSelectedItems() {
+        selectedItems.clear();
         Iterator<BaseModel> iterator = selected.iterator();
         while ( iterator.hasNext() ) {
         	selectedItems.add( (BaseModel) iterator.next() );
@@ -197,7 +197,7 @@ public class SelectionController {
     }
     
     /**
-     * Only this method clears the list built by getSelectedItems(); it sends no listener event.
+     * Clears the selection and the list built by getSelectedItems(); it sends no listener event.
      */
     public void reset(){
     	selected.clear();
