@@ -92,8 +92,8 @@ public class PostUtils {
         for ( String string : from ) {
             if ( string.contains( "#" ) ) {
                 // Keeps only the part between the first and second "#"; "a#b#c" becomes "b", and
-                // "#" on its own throws, because split drops the trailing empty strings.
-                string = string.split( "#" )[1];
+                // "#" on its own or a trailing "#" gives "", because split keeps trailing empty strings.
+                string = string.split( "#", -1 )[1];
             }
             to.add( string );
         }
