@@ -167,9 +167,9 @@ public class ImageUploader {
 	}
 
 	UploadResult uploadItem(int location) {
-		// compressed is a shared field, so parallel tasks calling this method at the same time can
-		// overwrite each other's value.
-		this.compressed = false;
+		// compressed is local, so parallel tasks calling this method at the same time each keep
+		// their own value.
+		boolean compressed = false;
 		String filePath = Uri.decode(uris.get(location).getPath()
 				.toString());
 		UploadResult result;
