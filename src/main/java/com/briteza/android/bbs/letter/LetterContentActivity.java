@@ -134,6 +134,9 @@ public class LetterContentActivity extends BaseActivity {
 		listView.setVisibility(View.VISIBLE);
 		if (result == 1) {// 删除成功，清空本地消息列表
 			model.items.clear();
+			if (adapter != null) {
+				adapter.notifyDataSetChanged();
+			}
 			Toast.makeText(context, getResources().getString(R.string.coolyou_letterdeletesuccess), Toast.LENGTH_SHORT).show();
 		} else {// 如果出错
 			Toast.makeText(context, getResources().getString(R.string.coolyou_letterdeletefailure), Toast.LENGTH_SHORT).show();
@@ -142,7 +145,7 @@ public class LetterContentActivity extends BaseActivity {
 	
 	/**
 	 * On success with empty content, nothing changes and the input is kept. On failure, the typed
-	 * text is cleared as well.
+	 * text is kept as well.
 	 */
 	public void onSendResult(int result, LetterItem newMsg) {
 		replyProgress.setVisibility(View.GONE);
@@ -160,7 +163,8 @@ public class LetterContentActivity extends BaseActivity {
 		} else {// 如果出错
 			Log.d(logTag, "send letter failure" + String.valueOf(result));
 			Toast.makeText(context, getResources().getString(R.string.coolyou_send_failed), Toast.LENGTH_SHORT).show();
-			resetInputBox();
+			NetworkUtils.hideKeyboard(inputBox);
+			setAttachPanelVisibility(View.GONE);
 		}
 	}
 	

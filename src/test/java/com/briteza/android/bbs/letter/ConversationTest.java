@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Conversation jobs J9-J16: LetterContentActivity with 10002, as the inbox row starts it. */
 @RunWith(RobolectricTestRunner.class)
@@ -196,6 +197,13 @@ public class ConversationTest extends LetterTestBase {
         activity.findViewById(R.id.loading_dataprogress_fail).performClick();
         waitForCount(3);
         assertFalse(shown(activity.findViewById(R.id.loading_dataprogress_fail)));
+
+        // A letter the server refuses keeps its text for a retry.
+        server.store.list("users").remove(server.store.user("10002"));
+        ShadowToast.reset();
+        send("在吗");
+        waitForToast(R.string.coolyou_send_failed);
+        assertEquals("在吗", activity.inputBox.getText().toString());
     }
 
     @Test
