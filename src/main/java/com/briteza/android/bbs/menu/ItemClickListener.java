@@ -31,8 +31,8 @@ class ItemClickListener implements AdapterView.OnItemClickListener {
         Intent intent = new Intent();
         int pos = position % ads.size();
         String url = Uri.parse(ads.get(pos).name2).toString();
-        // Thread links open as native posts when count is 0 and in a web view when count is above
-        // 0; a negative count leaves no target class set.
+        // Thread links open as native posts when count is 0 and in a web view for any other
+        // count.
         if (url.contains("thread")) {
             String tid = null;
             try {
@@ -46,7 +46,7 @@ class ItemClickListener implements AdapterView.OnItemClickListener {
             if (flag == 0) {
                 // 直接加载帖子
                 intent.setClass(owner.context, PostFinalActivity.class);
-            } else if (flag > 0) {
+            } else {
                 // 加载网页帖子
                 intent.setClass(owner.context, StartWebView.class);
             }
