@@ -469,6 +469,9 @@ public class MainActivity extends BaseActivity implements PullCallback {
         // 20 and 100 are result codes set by the called screens.
         switch (resultCode) {
             case -1:
+                if (tmpImageUri == null) {
+                    break;
+                }
                 // The check comes before the add, so the list can grow to seven entries through
                 // this path.
                 if (imageUriList.size() <= 6) {
