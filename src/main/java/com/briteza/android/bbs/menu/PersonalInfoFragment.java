@@ -492,7 +492,7 @@ public class PersonalInfoFragment extends com.briteza.android.bbs.base.BaseFragm
   {
     super.setUserVisibleHint(paramBoolean);
     // Same refresh as onResume, for pager pages that become visible without being resumed.
-    if (paramBoolean)
+    if (paramBoolean && this.postBadge != null)
     {
       hideInfoBadgeIfNone();
       if (AppUtils.isLoggedIn(this.context))
