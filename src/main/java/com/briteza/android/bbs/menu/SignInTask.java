@@ -40,11 +40,14 @@ public class SignInTask extends AsyncTask<Void, Void, String>
   @Override
   protected void onPostExecute(String paramString)
   {
-    // On a null result only the dialog is dismissed. The progress animation stays visible and the
-    // news count is not refreshed.
+    // On a null result the dialog and progress animation are dismissed, the sign icon is shown
+    // again so the user can retry, and the news count is refreshed.
     if (paramString == null)
     {
       AppUtils.dismissLoadingDialog();
+      this.fragment.signProgress.setVisibility(8);
+      this.fragment.signImage.setVisibility(0);
+      this.fragment.fetchNewsCount();
       return;
     }
     if (paramString != null)
