@@ -49,12 +49,18 @@ public class HttpImageDownloader  extends BaseImageDownloader {
 		request.setHeader("Accept-Language", "zh-CN");
 		request.setHeader("Accept-Encoding","gzip,deflate");
 		request.setHeader("User-Agent", "JavaCFS(Android)");
-		HttpResponse response = httpClient.execute(request);
-		HttpEntity httpEntity = response.getEntity();
-		// Buffers the whole body in memory so the returned stream stays readable after the
-		// connection is released.
-		httpEntity = new BufferedHttpEntity(httpEntity);
-		return httpEntity.getContent();
+		try {
+			HttpResponse response = httpClient.execute(request);
+			HttpEntity httpEntity = response.getEntity();
+			// Buffers the whole body in memory so the returned stream stays readable after the
+			// connection is released.
+			httpEntity = new BufferedHttpEntity(httpEntity);
+			return httpEntity.getContent();
+		} finally {
+			if (httpClient != null) {
+				httpClient.getConnectionManager().shutdown();
+			}
+		}
 	}
 
 }
