@@ -106,7 +106,8 @@ public class MyFansActivity extends TitleBarActivity implements ResponseListener
 
 
     /**
-     * Merges a fetched page into fansData.friends and skips usernames already present. The check
+     * Merges a fetched page into fansData.friends (emptied first for page 1) and skips usernames
+     * already present. The check
      * is O(n·m) across all loaded fans. The total page count comes from the first item's count
      * field, so a non-null list must not be empty and count must parse as an integer. A null list
      * only re-renders what is already loaded. Nothing is drawn if fansData.friends is null.
@@ -121,6 +122,9 @@ public class MyFansActivity extends TitleBarActivity implements ResponseListener
             if(fansList != null) {
                 totalPages = Integer.valueOf(fansList.get(0).count);
                 fansData.setPage(totalPages);
+                if(currentPage == 1) {
+                    fansData.friends.clear();
+                }
                 if(fansData.friends.size() > 0) {
                     for(int i = 0; i < fansList.size(); i++) {
                         boolean noRepeat = true;
@@ -165,7 +169,7 @@ public class MyFansActivity extends TitleBarActivity implements ResponseListener
      * Parses the response on the listener callback and passes the outcome to the handler. 200
      * means a page was parsed, 201 means no data (result "0" or count 0), 203 means result "-1"
      * with a non-zero count, and 202 is sent from onError. data.user and data.count must be
-     * present even for those error codes, or parsing stops in the catch with no message sent.
+     * present even for those error codes, or parsing stops in the catch and 202 is sent.
      */
     @Override
     public void onResult(String result) {
@@ -203,6 +207,7 @@ public class MyFansActivity extends TitleBarActivity implements ResponseListener
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            AppUtils.sendMessageWhat(handler, 202);
         }
     }
 

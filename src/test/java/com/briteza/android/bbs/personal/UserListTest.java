@@ -77,6 +77,20 @@ public class UserListTest extends TestForum.Case {
     }
 
     @Test
+    public void refreshDropsFansNoLongerFollowing() {
+        addFollow("10003", "10001");
+        final MyFansActivity a = open("myfans", "10001");
+        assertEquals(2, rows(a).getCount());
+        store.list("follows").remove(store.list("follows").size() - 1);
+        a.onRefresh4();
+        TestForum.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return rows(a).getCount() == 1;
+            }
+        });
+    }
+
+    @Test
     public void followFromVisitorRowStoresTheFollowAndMarksTheRow() {
         final MyFansActivity a = open("myvisitor", "10001");
         row(a, 0).findViewById(R.id.fans_guanzhu).performClick();
