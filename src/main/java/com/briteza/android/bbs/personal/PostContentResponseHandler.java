@@ -43,7 +43,7 @@ class PostContentResponseHandler  extends AsyncHttpResponseHandler {
 			{
 				// The body must parse as a JSON object, and "result" must be "1" to count as
 				// success. A missing "result" reads as "-1". Any other value, or a JSONException,
-				// ends the call without sendResult or sendError, so the loader gets no signal.
+				// is reported to the loader through sendError.
 				JSONObject object = new JSONObject(result);
 				String s1 = object.optString("result", "-1");
 				if(s1.equals("1"))
@@ -70,9 +70,14 @@ class PostContentResponseHandler  extends AsyncHttpResponseHandler {
 					
 					loader.sendResult();
 				}
+				else
+				{
+					loader.sendError();
+				}
 			}catch(JSONException e)
 			{
 				e.printStackTrace();
+				loader.sendError();
 			}
 			
 		}
