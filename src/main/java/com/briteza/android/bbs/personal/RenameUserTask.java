@@ -51,6 +51,7 @@ public class RenameUserTask extends AsyncTask<Void, Void, String> {
 
 				} catch (JSONException e) {
 					e.printStackTrace();
+					AppUtils.dismissLoadingDialog();
 				}
 			}
 			super.onPostExecute(response);
