@@ -314,6 +314,13 @@ public class myCollectActivity extends BaseActivity implements
 			if (this.collectList != null) {
 				this.collectList.clear();
 			}
+			if ((this.threadListData != null)
+					&& (this.threadListData.threads != null)) {
+				this.threadListData.threads.clear();
+				if (this.adapter != null) {
+					this.adapter.notifyDataSetChanged();
+				}
+			}
 			currentPage = 1;
 			loadThreads();
 			canLoadMore = false;
