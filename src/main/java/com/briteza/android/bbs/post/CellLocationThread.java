@@ -20,7 +20,7 @@ class CellLocationThread extends Thread {
          Looper.prepare();
         
          try {
-        	// No provider is created without a network; the thread still loops.
+        	// No provider is created without a network; the thread then ends without looping.
         	if(NetworkUtils.isNetworkAvailable(activity)){
         		 activity.locationProvider = new CellLocationProvider(activity);
                  activity.locationProvider.a(activity.locationListener);
@@ -32,6 +32,8 @@ class CellLocationThread extends Thread {
             e.printStackTrace();
          }
          /* 启动Looper */
-         Looper.loop();
+         if (activity.locationProvider != null) {
+             Looper.loop();
+         }
      }
 }
