@@ -21,8 +21,12 @@ class PageJumpClickListener implements View.OnClickListener {
 	public void onClick(final View v_) {
 		int page = 0;
 		if (!TextUtils.isEmpty(activity.pageInput.getText().toString())) {
-			// Text that is not a number throws NumberFormatException, which is not caught here.
-			page = Integer.valueOf(activity.pageInput.getText().toString());
+			// Text that is not a number is treated like an out-of-range page.
+			try {
+				page = Integer.valueOf(activity.pageInput.getText().toString());
+			} catch (NumberFormatException e) {
+				page = 0;
+			}
 			if (page <= 0 || page > activity.totalPage) {
 				NetworkUtils.showToast(activity, R.string.coolyou_input_valid_num);
 			} else {
