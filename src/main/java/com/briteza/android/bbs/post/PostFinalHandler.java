@@ -47,9 +47,8 @@ class PostFinalHandler extends Handler {
                 case 10000:
                     activity.detailData = (PostDetailData) msg.obj;
 
-                    // Runs before the null check below, so a null threadData with pageType 1
-                    // throws instead of reaching onLoadFailed.
-                    if (activity.loadMode == 1) {
+                    // Runs before the branch below, and only when detail data is present.
+                    if (activity.loadMode == 1 && activity.detailData != null) {
                         activity.selectedInfo = activity.detailData.floorList.get(0);
                     }
                     if (activity.detailData != null) {
