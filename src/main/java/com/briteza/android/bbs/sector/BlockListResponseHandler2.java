@@ -15,13 +15,18 @@ import org.json.JSONObject;
 
 /**
  * Response handler for requestBlockList. It sends message 10008 with the list, 552 with the
- * server's message text, or 553 when that error body cannot be parsed.
+ * server's message text, or 553 when that error body cannot be parsed or the request fails.
  */
 class BlockListResponseHandler2 extends AsyncHttpResponseHandler {
     final BlockListManager outer;
     BlockListResponseHandler2 (BlockListManager manager) { super(); this.outer = manager; }
 	@Override
 	public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
+		if(outer.handler!=null){
+			Message msg = new Message();
+			msg.what = 553;
+			outer.handler.sendMessage(msg);
+		}
 	}
 
 	@Override
