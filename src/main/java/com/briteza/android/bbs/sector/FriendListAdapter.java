@@ -69,8 +69,8 @@ public class FriendListAdapter extends BaseAdapter {
 	@SuppressLint("UseValueOf")
 	public void bindItemClick(View convertView, TextView titleView,
 			int position) {
-		// The click listener is given the avatar URL as the name that goes into selectedNames.
-		String name = getItems().get(position).avatarUrl;
+		// The click listener is given the user name as the name that goes into selectedNames.
+		String name = getItems().get(position).userName;
 		convertView.setOnClickListener(new FriendItemClickListener(this,
 				position, titleView, name));
 	}
