@@ -33,12 +33,13 @@ class HotPostResponseHandler extends AsyncHttpResponseHandler {
 	public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
 		Log.d("HotPostInfoParseData", "Loading data is success");
 		String serverReturn = new String(arg2);		
-		// An empty body sends no message at all, so the handler hears nothing for that request.
+		// An empty body is reported like a parse error, so the handler always hears back.
 		if (!serverReturn.equals("")) {
 			try {
 				JSONArray result = new JSONArray(serverReturn);				
 				 // Parses into the loader's shared list, and the same list object goes out as
 				 // msg.obj.
+				 outer.hotPosts.clear();
 				 HotPostLoader.parseHotPosts(result, outer.hotPosts);
 				Message msg = new Message();
 				msg.what=10000;
@@ -51,6 +52,11 @@ class HotPostResponseHandler extends AsyncHttpResponseHandler {
 				msg.arg1 = Integer.valueOf("-1");
 				outer.handler.sendMessage(msg);
 			}
+		} else {
+			Message msg = new Message();
+			msg.what=10001;
+			msg.arg1 = -1;
+			outer.handler.sendMessage(msg);
 		}
 	}
 
