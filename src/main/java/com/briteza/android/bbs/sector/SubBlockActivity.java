@@ -1202,7 +1202,8 @@ public class SubBlockActivity extends SwipeBackActivity implements XListViewList
             this.canLoadMore = true;
             this.pageIndex = 1;
             lastRefreshTime = 0L;
-            // The header is added here without removing it first.
+            // The header is removed first so it is never added twice.
+            listView.removeHeaderView(headerView);
             listView.addHeaderView(headerView);
             listView.setPullRefreshEnable(false);
             NetworkUtils.postLoadTimeout(this.handler);
