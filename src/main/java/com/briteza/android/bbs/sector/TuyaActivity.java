@@ -125,19 +125,22 @@ public class TuyaActivity extends BaseActivity {
                             canvasView.loadHandler.sendMessage(loadmsg);
                     }
                 }
+                if (uri == null) {
+                    break;
+                }
                 LinearLayout.LayoutParams zoomParams = null;
                 int left = 0;
                 int top = 0;
                 try {
-                    // If data or its uri is null, uri stays null here; if decoding throws an IO
-                    // exception, left and top stay 0 and the canvas is placed at the top-left.
+                    // If decoding throws an IO exception, left and top stay 0 and the canvas is
+                    // placed at the top-left.
                     pickedBitmap = MediaStore.Images.Media.getBitmap(context.getContentResolver(), uri);
                     int picWidth = pickedBitmap.getWidth();
                     int picHeight = pickedBitmap.getHeight();
                     float pictureRatio = (float)picHeight/picWidth;
-                    // Portrait image: fit to height and center horizontally. E.g. screen 1080x1600
+                    // Image taller than the screen: fit to height and center horizontally. E.g. screen 1080x1600
                     // and a 1000x2000 picture: ratio 2, width 800, left 140.
-                    if(pictureRatio > 1) {
+                    if(pictureRatio > (float)screenHeight/screenWidth) {
                         float width = screenHeight / pictureRatio;
                         left = (int)((screenWidth-width)/2f);
                     } else {
