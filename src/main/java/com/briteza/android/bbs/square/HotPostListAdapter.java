@@ -148,8 +148,7 @@ public class HotPostListAdapter extends ThreadRowAdapter {
 	}
 
 	/**
-	 * Any parse or lookup failure is caught, which leaves the row partly filled from its earlier
-	 * use.
+	 * Any parse or lookup failure is caught, and the row's texts and image are then cleared.
 	 */
 	@SuppressLint("NewApi") 
 	public void fillViewHolder(HotPostViewHolder paramHotPostViewHolder,
@@ -287,6 +286,13 @@ public class HotPostListAdapter extends ThreadRowAdapter {
 		} catch (Exception localException) {
 			Log.d("HotPostListAdapter", "result of server back is failure.");
 			localException.printStackTrace();
+			paramHotPostViewHolder.userName.setText("");
+			paramHotPostViewHolder.subject.setText("");
+			paramHotPostViewHolder.checkCount.setText("");
+			paramHotPostViewHolder.newCommentCount.setText("");
+			paramHotPostViewHolder.excellentCount.setText("");
+			paramHotPostViewHolder.attachmentImage
+					.setImageBitmap(this.defaultImageBitmap);
 		}
 	}
 
