@@ -43,7 +43,7 @@ class HotPostResponseHandler extends AsyncHttpResponseHandler {
         Log.d("HotPostInfoParseData", ((String) (obj))); 
         TimeLogger.addMessage("HotPost-StartPage", "send hotpost request onSuccess!");
         Gson gson = new Gson();
-        // An empty body sends no message at all, so the UI gets neither success nor failure.
+        // An empty body is reported as a failure, so the UI always gets a result.
         if (!((String) (obj)).equals("")) {
         	try {
         		JSONArray listdata= new JSONArray((String) obj);
@@ -58,6 +58,10 @@ class HotPostResponseHandler extends AsyncHttpResponseHandler {
                message.arg1 = Integer.valueOf("-1").intValue();
                owner.handler.sendMessage(message);
             }
+        } else {
+            message = new Message();
+            message.what = 10001;
+            owner.handler.sendMessage(message);
         }
     }
 }
