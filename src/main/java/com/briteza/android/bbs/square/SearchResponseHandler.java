@@ -38,7 +38,7 @@ class SearchResponseHandler implements ApiResponseListener {
             try {
                 JSONObject jsonobject = new JSONObject(s);
                 // The list_count value is stored in sortType; if it is not numeric,
-                // Integer.valueOf throws NumberFormatException, which this catch does not handle.
+                // Integer.valueOf throws NumberFormatException, which is handled like a JSON error.
                 task.activity.sortType = Integer.valueOf(jsonobject.getString("list_count"));
                 int j = SearchPage.parseItems(jsonobject, arraylist);
                 // j is the page_total value, not the number of parsed items, so a page whose rows
@@ -56,6 +56,11 @@ class SearchResponseHandler implements ApiResponseListener {
                 }
             } catch (JSONException jsonexception) {
                 jsonexception.printStackTrace();
+                Message message = task.activity.handler.obtainMessage();
+                message.what = 70008;
+                task.sendToHandler(message);
+            } catch (NumberFormatException numberformatexception) {
+                numberformatexception.printStackTrace();
                 Message message = task.activity.handler.obtainMessage();
                 message.what = 70008;
                 task.sendToHandler(message);
