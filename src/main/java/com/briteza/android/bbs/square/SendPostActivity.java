@@ -953,7 +953,8 @@ public class SendPostActivity extends BaseActivity implements ResponseListener {
 					Uri imageUri = (Uri)i.getParcelableExtra(Intent.EXTRA_STREAM);
 					if (imageUri != null) {
 						if (imageUri.getScheme().equals("content")) {
-							File file = new File(getRealPathFromUri(imageUri));
+							String realPath = getRealPathFromUri(imageUri);
+							File file = realPath == null ? null : new File(realPath);
 							if (file != null && file.exists() && !isInAppDataDir(file.getPath())) {
 								selectedImageUris.add(Uri.fromFile(file));
 							}
@@ -971,7 +972,8 @@ public class SendPostActivity extends BaseActivity implements ResponseListener {
 							for (Parcelable parcelable : imageList) {
 								Uri uri = (Uri) parcelable;
 								if (uri.getScheme().equals("content")) {
-									File file = new File(getRealPathFromUri(uri));
+									String realPath = getRealPathFromUri(uri);
+									File file = realPath == null ? null : new File(realPath);
 									if (file != null && file.exists() && !isInAppDataDir(file.getPath())) {
 										selectedImageUris.add(Uri.fromFile(file));
 									}
