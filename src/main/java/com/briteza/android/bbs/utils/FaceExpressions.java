@@ -105,7 +105,7 @@ public class FaceExpressions {
 	 Context context, ViewPager mViewPager, EditText mInputText,
 	 String gifDir) {
 	
-	 appContext = context;
+	 appContext = context.getApplicationContext();
 	 // The context must be an Activity, because its layout inflater is used for the grid pages.
 	 final Activity activity = (Activity) context;
 	 final List<View> views = new ArrayList<View>();
@@ -138,6 +138,7 @@ public class FaceExpressions {
 
 	 views.add(gridView);
 	 }
+	 gridAdapter = null;
 	 ExpressionPagerAdapter pagerAdapter = null;
 	 if (views.size() > 0) {
 	 pagerAdapter = new ExpressionPagerAdapter(views);
