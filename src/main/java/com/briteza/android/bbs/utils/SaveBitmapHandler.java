@@ -44,8 +44,10 @@ class SaveBitmapHandler extends Handler{
 				out.close();
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
+				break;
 			} catch (IOException e) {
 				e.printStackTrace();
+				break;
 			}
 			
 			if(view.resultHandler != null){
