@@ -38,12 +38,14 @@ class PagerImageLoadingListener2 implements ImageLoadingListener {
     @Override
     public void a(final String imageUri, View view,
                                   Bitmap bitmap, LoadedFrom loadedFrom, Drawable drawable) {
-        // The cast assumes view is an ImageViewTouch.
-        ImageViewTouch imageView = (ImageViewTouch) view;
-        // MATRIX mode lets the view's own matrix drive zoom and pan, which CENTER_INSIDE would
-        // override.
-        imageView.setScaleType(ImageView.ScaleType.MATRIX);
-        imageView.setImageBitmapResetBase(bitmap, true);
+        if(view != null && bitmap != null){
+            // The cast assumes view is an ImageViewTouch.
+            ImageViewTouch imageView = (ImageViewTouch) view;
+            // MATRIX mode lets the view's own matrix drive zoom and pan, which CENTER_INSIDE would
+            // override.
+            imageView.setScaleType(ImageView.ScaleType.MATRIX);
+            imageView.setImageBitmapResetBase(bitmap, true);
+        }
 
     }
 
