@@ -76,6 +76,7 @@ class SaveImageTask extends AsyncTask<Void, Void, Boolean> {
 					e.printStackTrace();
 				} catch (IOException e) {
 					e.printStackTrace();
+					imageFile.delete();
 				}
 				return isSuccess;
 			} else {
