@@ -460,7 +460,8 @@ public class XListView extends ListView {
 					}
 				}
 				resetHeaderHeight();
-			} else if (getLastVisiblePosition() == totalItemCount - 1) {
+			}
+			if (getLastVisiblePosition() == totalItemCount - 1) {
 				if (enablePullLoad && !pullLoading && getFooterBottomMargin() > PULL_LOAD_MORE_DELTA) {
 					startLoadMore();
 				}
