@@ -33,7 +33,7 @@ public class GameAssistContentActivity extends BasicFragmentActivity implements 
     private void getPreData() {
         mInput = getIntent().getExtras();
         // Defaults to the user info screen (34) when the intent carries no ACTIVITY_TYPE.
-        type = getIntent().getExtras().getInt(GameAssistContant.ACTIVITY_TYPE, GameAssistContant.GAMEASSIST_TYPE_INFO);
+        type = getBundle().getInt(GameAssistContant.ACTIVITY_TYPE, GameAssistContant.GAMEASSIST_TYPE_INFO);
         changeFragment(type, null);
         try {
             // The reporting library is reached by reflection, so a missing class or field only
@@ -77,6 +77,7 @@ public class GameAssistContentActivity extends BasicFragmentActivity implements 
             // Only classes are passed on, so the new instance made above is dropped when a
             // fragment of that class is already tagged.
             turnToFragment(mCurrentFragment.getClass(), mNextFragment.getClass(), bundle);
+            mCurrentFragment = mNextFragment;
         }
     }
 
