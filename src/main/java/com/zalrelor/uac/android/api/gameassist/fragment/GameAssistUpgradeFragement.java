@@ -2,6 +2,7 @@ package com.zalrelor.uac.android.api.gameassist.fragment;
 
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -91,7 +92,7 @@ public class GameAssistUpgradeFragement extends BaseGameAssistFragment implement
 	 * From 60 it shows 60 down to 1, then resets at 0.
 	 */
 	final void doCountDown(final int countdown, long delayMillis) {
-		new Handler(getActivity().getMainLooper()).postDelayed(new Runnable() {
+		new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				int count = countdown;
