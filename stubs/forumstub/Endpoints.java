@@ -42,7 +42,7 @@ final class Endpoints {
         LetterEndpoints.register(server);
     }
 
-    /** E1: the sign-in ticket for a uid opens a session; the cookies identify it later. */
+    /** The sign-in ticket for a uid opens a session; the cookies identify it later. */
     static Object login(ForumServer.Request r, Store s) {
         String uid = r.get("openid");
         JsonObject user = s.user(uid);
@@ -68,7 +68,7 @@ final class Endpoints {
         return o;
     }
 
-    /** E2: unread counts of the caller (mentions, replies, letters, system notices). */
+    /** Unread counts of the caller (mentions, replies, letters, system notices). */
     static Object noticeCounts(ForumServer.Request r, Store s) {
         if (r.uid == null) {
             return ForumServer.result(0);
@@ -113,7 +113,7 @@ final class Endpoints {
         return o;
     }
 
-    /** E3: the activity pushes whose dates hold now, and how often to ask again. */
+    /** The activity pushes whose dates hold now, and how often to ask again. */
     static Object activities(ForumServer.Request r, Store s) {
         JsonObject o = ForumServer.result(1);
         o.addProperty("massage", "");
@@ -130,7 +130,7 @@ final class Endpoints {
         return o;
     }
 
-    /** E4: the splash adverts, with a digest that changes when the list changes. */
+    /** The splash adverts, with a digest that changes when the list changes. */
     static Object frontCovers(ForumServer.Request r, Store s) {
         JsonArray covers = s.list("frontcovers");
         JsonObject o = new JsonObject();
@@ -141,7 +141,7 @@ final class Endpoints {
         return o;
     }
 
-    /** E6: one attachment per call; its id goes into the post as [attach]id[/attach]. */
+    /** One attachment per call; its id goes into the post as [attach]id[/attach]. */
     static Object uploadAttachment(ForumServer.Request r, Store s) {
         byte[] file = r.files.get("Filedata");
         if (r.uid == null || file == null || file.length == 0) {
@@ -164,7 +164,7 @@ final class Endpoints {
         return null;
     }
 
-    /** E5/E7: a default avatar by name, or an uploaded one, becomes the caller's head image. */
+    /** A default avatar by name, or an uploaded one, becomes the caller's head image. */
     static Object avatar(ForumServer.Request r, Store s) {
         JsonObject user = s.user(r.uid);
         String url;
@@ -191,7 +191,7 @@ final class Endpoints {
         return o;
     }
 
-    /** E9: uploaded attachments by id; any other image path gets a small image of its own colour. */
+    /** Uploaded attachments by id; any other image path gets a small image of its own colour. */
     static Object staticFile(ForumServer.Request r, Store s) {
         String path = r.path;
         if (!path.matches(".*\\.(png|jpg|jpeg|gif|bmp)$")) {

@@ -29,7 +29,7 @@ final class MenuEndpoints {
         server.on("/apkapi/get_medals.php", MenuEndpoints::medals);
     }
 
-    // ---- E1: hot threads of all boards, most heat first; a page past the end is [] ----
+    // ---- Hot threads of all boards, most heat first; a page past the end is [] ----
 
     static Object hotThreads(ForumServer.Request r, Store s) {
         int count = Math.max(1, SectorEndpoints.parseInt(r.get("count", "10"), 10));
@@ -78,7 +78,7 @@ final class MenuEndpoints {
         return uid != null && SectorEndpoints.pair(s, "recommends", "uid", uid, "tid", tid) != null;
     }
 
-    // ---- E2: the home adverts, at most the number asked for ----
+    // ---- The home adverts, at most the number asked for ----
 
     static Object adverts(ForumServer.Request r, Store s) {
         int number = 5;
@@ -112,7 +112,7 @@ final class MenuEndpoints {
         return o;
     }
 
-    // ---- E4: the daily check-in; once a day, the reward goes to extcredits1 ----
+    // ---- The daily check-in; once a day, the reward goes to extcredits1 ----
 
     static Object sign(ForumServer.Request r, Store s) {
         JsonObject user = s.user(r.uid);
@@ -150,7 +150,7 @@ final class MenuEndpoints {
         return user.getAsJsonObject("sign");
     }
 
-    // ---- E5: the caller's profile and check-in state ----
+    // ---- The caller's profile and check-in state ----
 
     static Object profile(ForumServer.Request r, Store s) {
         JsonObject user = s.user(r.uid);
@@ -184,7 +184,7 @@ final class MenuEndpoints {
         return v.isEmpty() ? "0" : v;
     }
 
-    // ---- E7: the caller's medals, at most the five the screen has room for ----
+    // ---- The caller's medals, at most the five the screen has room for ----
 
     static Object medals(ForumServer.Request r, Store s) {
         if (r.uid == null) {

@@ -52,7 +52,7 @@ final class PersonalEndpoints {
         return null;
     }
 
-    // ---- E1: a user's profile with a page of their threads; a visit is recorded ----
+    // ---- A user's profile with a page of their threads; a visit is recorded ----
 
     static Object profile(ForumServer.Request r, Store s) {
         String uid = r.get("uid", "");
@@ -108,7 +108,7 @@ final class PersonalEndpoints {
         return o;
     }
 
-    // ---- E2/E3/E4: follow (by fuid or by fname) and unfollow ----
+    // ---- Follow (by fuid or by fname) and unfollow ----
 
     static Object followUser(ForumServer.Request r, Store s, boolean add) {
         JsonObject target = r.get("fuid") != null ? s.user(r.get("fuid"))
@@ -140,7 +140,7 @@ final class PersonalEndpoints {
         return ForumServer.result(1, "已取消关注");
     }
 
-    // ---- E5: who uid follows, uid's fans, uid's visitors (newest first) ----
+    // ---- Who uid follows, uid's fans, uid's visitors (newest first) ----
 
     static Object userList(ForumServer.Request r, Store s, String op) {
         String uid = r.get("uid", r.uid == null ? "" : r.uid);
@@ -203,7 +203,7 @@ final class PersonalEndpoints {
         return o;
     }
 
-    // ---- E6 / E10: replies to my threads, posts that @mention me, system notices ----
+    // ---- Replies to my threads, posts that @mention me, system notices ----
 
     static Object notices(ForumServer.Request r, Store s) {
         if ("system".equals(r.get("category", ""))) {
@@ -306,7 +306,7 @@ final class PersonalEndpoints {
         return o;
     }
 
-    // ---- E7 / E8: my threads and my favourites (called from SectorEndpoints.threadList) ----
+    // ---- My threads and my favourites (called from SectorEndpoints.threadList) ----
 
     static Object myThreads(ForumServer.Request r, Store s) {
         List<JsonObject> threads = new ArrayList<JsonObject>();
@@ -355,7 +355,7 @@ final class PersonalEndpoints {
         return list;
     }
 
-    // ---- E12 / E13: nickname (once; uid in the form, no cookie) and custom status ----
+    // ---- Nickname (once; uid in the form, no cookie) and custom status ----
 
     static Object renameUser(ForumServer.Request r, Store s) {
         JsonObject user = s.user(r.get("uid"));
@@ -392,7 +392,7 @@ final class PersonalEndpoints {
         return o;
     }
 
-    // ---- E11: the introduction of an app version (the newest when the version is unknown; none: 404) ----
+    // ---- The introduction of an app version (the newest when the version is unknown; none: 404) ----
 
     static Object versionIntro(ForumServer.Request r, Store s) {
         JsonArray intros = s.list("versionintros");

@@ -74,7 +74,7 @@ final class SectorEndpoints {
         return null;
     }
 
-    // ---- E1: a board's threads, filtered by category, sorted, 1-based pages ----
+    // ---- A board's threads, filtered by category, sorted, 1-based pages ----
 
     static Object boardThreads(ForumServer.Request r, Store s) {
         String fid = r.get("b_fid", "");
@@ -185,7 +185,7 @@ final class SectorEndpoints {
         return o;
     }
 
-    // ---- E2: quick reply to a thread (tid/fid in the query) ----
+    // ---- Quick reply to a thread (tid/fid in the query) ----
 
     static Object reply(ForumServer.Request r, Store s) {
         JsonObject user = s.user(r.uid);
@@ -207,7 +207,7 @@ final class SectorEndpoints {
         return o;
     }
 
-    // ---- E4: recommend a thread once; never one's own ----
+    // ---- Recommend a thread once; never one's own ----
 
     static Object recommend(ForumServer.Request r, Store s) {
         JsonObject thread = s.find("threads", "tid", r.get("tid", ""));
@@ -231,7 +231,7 @@ final class SectorEndpoints {
         return o;
     }
 
-    // ---- E5: follow / unfollow a board ----
+    // ---- Follow / unfollow a board ----
 
     static Object followBoard(ForumServer.Request r, Store s, boolean follow) {
         String fid = r.get("id", "");
@@ -257,7 +257,7 @@ final class SectorEndpoints {
         return o;
     }
 
-    // ---- E6: the boards, E7: the boards grouped by sector ----
+    // ---- The boards grouped by sector ----
 
     static Object boardList(ForumServer.Request r, Store s) {
         JsonArray out = new JsonArray();
@@ -350,7 +350,7 @@ final class SectorEndpoints {
         return o;
     }
 
-    // ---- E8: the caller's friends (followed or following) to @mention, or a search of all users ----
+    // ---- The caller's friends (followed or following) to @mention, or a search of all users ----
 
     static Object atUsers(ForumServer.Request r, Store s) {
         if (r.uid == null) {

@@ -28,7 +28,7 @@ final class SquareEndpoints {
         server.on("/forum.php", SquareEndpoints::page);
     }
 
-    // ---- S1: a new thread in a board (fid in the query); flood control per user ----
+    // ---- A new thread in a board (fid in the query); flood control per user ----
 
     static Object newThread(ForumServer.Request r, Store s) {
         JsonObject user = s.user(r.uid);
@@ -72,7 +72,7 @@ final class SquareEndpoints {
         return success(s, user, tid, "发帖成功", 2);
     }
 
-    // ---- S2: edit one's own thread: the ordered segments become the first post ----
+    // ---- Edit one's own thread: the ordered segments become the first post ----
 
     static Object editPost(ForumServer.Request r, Store s) {
         JsonObject user = s.user(r.uid);
@@ -116,7 +116,7 @@ final class SquareEndpoints {
         return success(s, user, Store.str(thread, "tid"), "编辑成功", 0);
     }
 
-    // ---- S3: the board suggested for posting about an app ----
+    // ---- The board suggested for posting about an app ----
 
     static Object suggest(ForumServer.Request r, Store s) {
         JsonObject pick = s.find("appboards", "appid", r.get("appid", ""));
@@ -134,7 +134,7 @@ final class SquareEndpoints {
         return o;
     }
 
-    // ---- S4: search threads by subject or first post (empty keyword: newest threads); keywords are counted ----
+    // ---- Search threads by subject or first post (empty keyword: newest threads); keywords are counted ----
 
     static Object search(ForumServer.Request r, Store s) {
         String keyword = r.get("srchtxt", "").trim();
@@ -190,7 +190,7 @@ final class SquareEndpoints {
         return o;
     }
 
-    // ---- S6: the hot search words: the twelve keywords searched most ----
+    // ---- The hot search words: the twelve keywords searched most ----
 
     static Object hotWords(ForumServer.Request r, Store s) {
         List<JsonObject> words = new ArrayList<JsonObject>();
@@ -214,7 +214,7 @@ final class SquareEndpoints {
         return "http://bbs.phoneforum.example/forum.php?mod=viewthread&tid=" + Store.str(t, "tid");
     }
 
-    // ---- S5: the thread pages the web view shows, and the page's reply form ----
+    // ---- The thread pages the web view shows, and the page's reply form ----
 
     static Object page(ForumServer.Request r, Store s) {
         JsonObject thread = s.find("threads", "tid", r.get("tid", ""));
@@ -245,7 +245,7 @@ final class SquareEndpoints {
         return b.append("</body></html>").toString();
     }
 
-    // ---- helpers ----
+    // ---- Helpers ----
 
     private static boolean hasType(JsonObject board, String typeid) {
         if (board.has("types")) {

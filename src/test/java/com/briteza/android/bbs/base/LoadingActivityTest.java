@@ -39,7 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 1 (start: guide, notice, splash, routing) and job 2 (splash-advert prefetch). */
+/** The start (guide, notice, splash, routing) and the splash-advert prefetch. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LoadingActivityTest {

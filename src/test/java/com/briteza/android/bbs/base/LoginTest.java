@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 4 (login on demand), job 5 (welcome after first login), job 6 (logout). */
+/** Login on demand, the welcome screen after a first login, logout. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.shadows.ShadowSystemProperties;
 
-/** Job 3 (post limits), job 7 (news-count polling), job 8 (activity push and login reminder). */
+/** Post limits, news-count polling, activity push and login reminder. */
 @RunWith(RobolectricTestRunner.class)
 public class PullTest {
 

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 9: the share dialog (a target that is not installed, "other", copy link). */
+/** The share dialog (a target that is not installed, "other", copy link). */
 @RunWith(RobolectricTestRunner.class)
 public class ShareTest extends TestForum.Case {
 

@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Conversation jobs J9-J16: LetterContentActivity with 10002, as the inbox row starts it. */
+/** The conversation screen: LetterContentActivity with 10002, as the inbox row starts it. */
 @RunWith(RobolectricTestRunner.class)
 public class ConversationTest extends LetterTestBase {
 

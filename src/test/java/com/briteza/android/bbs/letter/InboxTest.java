@@ -26,7 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Inbox jobs J1-J8: LetterListFragment in MyNewsActivity's letters tab. */
+/** The inbox: LetterListFragment in MyNewsActivity's letters tab. */
 @RunWith(RobolectricTestRunner.class)
 public class InboxTest extends LetterTestBase {
 

@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 4: the board list of the second tab. */
+/** The board list of the second tab. */
 @RunWith(RobolectricTestRunner.class)
 public class BoardsTabTest extends MainScreenTestBase {
 

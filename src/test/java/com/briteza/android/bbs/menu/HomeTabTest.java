@@ -29,7 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 2 (hot-thread list) and 3 (advert gallery) of the home tab. */
+/** The home tab: hot-thread list and advert gallery. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTabTest extends MainScreenTestBase {
 

@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import forumstub.Store;
 
-/** Jobs 1 (tabs), 8 (search, new post, back key), 9 (start-up work) and 10 (the three receivers). */
+/** Tabs, search, new post, back key, start-up work and the three receivers. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest extends MainScreenTestBase {
 

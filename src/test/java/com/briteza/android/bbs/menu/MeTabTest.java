@@ -27,7 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 5 (the "me" tab: profile, refresh, medals, check-in, rows) and 6 (badges). */
+/** The "me" tab: profile, refresh, medals, check-in, rows and badges. */
 @RunWith(RobolectricTestRunner.class)
 public class MeTabTest extends MainScreenTestBase {
 

@@ -43,7 +43,7 @@ public class ReplyTest extends TestForum.Case {
         a.findViewById(R.id.post_replay_button).performClick();
     }
 
-    /** Job 3: a logged-in reply goes to the server, shows as the last floor, counts up and shows the credits. */
+    /** A logged-in reply goes to the server, shows as the last floor, counts up and shows the credits. */
     @Test
     public void repliesToThread() {
         TestForum.login(PostScreen.app());
@@ -93,7 +93,7 @@ public class ReplyTest extends TestForum.Case {
         assertEquals(before, server.store.list("posts").size());
     }
 
-    /** Job 3: the reply button of a floor aims the reply at it; a touch on the list ends floor mode. */
+    /** The reply button of a floor aims the reply at it; a touch on the list ends floor mode. */
     @Test
     public void quoteRepliesToFloor() {
         TestForum.login(PostScreen.app());
@@ -117,7 +117,7 @@ public class ReplyTest extends TestForum.Case {
         assertEquals(View.GONE, a.replyBar.getVisibility());
     }
 
-    /** Job 3: picked images are uploaded first and their attach tags go into the reply, which shows them. */
+    /** Picked images are uploaded first and their attach tags go into the reply, which shows them. */
     @Test
     public void uploadsImagesThenReplies() throws Exception {
         TestForum.login(PostScreen.app());
@@ -137,7 +137,7 @@ public class ReplyTest extends TestForum.Case {
         assertTrue(a.adapter.posts.get(a.adapter.posts.size() - 1).contents.size() >= 2);
     }
 
-    /** Job 3: the attach menu opens the pickers, a picked @friend goes in at the cursor, location fills the address, faces show. */
+    /** The attach menu opens the pickers, a picked @friend goes in at the cursor, location fills the address, faces show. */
     @Test
     public void attachMenu() {
         TestForum.login(PostScreen.app());

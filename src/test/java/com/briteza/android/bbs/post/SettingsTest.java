@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 5 and 7: images of a post open the viewer; font size and picture mode come from the settings. */
+/** Images of a post open the viewer; font size and picture mode come from the settings. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 

@@ -52,7 +52,7 @@ public class ThreadActionsTest extends TestForum.Case {
         return false;
     }
 
-    /** Job 4: the favourite icon flips at once and the server adds, then removes, the thread. */
+    /** The favourite icon flips at once and the server adds, then removes, the thread. */
     @Test
     public void togglesFavourite() {
         TestForum.login(PostScreen.app());
@@ -85,7 +85,7 @@ public class ThreadActionsTest extends TestForum.Case {
         assertEquals(3, sent.getIntExtra("putPosition", -1));
     }
 
-    /** Job 4: recommend counts +1 once and reaches the server; one's own thread cannot be recommended. */
+    /** Recommend counts +1 once and reaches the server; one's own thread cannot be recommended. */
     @Test
     public void recommendsOnce() {
         TestForum.login(PostScreen.app());
@@ -118,7 +118,7 @@ public class ThreadActionsTest extends TestForum.Case {
         assertEquals(before, a.excellentNumText.getText().toString());
     }
 
-    /** Job 4: share opens the share dialog; a long press on a text copies it. */
+    /** Share opens the share dialog; a long press on a text copies it. */
     @Test
     public void sharesAndCopies() {
         PostFinalActivity a = PostScreen.open("1");
@@ -135,7 +135,7 @@ public class ThreadActionsTest extends TestForum.Case {
         assertEquals(a.getString(R.string.coolyou_copy_toast), ShadowToast.getTextOfLatestToast());
     }
 
-    /** Job 6: author avatar, floor avatar, letter and edit buttons open their screens with the right extras. */
+    /** Author avatar, floor avatar, letter and edit buttons open their screens with the right extras. */
     @Test
     public void opensAuthorScreens() {
         TestForum.login(PostScreen.app());
@@ -186,7 +186,7 @@ public class ThreadActionsTest extends TestForum.Case {
                 Store.str(first, "message"));
     }
 
-    /** Job 6: links in post HTML open a thread, a profile, a listed board, or else the browser. */
+    /** Links in post HTML open a thread, a profile, a listed board, or else the browser. */
     @Test
     public void followsLinksInPosts() {
         JsonObject p = TestForum.row("pid", "8000",
@@ -229,7 +229,7 @@ public class ThreadActionsTest extends TestForum.Case {
         assertEquals("http://community.example/forum-9-1.html", browser.getDataString());
     }
 
-    /** Job 6: the login tip shows while logged out, and its link logs in and hides it. */
+    /** The login tip shows while logged out, and its link logs in and hides it. */
     @Test
     public void loginTip() {
         PostFinalActivity a = PostScreen.open("1");

@@ -53,7 +53,7 @@ public class ThreadScreenTest extends TestForum.Case {
         TestForum.waitFor(() -> a.detailData != null && a.adapter.posts.size() == posts);
     }
 
-    /** Job 1: header, the first post's parts (text with a face, the image) and the reply floors. */
+    /** Header, the first post's parts (text with a face, the image) and the reply floors. */
     @Test
     public void opensThread() {
         PostScreen.setting("bitmapType", "2");
@@ -125,7 +125,7 @@ public class ThreadScreenTest extends TestForum.Case {
         assertEquals(View.VISIBLE, b.listView.getVisibility());
     }
 
-    /** Job 2: pull up appends the next page, pull down at page 1 reloads it, and on a later window prepends. */
+    /** Pull up appends the next page, pull down at page 1 reloads it, and on a later window prepends. */
     @Test
     public void pullsPages() {
         longThread(45);
@@ -147,7 +147,7 @@ public class ThreadScreenTest extends TestForum.Case {
         assertEquals(1, b.startPage);
     }
 
-    /** Job 2: a touch scroll with the loading row last on screen appends the next page. */
+    /** A touch scroll with the loading row last on screen appends the next page. */
     @Test
     public void scrollToEndLoadsNextPage() {
         longThread(45);
@@ -172,7 +172,7 @@ public class ThreadScreenTest extends TestForum.Case {
         return ((TextView) a.listView.findViewById(R.id.loading_text)).getText().toString();
     }
 
-    /** Job 2: page buttons scroll within the window or load at its edge; a long press goes to the first or last page. */
+    /** Page buttons scroll within the window or load at its edge; a long press goes to the first or last page. */
     @Test
     public void pageButtons() {
         longThread(45);
@@ -193,7 +193,7 @@ public class ThreadScreenTest extends TestForum.Case {
         assertEquals(0, a.startPage);
     }
 
-    /** Job 2: the page jump bar checks 1..total; a page off the window reloads there, the one before it is prepended. */
+    /** The page jump bar checks 1..total; a page off the window reloads there, the one before it is prepended. */
     @Test
     public void jumpsToPage() {
         longThread(65);

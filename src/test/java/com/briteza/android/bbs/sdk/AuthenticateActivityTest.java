@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Job 3: the password dialog AuthenticateActivity, started by its intent actions. */
+/** The password dialog AuthenticateActivity, started by its intent actions. */
 @RunWith(RobolectricTestRunner.class)
 public class AuthenticateActivityTest {
 

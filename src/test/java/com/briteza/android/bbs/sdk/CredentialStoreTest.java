@@ -27,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Job 4: the two credential stores behind AuthenticateActivity.getProvider(). */
+/** The two credential stores behind AuthenticateActivity.getProvider(). */
 @RunWith(RobolectricTestRunner.class)
 public class CredentialStoreTest {
 

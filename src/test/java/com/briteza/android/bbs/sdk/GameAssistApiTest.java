@@ -43,7 +43,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
-/** Job 1: the floating bubble and panel of GameAssistApi, as a host app uses them. */
+/** The floating bubble and panel of GameAssistApi, as a host app uses them. */
 @RunWith(RobolectricTestRunner.class)
 public class GameAssistApiTest {
 

@@ -38,7 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 2: the game-assist pages (user info 34, temporary-account upgrade 39, web pages 32/33). */
+/** The game-assist pages (user info 34, temporary-account upgrade 39, web pages 32/33). */
 @RunWith(RobolectricTestRunner.class)
 public class GameAssistContentActivityTest {
 

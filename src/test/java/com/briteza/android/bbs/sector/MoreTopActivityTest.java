@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import forumstub.Store;
 
-/** Job 5 of issue 8: the pinned-posts screen with its own reply bar. */
+/** The pinned-posts screen with its own reply bar. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MoreTopActivityTest extends TestForum.Case {
@@ -39,7 +39,7 @@ public class MoreTopActivityTest extends TestForum.Case {
         store.find("threads", "tid", "3").addProperty("displayorder", "2");
     }
 
-    /** The pinned posts of board 2 as the board screen hands them on (E1 through BlockListLoader). */
+    /** The pinned posts of board 2 as the board screen hands them on (through BlockListLoader). */
     private MoreTopActivity open() {
         final ArrayList<ThreadSummary> pinned = new ArrayList<ThreadSummary>();
         Handler handler = new Handler(Looper.getMainLooper()) {

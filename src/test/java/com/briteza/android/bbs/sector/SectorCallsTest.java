@@ -29,7 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Job 8 of issue 8: what other packages call in sector (board list for the Boards tab, sector list for compose). */
+/** What other packages call in sector (board list for the Boards tab, sector list for compose). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SectorCallsTest extends TestForum.Case {

@@ -55,7 +55,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import forumstub.Store;
 
-/** Board screen: jobs 1-4 of issue 8 (list, rows, quick reply, new thread) and the rules they rest on. */
+/** Board screen (list, rows, quick reply, new thread) and the rules they rest on. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SubBlockActivityTest extends TestForum.Case {
@@ -67,7 +67,7 @@ public class SubBlockActivityTest extends TestForum.Case {
         app.getSharedPreferences("is_request_data", 0).edit().clear().commit();
     }
 
-    /** The Boards tab's path: E6 through HotPostLoader, then a tap on the board's row. */
+    /** The Boards tab's path: through HotPostLoader, then a tap on the board's row. */
     private SubBlockActivity open(String fid) {
         final ArrayList<ForumInfo> boards = new ArrayList<ForumInfo>();
         Handler handler = new Handler(Looper.getMainLooper()) {
@@ -201,7 +201,7 @@ public class SubBlockActivityTest extends TestForum.Case {
         return tid;
     }
 
-    // ---- job 1: the thread list ----
+    // ---- The thread list ----
 
     @Test
     public void boardShowsHeaderPinnedRowAndThreads() {
@@ -310,7 +310,7 @@ public class SubBlockActivityTest extends TestForum.Case {
         assertNull(a.adapter);
     }
 
-    // ---- job 2: open, recommend, follow ----
+    // ---- Open, recommend, follow ----
 
     @Test
     public void rowOpensThreadAndAvatarOpensProfile() {
@@ -360,7 +360,7 @@ public class SubBlockActivityTest extends TestForum.Case {
         assertTrue(follows("10002", "2"));
     }
 
-    // ---- job 3: quick reply ----
+    // ---- Quick reply ----
 
     private View openReply(SubBlockActivity a, String tid) {
         View row = shown(a, rowOf(a, tid));
@@ -480,7 +480,7 @@ public class SubBlockActivityTest extends TestForum.Case {
         assertEquals("你@版主小王 好", a.replyEdit.getText().toString());
     }
 
-    // ---- job 4: new thread; job 5's entry: the "more pinned" row ----
+    // ---- New thread; the "more pinned" row ----
 
     @Test
     public void newThreadLogsInFirstThenOpensComposeWithThisBoard() {

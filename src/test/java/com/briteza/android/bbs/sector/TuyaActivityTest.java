@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Job 7 of issue 8: the doodle board (brush colours, undo, save returning the image with code 100). */
+/** The doodle board (brush colours, undo, save returning the image with code 100). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TuyaActivityTest {

@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** Image picker: job 7 of issue 9 (folders, thumbnails, the limit, result code 100, preview, camera). */
+/** Image picker (folders, thumbnails, the limit, result code 100, preview, camera). */
 @RunWith(RobolectricTestRunner.class)
 public class ImageBrowserNewTest {
 

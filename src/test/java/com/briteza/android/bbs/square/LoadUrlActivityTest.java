@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** Link web view: job 6 of issue 9 (an advert's page, its links kept inside, the "more" menu, back). */
+/** Link web view (an advert's page, its links kept inside, the "more" menu, back). */
 @RunWith(RobolectricTestRunner.class)
 public class LoadUrlActivityTest {
 

@@ -30,7 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** The thread list adapters other screens use: job 8 of issue 9 (row, user, reply and recommend taps). */
+/** The thread list adapters other screens use (row, user, reply and recommend taps). */
 @RunWith(RobolectricTestRunner.class)
 public class PostListAdaptersTest extends TestForum.Case {
 

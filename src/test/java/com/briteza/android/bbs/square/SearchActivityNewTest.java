@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Search screen: job 4 of issue 9 (default list and cache, keyword, paging, open, retry/offline); hot words: MainScreenTest. */
+/** Search screen (default list and cache, keyword, paging, open, retry/offline); hot words: MainScreenTest. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchActivityNewTest extends TestForum.Case {
 

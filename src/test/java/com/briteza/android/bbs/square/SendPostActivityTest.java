@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import forumstub.Store;
 
-/** Compose screen: jobs 1-3 of issue 9 (new thread, edit and drafts, share into the app) and their rules. */
+/** Compose screen (new thread, edit and drafts, share into the app) and their rules. */
 @RunWith(RobolectricTestRunner.class)
 public class SendPostActivityTest extends TestForum.Case {
 
@@ -89,7 +89,7 @@ public class SendPostActivityTest extends TestForum.Case {
         return n;
     }
 
-    /** Job 1: an image picked, title and text typed, send: the upload goes first, the thread then shows in its board. */
+    /** An image picked, title and text typed, send: the upload goes first, the thread then shows in its board. */
     @Test
     public void newThreadUploadsImageThenPostsToChosenBoard() throws Exception {
         TestForum.login(app);
@@ -168,7 +168,7 @@ public class SendPostActivityTest extends TestForum.Case {
         assertEquals(app.getString(R.string.coolyou_save_postinfo, "\u201c草稿标题\u201d"), ShadowToast.getTextOfLatestToast());
     }
 
-    /** Job 2a: editing one's own thread rebuilds it as text blocks and sends them as segments. */
+    /** Editing one's own thread rebuilds it as text blocks and sends them as segments. */
     @Test
     public void editOwnPostReplacesFirstPost() {
         TestForum.login(app);
@@ -203,7 +203,7 @@ public class SendPostActivityTest extends TestForum.Case {
         assertEquals(0, drafts());
     }
 
-    /** Job 2b: a draft reopened from My drafts fills title, text, location and its images. */
+    /** A draft reopened from My drafts fills title, text, location and its images. */
     @Test
     public void draftReopensWithItsImages() {
         SendPostActivity a = open(new Intent().putExtra("key", "3").putExtra("title", "草稿")
@@ -218,7 +218,7 @@ public class SendPostActivityTest extends TestForum.Case {
         assertEquals(View.VISIBLE, a.findViewById(R.id.add_images_gridview).getVisibility());
     }
 
-    /** Job 3: text and images shared from another app fill the screen; files of the app itself are refused. */
+    /** Text and images shared from another app fill the screen; files of the app itself are refused. */
     @Test
     public void sharedTextAndImagesFillCompose() throws Exception {
         SendPostActivity a = open(new Intent(Intent.ACTION_SEND).setType("text/plain")

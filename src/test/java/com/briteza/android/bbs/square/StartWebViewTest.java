@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowWebView;
 
 import forumstub.Store;
 
-/** Thread web view: job 5 of issue 9 (page load, history, login from the page, reply bar, downloads). */
+/** Thread web view (page load, history, login from the page, reply bar, downloads). */
 @RunWith(RobolectricTestRunner.class)
 public class StartWebViewTest extends TestForum.Case {
 

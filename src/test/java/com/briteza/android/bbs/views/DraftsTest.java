@@ -11,7 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 8: the drafts table as SendPostActivity writes it and MyDraftActivity reads it, kept across an upgrade. */
+/** The drafts table as SendPostActivity writes it and MyDraftActivity reads it, kept across an upgrade. */
 @RunWith(RobolectricTestRunner.class)
 public class DraftsTest {
 

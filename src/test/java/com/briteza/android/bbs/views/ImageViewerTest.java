@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 5: the full-screen viewer of a post's images and the preview of picked images. */
+/** The full-screen viewer of a post's images and the preview of picked images. */
 @RunWith(RobolectricTestRunner.class)
 public class ImageViewerTest {
 
