@@ -14,8 +14,8 @@ class SendPostProgressBridge implements UploadListener {
 	}
 
 	@Override
-	public void onProgress(int completed, int total) {
-		task.reportProgress(new Integer[] { completed, total });
+	public void onProgress(int index, int count) {
+		task.reportProgress(new Integer[] { index, count });
 
 	}
 

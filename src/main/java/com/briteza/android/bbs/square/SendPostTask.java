@@ -157,17 +157,17 @@ class SendPostTask extends AsyncTask<String, Integer, Void> {
 		if (activity.searchTipText == null || activity.progressBar == null) {
 			return;
 		}
-		// progress[1] is the total passed by the bridge; the bar shows the selection count minus
-		// that value.
-		int done = progress[1];
+		// progress[1] is the count of uploads still pending, passed on by the bridge; the bar shows
+		// the selection count minus that value.
+		int pending = progress[1];
 		activity.progressBar.setProgress(activity.selectedImageUris.size()
-				- done);
+				- pending);
 		String tip = String.format(
 				activity.getResources().getString(
 						R.string.coolyou_send_up_uping),
-				activity.selectedImageUris.size() - done);
+				activity.selectedImageUris.size() - pending);
 		// At zero the sending text is appended to the tip.
-		if (done == 0) {
+		if (pending == 0) {
 			tip += " "
 					+ activity.getString(R.string.coolyou_post_sending);
 		}
