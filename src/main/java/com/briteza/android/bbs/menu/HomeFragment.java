@@ -168,7 +168,7 @@ public class HomeFragment extends BaseFragment2 implements PullCallback, XListVi
 		
         listView.addHeaderView(advertLayout); 
 		listView.addFooterView(footerLayout);
-		listView.setTransitionEffect(new com.briteza.android.bbs.jazzylistview.b());
+		listView.setTransitionEffect(new com.briteza.android.bbs.jazzylistview.SlideTransitionEffect());
 		listView.setShouldOnlyAnimateNewItems(true);
 		listView.setMaxAnimationVelocity(13);
 		listView.setOnScrollListener(new ScrollListener(this));

@@ -32,7 +32,7 @@ import com.briteza.android.bbs.base.AppState;
 import com.briteza.android.bbs.base.PullCallback;
 import com.briteza.android.bbs.base.SwipeBackActivity;
 import com.briteza.android.bbs.content.PostUtils;
-import com.briteza.android.bbs.jazzylistview.b;
+import com.briteza.android.bbs.jazzylistview.SlideTransitionEffect;
 import com.briteza.android.bbs.model.ForumInfo;
 import com.briteza.android.bbs.model.ForumType;
 import com.briteza.android.bbs.model.PostPage;
@@ -1078,7 +1078,7 @@ public class SubBlockActivity extends SwipeBackActivity implements XListViewList
         listView.setPullLoadEnable(false);
         listView.setXListViewListener(this);
         listView.setPullRefreshEnable(false);
-        listView.setTransitionEffect(new b());
+        listView.setTransitionEffect(new SlideTransitionEffect());
         listView.setMaxAnimationVelocity(13);
         listView.setOnScrollListener(new SubBlockScrollListener(this));
         categoryList = new ArrayList<ForumType>();
