@@ -214,20 +214,20 @@ public class PersonalInfoFragment extends com.briteza.android.bbs.base.BaseFragm
   // Visibility values: 0 visible, 4 invisible (keeps its space), 8 gone.
   final void showLoggedOutState()
   {
-    this.medalLayout.setVisibility(8);
+    this.medalLayout.setVisibility(View.GONE);
     String str1 = getResources().getString(R.string.coolyou_guanzhu) + "\t:\t0";
     String str2 = getResources().getString(R.string.coolyou_fans) + "\t:\t0";
     String str3 = getResources().getString(R.string.coolyou_visitor) + "\t:\t0";
     this.headImage.setImageBitmap(this.defaultHead);
-    this.idVerifiedIcon.setVisibility(8);
-    this.honorIcon.setVisibility(8);
-    this.testIcon.setVisibility(8);
-    this.titleText.setVisibility(8);
-    this.groupText.setVisibility(8);
+    this.idVerifiedIcon.setVisibility(View.GONE);
+    this.honorIcon.setVisibility(View.GONE);
+    this.testIcon.setVisibility(View.GONE);
+    this.titleText.setVisibility(View.GONE);
+    this.groupText.setVisibility(View.GONE);
     this.userIdText.setText(getResources().getString(R.string.coolyou_myinfo_welcome));
     this.creditText.setText(getResources().getString(R.string.coolyou_myinfo_login));
     // Invisible rather than gone, so the layout keeps its space for when the user logs in.
-    this.shenJiText.setVisibility(4);
+    this.shenJiText.setVisibility(View.INVISIBLE);
     this.followText.setText(str1);
     this.fansText.setText(str2);
     this.visitorText.setText(str3);
@@ -268,32 +268,32 @@ public class PersonalInfoFragment extends com.briteza.android.bbs.base.BaseFragm
     this.visitorText.setText(str8);
     this.userIdText.setText(this.userName);
     if (this.vipFlag.equals("1"))
-      this.idVerifiedIcon.setVisibility(0);
+      this.idVerifiedIcon.setVisibility(View.VISIBLE);
     // Honor and test users also get the verified icon, whatever vipflag says.
     if (this.honorFlag.equals("1"))
     {
-      this.honorIcon.setVisibility(0);
-      this.groupText.setVisibility(8);
-      this.idVerifiedIcon.setVisibility(0);
+      this.honorIcon.setVisibility(View.VISIBLE);
+      this.groupText.setVisibility(View.GONE);
+      this.idVerifiedIcon.setVisibility(View.VISIBLE);
     }
     if (this.testFlag.equals("1"))
     {
-      this.testIcon.setVisibility(0);
-      this.idVerifiedIcon.setVisibility(0);
+      this.testIcon.setVisibility(View.VISIBLE);
+      this.idVerifiedIcon.setVisibility(View.VISIBLE);
     }
     // The custom status line is shown only for a non-empty value. It is never hidden again here,
     // so a previous value stays visible.
     if ((this.customStatus != null) && (!this.customStatus.equals("")))
     {
-      this.titleText.setVisibility(0);
+      this.titleText.setVisibility(View.VISIBLE);
       this.titleText.setText(this.customStatus);
     }
-    this.groupText.setVisibility(0);
+    this.groupText.setVisibility(View.VISIBLE);
     this.groupText.setText(str2);
     this.creditText.setText(getResources().getString(R.string.coolyou_user_credit) + "\t" + this.shenJi);
-    this.shenJiText.setVisibility(0);
+    this.shenJiText.setVisibility(View.VISIBLE);
     this.shenJiText.setText(getResources().getString(R.string.coolyou_user_money) + "\t" + this.shenDian);
-    this.signLayout.setVisibility(0);
+    this.signLayout.setVisibility(View.VISIBLE);
     this.postText.setText(getResources().getString(R.string.coolyou_mypost));
     this.collectionText.setText(getResources().getString(R.string.coolyou_mycollection));
     // Runs last so the sign row reflects the app-wide sign flag after the rest of the profile is
@@ -312,8 +312,8 @@ public class PersonalInfoFragment extends com.briteza.android.bbs.base.BaseFragm
     // The task runs in the background. The UI switch below happens immediately, before any result
     // arrives.
     new SignInTask(this).execute(new Void[0]);
-    this.signProgress.setVisibility(0);
-    this.signImage.setVisibility(8);
+    this.signProgress.setVisibility(View.VISIBLE);
+    this.signImage.setVisibility(View.GONE);
     this.signText.setText(R.string.coolyou_qiandaoing);
   }
 
@@ -400,7 +400,7 @@ public class PersonalInfoFragment extends com.briteza.android.bbs.base.BaseFragm
 
   public void showToast(int paramInt)
   {
-    Toast.makeText(this.activity, paramInt, 1).show();
+    Toast.makeText(this.activity, paramInt, Toast.LENGTH_LONG).show();
   }
 
   @Override
@@ -420,21 +420,21 @@ public class PersonalInfoFragment extends com.briteza.android.bbs.base.BaseFragm
       if (this.app.signFlag.equals("1"))
       {
         this.signText.setText(str);
-        this.signImage.setVisibility(4);
-        this.signProgress.setVisibility(4);
+        this.signImage.setVisibility(View.INVISIBLE);
+        this.signProgress.setVisibility(View.INVISIBLE);
       }
       else
       {
         this.signText.setText(getResources().getString(R.string.coolyou_qiandao));
-        this.signImage.setVisibility(0);
-        this.signProgress.setVisibility(8);
+        this.signImage.setVisibility(View.VISIBLE);
+        this.signProgress.setVisibility(View.GONE);
       }
     }
     else
     {
       this.signText.setText(getResources().getString(R.string.coolyou_qiandao));
-      this.signImage.setVisibility(0);
-      this.signProgress.setVisibility(8);
+      this.signImage.setVisibility(View.VISIBLE);
+      this.signProgress.setVisibility(View.GONE);
     }
   }
 

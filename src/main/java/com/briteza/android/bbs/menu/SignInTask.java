@@ -1,6 +1,7 @@
 package com.briteza.android.bbs.menu;
 
 import android.os.AsyncTask;
+import android.view.View;
 import android.widget.Toast;
 
 import com.briteza.android.bbs.utils.AppUtils;
@@ -45,8 +46,8 @@ public class SignInTask extends AsyncTask<Void, Void, String>
     if (paramString == null)
     {
       AppUtils.dismissLoadingDialog();
-      this.fragment.signProgress.setVisibility(8);
-      this.fragment.signImage.setVisibility(0);
+      this.fragment.signProgress.setVisibility(View.GONE);
+      this.fragment.signImage.setVisibility(View.VISIBLE);
       this.fragment.fetchNewsCount();
       return;
     }
@@ -61,20 +62,20 @@ public class SignInTask extends AsyncTask<Void, Void, String>
         // A result of 0 means the sign-in succeeded.
         if (i == 0)
         {
-          // A success toast is long (1), a failure toast short (0). Both hide the progress
+          // A success toast is long, a failure toast short. Both hide the progress
           // animation.
-          Toast.makeText(this.fragment.activity, str, 1).show();
-          this.fragment.signProgress.setVisibility(8);
+          Toast.makeText(this.fragment.activity, str, Toast.LENGTH_LONG).show();
+          this.fragment.signProgress.setVisibility(View.GONE);
           // After success the sign icon is hidden; after failure it is shown again so the user can
           // retry.
-          this.fragment.signImage.setVisibility(8);
+          this.fragment.signImage.setVisibility(View.GONE);
           MobclickAgent.onEvent(this.fragment.activity, "mysigne");
         }
         else
         {
-          Toast.makeText(this.fragment.activity, str, 0).show();
-          this.fragment.signProgress.setVisibility(8);
-          this.fragment.signImage.setVisibility(0);
+          Toast.makeText(this.fragment.activity, str, Toast.LENGTH_SHORT).show();
+          this.fragment.signProgress.setVisibility(View.GONE);
+          this.fragment.signImage.setVisibility(View.VISIBLE);
           MobclickAgent.onEvent(this.fragment.activity, "mylostSigne");
         }
       }
@@ -83,7 +84,7 @@ public class SignInTask extends AsyncTask<Void, Void, String>
         // Unparsable replies hide the progress animation but leave the sign icon as signIn set it,
         // hidden.
         AppUtils.dismissLoadingDialog();
-        this.fragment.signProgress.setVisibility(8);
+        this.fragment.signProgress.setVisibility(View.GONE);
         localJSONException.printStackTrace();
       }
     }

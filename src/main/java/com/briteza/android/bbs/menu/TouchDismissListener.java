@@ -23,7 +23,7 @@ class TouchDismissListener implements View.OnTouchListener {
 		// view.
 		if (fragment.cacheHelper.getMainLayout() != null) {
 			// 8 is View.GONE.
-			fragment.cacheHelper.getMainLayout().setVisibility(8);
+			fragment.cacheHelper.getMainLayout().setVisibility(View.GONE);
 			NetworkUtils.hideSoftInput(fragment.cacheHelper.getSearchInput());
 		}
 		return false;

@@ -30,7 +30,7 @@ class FollowAltClickListener implements View.OnClickListener
         // Without a connection only a toast is shown and no request is started.
         if(!NetworkUtils.isNetworkAvailable(adapter.context))
         {
-            Toast.makeText(adapter.context, R.string.coolyou_cool_cloud_network_error, 0).show();
+            Toast.makeText(adapter.context, R.string.coolyou_cool_cloud_network_error, Toast.LENGTH_SHORT).show();
             return;
         } else
         {

@@ -64,7 +64,7 @@ class FollowTask extends AsyncTask
                 JSONObject dow = new JSONObject(s);
                 String s1 = dow.getString("result");
                 String s2 = dow.getString("message");
-                Toast.makeText(adapter.context, s2, 0).show();
+                Toast.makeText(adapter.context, s2, Toast.LENGTH_SHORT).show();
                 // Both result codes "1" and "0" count as followed.
                 if(s1.equals("1") || s1.equals("0"))
                 {

@@ -58,7 +58,7 @@ class FollowTask2 extends AsyncTask<String, Integer, String> {
 				// A reply without "message" throws here, so the buttons and mutualState stay
 				// unchanged.
 				String str = localJSONObject.getString("message");
-				Toast.makeText(this.activity.context, str, 0).show();
+				Toast.makeText(this.activity.context, str, Toast.LENGTH_SHORT).show();
 				this.activity.myFollowButton
 						.setBackgroundResource(R.drawable.coolyou_dis_guanzhu);
 				this.activity.followButton

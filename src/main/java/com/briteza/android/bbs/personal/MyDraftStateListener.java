@@ -1,5 +1,7 @@
 package com.briteza.android.bbs.personal;
 
+import android.view.View;
+
 import com.briteza.android.bbs.base.SelectionListener;
 import com.briteza.android.bbs.model.BaseModel;
 
@@ -26,20 +28,20 @@ class MyDraftStateListener implements SelectionListener {
 		// buttons. Other states change nothing.
 		switch (paramInt) {
 		case 2:
-			this.draftActivity.editOperate.setVisibility(8);
-			this.draftActivity.goBack.setVisibility(0);
-			this.draftActivity.selectAll.setVisibility(8);
-			this.draftActivity.disSelectAll.setVisibility(8);
-			this.draftActivity.edit.setVisibility(0);
-			this.draftActivity.disEdit.setVisibility(8);
+			this.draftActivity.editOperate.setVisibility(View.GONE);
+			this.draftActivity.goBack.setVisibility(View.VISIBLE);
+			this.draftActivity.selectAll.setVisibility(View.GONE);
+			this.draftActivity.disSelectAll.setVisibility(View.GONE);
+			this.draftActivity.edit.setVisibility(View.VISIBLE);
+			this.draftActivity.disEdit.setVisibility(View.GONE);
 			break;
 		case 3:
-			this.draftActivity.selectAll.setVisibility(8);
-			this.draftActivity.disSelectAll.setVisibility(0);
+			this.draftActivity.selectAll.setVisibility(View.GONE);
+			this.draftActivity.disSelectAll.setVisibility(View.VISIBLE);
 			break;
 		case 4:
-			this.draftActivity.selectAll.setVisibility(0);
-			this.draftActivity.disSelectAll.setVisibility(8);
+			this.draftActivity.selectAll.setVisibility(View.VISIBLE);
+			this.draftActivity.disSelectAll.setVisibility(View.GONE);
 			break;
 		default:
 			break;

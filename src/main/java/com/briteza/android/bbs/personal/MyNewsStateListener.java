@@ -1,5 +1,7 @@
 package com.briteza.android.bbs.personal;
 
+import android.view.View;
+
 import com.briteza.android.bbs.base.SelectionListener;
 import com.briteza.android.bbs.model.BaseModel;
 
@@ -25,11 +27,11 @@ class MyNewsStateListener
         {
             // 0 is View.VISIBLE and 4 is View.INVISIBLE, so the icon keeps its space in the
             // layout.
-            activity.rightIcon.setVisibility(0);
+            activity.rightIcon.setVisibility(View.VISIBLE);
             return;
         } else
         {
-            activity.rightIcon.setVisibility(4);
+            activity.rightIcon.setVisibility(View.INVISIBLE);
             return;
         }
     }
@@ -48,24 +50,24 @@ class MyNewsStateListener
         {
             if(i == 3)
             {
-                activity.selectAll.setVisibility(8);
-                activity.disSelectAll.setVisibility(0);
+                activity.selectAll.setVisibility(View.GONE);
+                activity.disSelectAll.setVisibility(View.VISIBLE);
                 return;
             }
             if(i == 4)
             {
-                activity.selectAll.setVisibility(0);
-                activity.disSelectAll.setVisibility(8);
+                activity.selectAll.setVisibility(View.VISIBLE);
+                activity.disSelectAll.setVisibility(View.GONE);
                 return;
             }
         } else
         {
-            activity.editOperate.setVisibility(8);
-            activity.goBack.setVisibility(0);
-            activity.selectAll.setVisibility(8);
-            activity.disSelectAll.setVisibility(8);
-            activity.edit.setVisibility(0);
-            activity.disEdit.setVisibility(8);
+            activity.editOperate.setVisibility(View.GONE);
+            activity.goBack.setVisibility(View.VISIBLE);
+            activity.selectAll.setVisibility(View.GONE);
+            activity.disSelectAll.setVisibility(View.GONE);
+            activity.edit.setVisibility(View.VISIBLE);
+            activity.disEdit.setVisibility(View.GONE);
         }
     }
 }

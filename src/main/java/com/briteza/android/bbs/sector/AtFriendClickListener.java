@@ -26,17 +26,17 @@ class AtFriendClickListener implements View.OnClickListener {
                 (new AtFriendLoadTask(activity)).execute(new String[]{
                     activity.searchKey
                 });
-                activity.failLayout.setVisibility(8);
-                activity.noDataLayout.setVisibility(8);
-                activity.friendList.setVisibility(8);
-                activity.progressLayout.setVisibility(0);
+                activity.failLayout.setVisibility(View.GONE);
+                activity.noDataLayout.setVisibility(View.GONE);
+                activity.friendList.setVisibility(View.GONE);
+                activity.progressLayout.setVisibility(View.VISIBLE);
                 NetworkUtils.hideSoftInput(activity.searchText);
             }
         } else {
-            activity.failLayout.setVisibility(0);
-            activity.noDataLayout.setVisibility(8);
-            activity.friendList.setVisibility(8);
-            activity.progressLayout.setVisibility(8);
+            activity.failLayout.setVisibility(View.VISIBLE);
+            activity.noDataLayout.setVisibility(View.GONE);
+            activity.friendList.setVisibility(View.GONE);
+            activity.progressLayout.setVisibility(View.GONE);
         }
     }
 }

@@ -65,7 +65,7 @@ class ReplyClickListener implements View.OnClickListener {
                         // go to the old post.
                         NetworkUtils.setReplyTid(null);
                         NetworkUtils.setReplyFid(null);
-                        layout.setVisibility(8);
+                        layout.setVisibility(View.GONE);
                     }
                 } else if (host.context instanceof MoreTopActivity) {
                     View layout = ((MoreTopActivity) host.context).getQuickPostLayout();
@@ -92,7 +92,7 @@ class ReplyClickListener implements View.OnClickListener {
                     } else {
                         NetworkUtils.setReplyTid(null);
                         NetworkUtils.setReplyFid(null);
-                        layout.setVisibility(8);
+                        layout.setVisibility(View.GONE);
                     }
                 }
             }

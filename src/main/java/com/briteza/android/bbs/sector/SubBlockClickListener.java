@@ -30,7 +30,7 @@ class SubBlockClickListener implements View.OnClickListener {
         // Tapping the title scrolls to the top and hides the floating selector.
         if (R.id.index_title_layout == j) {
             activity.listView.setSelection(0);
-            activity.blockSelectorLayout.setVisibility(8);
+            activity.blockSelectorLayout.setVisibility(View.GONE);
         } else if (R.id.index_goback != j && R.id.left_title_icon_layout != j) {
             if (R.id.index_send_button != j && R.id.mid_title_icon_layout != j) {
                 if (R.id.loading_dataprogress_fail == j) {
@@ -56,17 +56,17 @@ class SubBlockClickListener implements View.OnClickListener {
                             if (activity.lastLoadTime == 0L) {
                                 activity.lastLoadTime = System.currentTimeMillis();
                                 if (activity.replyProgressGif.getVisibility() == 8) {
-                                    activity.replyProgressGif.setVisibility(0);
-                                    activity.replyButton.setVisibility(8);
-                                    activity.attachPanel.setVisibility(8);
+                                    activity.replyProgressGif.setVisibility(View.VISIBLE);
+                                    activity.replyButton.setVisibility(View.GONE);
+                                    activity.attachPanel.setVisibility(View.GONE);
                                 }
                                 activity.prepareUrls();
                             } else if (l1 - activity.lastLoadTime > PostUtils.getReplyPostIntervalLimit(activity)) {
                                 activity.lastLoadTime = l1;
                                 if (activity.replyProgressGif.getVisibility() == 8) {
-                                    activity.replyProgressGif.setVisibility(0);
-                                    activity.replyButton.setVisibility(8);
-                                    activity.attachPanel.setVisibility(8);
+                                    activity.replyProgressGif.setVisibility(View.VISIBLE);
+                                    activity.replyButton.setVisibility(View.GONE);
+                                    activity.attachPanel.setVisibility(View.GONE);
                                 }
                                 activity.prepareUrls();
                             } else {
@@ -91,22 +91,22 @@ class SubBlockClickListener implements View.OnClickListener {
                     // Toggles the attach panel and its divider together, and always closes the
                     // face panel and the keyboard.
                     if (activity.attachPanel.getVisibility() == 0) {
-                        activity.attachPanel.setVisibility(8);
-                        activity.bottomDivider.setVisibility(8);
+                        activity.attachPanel.setVisibility(View.GONE);
+                        activity.bottomDivider.setVisibility(View.GONE);
                     } else {
-                        activity.attachPanel.setVisibility(0);
-                        activity.bottomDivider.setVisibility(0);
+                        activity.attachPanel.setVisibility(View.VISIBLE);
+                        activity.bottomDivider.setVisibility(View.VISIBLE);
                     }
                     NetworkUtils.hideSoftInput(activity.replyEdit);
                 } else if (R.id.bt_add_expression == j) {
-                    activity.attachPanel.setVisibility(8);
+                    activity.attachPanel.setVisibility(View.GONE);
                     NetworkUtils.resetInputState();
                     if (activity.facePanel.getVisibility() == 8) {
-                        activity.bottomDivider.setVisibility(0);
+                        activity.bottomDivider.setVisibility(View.VISIBLE);
                         activity.setFaceVisibility(0);
                     } else {
                         activity.setFaceVisibility(8);
-                        activity.bottomDivider.setVisibility(8);
+                        activity.bottomDivider.setVisibility(View.GONE);
                     }
                 } else if (3 == j) {
                     if (NetworkUtils.isNetworkAvailable(activity)) {
@@ -123,8 +123,8 @@ class SubBlockClickListener implements View.OnClickListener {
                         // location view is showing; otherwise the post state is reset.
                         if (activity.canRefresh && activity.locationSearchingView.getVisibility() == 8 && activity.locationAddressView.getVisibility() == 8) {
                             activity.canRefresh = false;
-                            activity.locationSearchingView.setVisibility(0);
-                            activity.locationAddressView.setVisibility(8);
+                            activity.locationSearchingView.setVisibility(View.VISIBLE);
+                            activity.locationAddressView.setVisibility(View.GONE);
                             activity.startRefreshThread();
                         } else {
                             activity.resetPostState();

@@ -14,7 +14,7 @@ class SubBlockInputClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Closes the attach and face panels first so the keyboard does not overlap them.
-        activity.attachPanel.setVisibility(8);
+        activity.attachPanel.setVisibility(View.GONE);
         activity.setFaceVisibility(8);
         // The service may be missing, so a null manager just skips showing the keyboard.
         InputMethodManager inputmethodmanager = (InputMethodManager)activity.appContext.getSystemService("input_method");

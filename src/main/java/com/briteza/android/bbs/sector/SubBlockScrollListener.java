@@ -1,5 +1,6 @@
 package com.briteza.android.bbs.sector;
 
+import android.view.View;
 import android.widget.AbsListView;
 
 import com.briteza.android.bbs.utils.AppUtils;
@@ -21,14 +22,14 @@ class SubBlockScrollListener implements AbsListView.OnScrollListener {
 
             top = activity.listView.getChildAt(0).getTop();
             if (top < -AppUtils.dipToPx(activity, 0.0F)) {
-                activity.blockSelectorLayout.setVisibility(0);
+                activity.blockSelectorLayout.setVisibility(View.VISIBLE);
             } else {
-                activity.blockSelectorLayout.setVisibility(8);
+                activity.blockSelectorLayout.setVisibility(View.GONE);
             }
         } else if (i == 0) {
-            activity.blockSelectorLayout.setVisibility(8);
+            activity.blockSelectorLayout.setVisibility(View.GONE);
         } else if (i > 1) {
-            activity.blockSelectorLayout.setVisibility(0);
+            activity.blockSelectorLayout.setVisibility(View.VISIBLE);
         }
     }
 

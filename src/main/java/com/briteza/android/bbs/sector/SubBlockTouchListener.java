@@ -18,8 +18,8 @@ class SubBlockTouchListener implements View.OnTouchListener {
         // Any touch on the list closes the quick-reply bar, the attach panel and the keyboard;
         // returning false lets the list still handle the touch.
         if (activity.quickPostLayout != null) {
-            activity.quickPostLayout.setVisibility(8);
-            activity.attachPanel.setVisibility(8);
+            activity.quickPostLayout.setVisibility(View.GONE);
+            activity.attachPanel.setVisibility(View.GONE);
             NetworkUtils.hideSoftInput(activity.replyEdit);
         }
         return false;

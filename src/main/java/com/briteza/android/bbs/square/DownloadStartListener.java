@@ -57,7 +57,7 @@ class DownloadStartListener implements DownloadListener{
 			try {
 				request = new DownloadManager.Request(uri);
 			} catch (IllegalArgumentException illegalargumentexception) {
-				Toast.makeText(activity.context, "Can't download", 0)
+				Toast.makeText(activity.context, "Can't download", Toast.LENGTH_SHORT)
 						.show();
 				return;
 			}

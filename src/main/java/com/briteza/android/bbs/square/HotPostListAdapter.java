@@ -443,9 +443,9 @@ public class HotPostListAdapter extends ThreadRowAdapter {
 		// The first row hides its divider. All rows are set explicitly because row views get
 		// recycled.
 		if (paramInt == 0)
-			localHotPostViewHolder.divider.setVisibility(8);
+			localHotPostViewHolder.divider.setVisibility(View.GONE);
 		else
-			localHotPostViewHolder.divider.setVisibility(0);
+			localHotPostViewHolder.divider.setVisibility(View.VISIBLE);
 		return paramView;
 	}
 }

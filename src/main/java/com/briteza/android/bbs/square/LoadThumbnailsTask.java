@@ -1,6 +1,7 @@
 package com.briteza.android.bbs.square;
 
 import android.os.AsyncTask;
+import android.view.View;
 import android.util.Log;
 
 import com.briteza.android.bbs.R;
@@ -51,11 +52,11 @@ class LoadThumbnailsTask extends AsyncTask {
 		// A null or empty list hides the grid, shows the add button and disables the folder
 		// switch.
 		if (arraylist == null || arraylist.size() <= 0) {
-			browser.gridView.setVisibility(8);
-			browser.addImageButton.setVisibility(0);
+			browser.gridView.setVisibility(View.GONE);
+			browser.addImageButton.setVisibility(View.VISIBLE);
 			browser.preFolderLayout.setEnabled(false);
 		} else {
-			browser.addImageButton.setVisibility(8);
+			browser.addImageButton.setVisibility(View.GONE);
 			// The grid has three columns, and the adapter is limited to browser.maxCount
 			// selections.
 			browser.gridView.setNumColumns(3);
@@ -64,7 +65,7 @@ class LoadThumbnailsTask extends AsyncTask {
 					browser.addPhoto, browser.fromHeadEdit);
 			browser.imageAdapter.maxSelect = browser.maxCount;
 			browser.gridView.setAdapter(browser.imageAdapter);
-			browser.gridView.setVisibility(0);
+			browser.gridView.setVisibility(View.VISIBLE);
 			browser.preFolderLayout.setEnabled(true);
 		}
 		browser.titleBar.setTitleText(

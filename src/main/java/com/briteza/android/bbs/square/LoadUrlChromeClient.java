@@ -1,5 +1,6 @@
 package com.briteza.android.bbs.square;
 
+import android.view.View;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
@@ -17,6 +18,6 @@ class LoadUrlChromeClient extends WebChromeClient{
 		// The spinner is hidden once loading passes 40 percent, so it is never shown for the rest
 		// of the load.
 		if (i > 40)
-			activity.loadingProgress.setVisibility(8);
+			activity.loadingProgress.setVisibility(View.GONE);
 	}
 }

@@ -2,6 +2,7 @@ package com.briteza.android.bbs.square;
 
 import android.graphics.Bitmap;
 import android.util.Log;
+import android.view.View;
 import android.webkit.CookieManager;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -20,7 +21,7 @@ class LoadUrlWebViewClient extends WebViewClient{
 	public void onPageStarted(WebView webview, String s, Bitmap bitmap) {
 		// The spinner is only shown while a network is available.
 		if (NetworkUtils.isNetworkAvailable(activity))
-			activity.loadingProgress.setVisibility(0);
+			activity.loadingProgress.setVisibility(View.VISIBLE);
 		// Only whether a cookie exists for the URL is logged, never its value.
 		Log.d("loadurl", (new StringBuilder()).append("Cookiestr in url is")
 				.append(CookieManager.getInstance().getCookie(s) != null ? " set" : " not set").toString());

@@ -195,9 +195,9 @@ public class SearchActivityNew extends BaseActivity implements XListViewListener
      */
     final void onLoadFinished(boolean success) {
         this.canLoad = true;
-        this.loadingLayout.setVisibility(8);
-        this.errorLayout.setVisibility(8);
-        this.contentList.setVisibility(0);
+        this.loadingLayout.setVisibility(View.GONE);
+        this.errorLayout.setVisibility(View.GONE);
+        this.contentList.setVisibility(View.VISIBLE);
         this.contentList.removeHeaderView(this.headerLoadingView);
         if (!success) {
             // When the mode before this search was not search mode, leave search mode and drop the
@@ -210,11 +210,11 @@ public class SearchActivityNew extends BaseActivity implements XListViewListener
                 if (this.searchFailed) {
                     NetworkUtils.showToast(this, R.string.coolyou_search_fail_more);
 
-                    this.contentList.setVisibility(8);
-                    this.hotLayout.setVisibility(0);
+                    this.contentList.setVisibility(View.GONE);
+                    this.hotLayout.setVisibility(View.VISIBLE);
                 } else {
-                    this.loadFailLayout.setVisibility(0);
-                    this.noNetNotice.setVisibility(0);
+                    this.loadFailLayout.setVisibility(View.VISIBLE);
+                    this.noNetNotice.setVisibility(View.VISIBLE);
                 }
             } else {
                 // A failed load past page 1 steps currentPage back, because onLoadMore increased
@@ -228,8 +228,8 @@ public class SearchActivityNew extends BaseActivity implements XListViewListener
                 this.showLoadMoreFooter();
             }
         } else {
-            this.loadFailLayout.setVisibility(8);
-            this.noNetNotice.setVisibility(8);
+            this.loadFailLayout.setVisibility(View.GONE);
+            this.noNetNotice.setVisibility(View.GONE);
         }
         if (this.loadingMore) {
             this.contentList.setPullRefreshEnable(false);
@@ -406,9 +406,9 @@ public class SearchActivityNew extends BaseActivity implements XListViewListener
         } else {
             this.keyword = this.searchText.getText().toString();
             if (!this.keyword.isEmpty()) {
-                this.searchProgress.setVisibility(0);
-                this.searchButton.setVisibility(8);
-                this.hotLayout.setVisibility(8);
+                this.searchProgress.setVisibility(View.VISIBLE);
+                this.searchButton.setVisibility(View.GONE);
+                this.hotLayout.setVisibility(View.GONE);
                 this.searchText.clearFocus();
                 this.setLoadingMore(true);
                 this.currentPage = 1;
@@ -463,14 +463,14 @@ public class SearchActivityNew extends BaseActivity implements XListViewListener
     private void showLoadMoreFooter() {
         try {
             if (this.footerLayout != null) {
-                this.footerLayout.setVisibility(0);
+                this.footerLayout.setVisibility(View.VISIBLE);
             }
             if (this.footerGif != null) {
-                this.footerGif.setVisibility(8);
+                this.footerGif.setVisibility(View.GONE);
             }
 
             if (this.footerText != null) {
-                this.footerText.setVisibility(0);
+                this.footerText.setVisibility(View.VISIBLE);
                 String text = this.getString(R.string.coolyou_xlistview_footer_more);
                 if (text != null) {
                     this.footerText.setText(text);
@@ -484,14 +484,14 @@ public class SearchActivityNew extends BaseActivity implements XListViewListener
     private void showNoMoreFooter() {
         try {
             if (this.footerLayout != null) {
-                this.footerLayout.setVisibility(0);
+                this.footerLayout.setVisibility(View.VISIBLE);
             }
             if (this.footerGif != null) {
-                this.footerGif.setVisibility(8);
+                this.footerGif.setVisibility(View.GONE);
             }
 
             if (this.footerText != null) {
-                this.footerText.setVisibility(0);
+                this.footerText.setVisibility(View.VISIBLE);
                 String text = this
                         .getString(R.string.coolyou_xlistview_footer_endmore);
                 if (text != null) {
@@ -505,13 +505,13 @@ public class SearchActivityNew extends BaseActivity implements XListViewListener
 
     private void showLoadingFooter() {
         if (this.footerLayout != null) {
-            this.footerLayout.setVisibility(0);
+            this.footerLayout.setVisibility(View.VISIBLE);
         }
         if (this.footerGif != null) {
-            this.footerGif.setVisibility(0);
+            this.footerGif.setVisibility(View.VISIBLE);
         }
         if (this.footerText != null) {
-            this.footerText.setVisibility(0);
+            this.footerText.setVisibility(View.VISIBLE);
             String text = this.getString(R.string.coolyou_tip_loading);
             if (text != null) {
                 this.footerText.setText(text);
@@ -520,18 +520,18 @@ public class SearchActivityNew extends BaseActivity implements XListViewListener
     }
 
     private void hideFooter() {
-        this.footerLayout.setVisibility(8);
-        this.footerGif.setVisibility(8);
-        this.footerText.setVisibility(8);
+        this.footerLayout.setVisibility(View.GONE);
+        this.footerGif.setVisibility(View.GONE);
+        this.footerText.setVisibility(View.GONE);
     }
 
     private void showLoadingState() {
         this.hideFooter();
-        this.contentList.setVisibility(4);
-        this.loadFailLayout.setVisibility(8);
-        this.noNetNotice.setVisibility(8);
-        this.errorLayout.setVisibility(8);
-        this.loadingLayout.setVisibility(0);
+        this.contentList.setVisibility(View.INVISIBLE);
+        this.loadFailLayout.setVisibility(View.GONE);
+        this.noNetNotice.setVisibility(View.GONE);
+        this.errorLayout.setVisibility(View.GONE);
+        this.loadingLayout.setVisibility(View.VISIBLE);
     }
 
     /**
@@ -540,10 +540,10 @@ public class SearchActivityNew extends BaseActivity implements XListViewListener
      */
     final void showLoadError() {
         this.canLoad = true;
-        this.loadingLayout.setVisibility(8);
-        this.loadFailLayout.setVisibility(8);
-        this.noNetNotice.setVisibility(8);
-        this.contentList.setVisibility(0);
+        this.loadingLayout.setVisibility(View.GONE);
+        this.loadFailLayout.setVisibility(View.GONE);
+        this.noNetNotice.setVisibility(View.GONE);
+        this.contentList.setVisibility(View.VISIBLE);
         this.contentList.removeHeaderView(this.headerLoadingView);
         if (!this.previousLoadingMore) {
             this.setLoadingMore(false);
@@ -556,16 +556,16 @@ public class SearchActivityNew extends BaseActivity implements XListViewListener
         this.stopRefreshing();
         if (1 == this.currentPage) {
             if (this.searchFailed) {
-                this.errorLayout.setVisibility(8);
+                this.errorLayout.setVisibility(View.GONE);
                 NetworkUtils.showToast(this, R.string.coolyou_search_fail_more);
-                this.contentList.setVisibility(8);
-                this.hotLayout.setVisibility(0);
+                this.contentList.setVisibility(View.GONE);
+                this.hotLayout.setVisibility(View.VISIBLE);
             } else {
-                this.errorLayout.setVisibility(0);
+                this.errorLayout.setVisibility(View.VISIBLE);
             }
         } else {
             --this.currentPage;
-            this.errorLayout.setVisibility(8);
+            this.errorLayout.setVisibility(View.GONE);
             NetworkUtils.showToast(this, R.string.coolyou_kupai_fail_more);
         }
         if ((this.totalPages <= 1) || (this.currentPage >= this.totalPages)) {

@@ -26,7 +26,7 @@ class UserClickListener implements View.OnClickListener {
     public void onClick(View v) {
         if (!NetworkUtils.isNetworkConnected(this.owner.context)) {
             // 0 is Toast.LENGTH_SHORT.
-            Toast.makeText(this.owner.context, R.string.coolyou_cool_cloud_network_error, 0).show();
+            Toast.makeText(this.owner.context, R.string.coolyou_cool_cloud_network_error, Toast.LENGTH_SHORT).show();
         } else if (!(this.owner.context instanceof FansInfomationActivity)) {
             Intent fansIntent = new Intent();
             fansIntent.setClass(this.owner.context, FansInfomationActivity.class);
