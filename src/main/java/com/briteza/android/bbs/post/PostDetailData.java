@@ -44,7 +44,7 @@ public class PostDetailData extends BaseModel {
 				int len = jsonArray.length();
 				for (int i = 0; i < len; i++) {
 					try {
-						contents.addItem(parseContent((JSONObject) jsonArray.getJSONObject(i)));
+						contents.addItem(parseContent(jsonArray.getJSONObject(i)));
 
 					} catch (JSONException e) {
 						e.printStackTrace();

@@ -47,7 +47,7 @@ class BlockListResponseHandler2 extends AsyncHttpResponseHandler {
 				if (result!=null && result.length()>0){
 					List<SectorInfo> list = new ArrayList<SectorInfo>();
 					for(int i = 0; i < result.length(); i++){
-					    JSONObject object = (JSONObject) result.getJSONObject(i);
+					    JSONObject object = result.getJSONObject(i);
 					    SectorInfo sector = new SectorInfo();
 					    sector.name = object.getString("name");
 					    // A JSON error partway through drops the whole batch, because

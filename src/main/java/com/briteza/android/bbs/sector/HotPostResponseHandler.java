@@ -49,7 +49,7 @@ class HotPostResponseHandler extends AsyncHttpResponseHandler {
 				// A parse error is reported like a network failure, with arg1 set to -1.
 				Message msg = new Message();
 				msg.what=10001;
-				msg.arg1 = Integer.valueOf("-1");
+				msg.arg1 = -1;
 				outer.handler.sendMessage(msg);
 			}
 		} else {

@@ -74,8 +74,7 @@ public class TuyaActivity extends BaseActivity {
     public void setBrushWidth(int width) {
         // The new Message is replaced at once by Message.obtain, which targets the canvas handler
         // with what = 1000 and the width as obj.
-        Message brushMsg = new Message();
-        brushMsg = Message.obtain(canvasView.saveHandler, 1000);
+        Message brushMsg = Message.obtain(canvasView.saveHandler, 1000);
         brushMsg.obj = width;
         canvasView.saveHandler.sendMessage(brushMsg);
         hideMenu(menuPopup);
@@ -119,8 +118,7 @@ public class TuyaActivity extends BaseActivity {
                 if (data != null){
                     uri=data.getData();
                     if (uri != null) {
-                            Message loadmsg = new Message();
-                            loadmsg = Message.obtain(canvasView.loadHandler, 1000);
+                            Message loadmsg = Message.obtain(canvasView.loadHandler, 1000);
                             loadmsg.obj = uri;
                             canvasView.loadHandler.sendMessage(loadmsg);
                     }
@@ -220,8 +218,7 @@ public class TuyaActivity extends BaseActivity {
             pickedBitmap.recycle();
         }
         // Asks the canvas to release its own bitmaps through its recycle handler (what = 2000).
-        Message recycleMsg = new Message();
-        recycleMsg = Message.obtain(canvasView.recycleHandler, 2000);
+        Message recycleMsg = Message.obtain(canvasView.recycleHandler, 2000);
         canvasView.recycleHandler.sendMessage(recycleMsg);
     }
 }

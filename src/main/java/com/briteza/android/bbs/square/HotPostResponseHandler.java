@@ -55,7 +55,7 @@ class HotPostResponseHandler extends AsyncHttpResponseHandler {
         	} catch (Exception e) {
                message = new Message();
                message.what = 10001;
-               message.arg1 = Integer.valueOf("-1").intValue();
+               message.arg1 = -1;
                owner.handler.sendMessage(message);
             }
         } else {

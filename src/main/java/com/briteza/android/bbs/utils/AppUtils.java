@@ -252,7 +252,7 @@ public class AppUtils {
 
 		//HttpStatus 中有HTTP各个状态码的常量定义
 		try {
-			response = (HttpResponse) httpClient.execute(httppost);
+			response = httpClient.execute(httppost);
 		} catch (ClientProtocolException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
@@ -324,7 +324,7 @@ public class AppUtils {
 
 		//HttpStatus 中有HTTP各个状态码的常量定义
 		try {
-			response = (HttpResponse) httpClient.execute(httppost);
+			response = httpClient.execute(httppost);
 		} catch (ClientProtocolException e) {
 			e.printStackTrace();
 		} catch (IOException e) {

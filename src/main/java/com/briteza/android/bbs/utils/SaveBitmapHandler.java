@@ -51,8 +51,7 @@ class SaveBitmapHandler extends Handler{
 			}
 			
 			if(view.resultHandler != null){
-				Message message = new Message();
-				message = Message.obtain(view.resultHandler, 3);
+				Message message = Message.obtain(view.resultHandler, 3);
 				message.obj = fileName;
 				view.resultHandler.sendMessage(message);
 			}

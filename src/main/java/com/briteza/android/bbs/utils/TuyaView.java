@@ -119,8 +119,7 @@ public class TuyaView extends View {
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
 
-		Message message = new Message();
-		message = Message.obtain(touchHandler, 1);
+		Message message = Message.obtain(touchHandler, 1);
 		if(touchHandler != null){
 			touchHandler.sendMessage(message);
 		}
