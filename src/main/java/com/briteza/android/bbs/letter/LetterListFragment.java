@@ -395,7 +395,7 @@ public class LetterListFragment extends BaseFragment2 implements ResponseListene
     }
 
     @Override
-    public void onRefresh4() {
+    public void onPullRefresh() {
         hideFooterViews();
 
         boolean networkConnected = network.isNetworkAvailable();

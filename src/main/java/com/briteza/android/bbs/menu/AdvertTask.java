@@ -31,7 +31,7 @@ public class AdvertTask extends AsyncTask {
 
     protected void onAdvertsLoaded(ArrayList<Contact> result) {
         owner.bindAdvert(result);
-        // Clears the flag after every load, so onRefresh4 goes back to its usual checks.
+        // Clears the flag after every load, so onPullRefresh goes back to its usual checks.
         if (owner.advertLoading) {
             owner.advertLoading = false;
         }

@@ -93,7 +93,7 @@ public class BlockFragment extends BaseFragment2 implements PullCallback, XListV
 	}
 
 	/**
-	 * The time is taken before the load starts, so onRefresh4 measures the gap from the start of
+	 * The time is taken before the load starts, so onPullRefresh measures the gap from the start of
 	 * the last load.
 	 */
 	private void refresh() {
@@ -139,7 +139,7 @@ public class BlockFragment extends BaseFragment2 implements PullCallback, XListV
 
 	@Override
 	public void onComplete() {
-		onRefresh4();
+		onPullRefresh();
 	}
 	
 	public void setBlockedForums(ArrayList<ForumInfo> forums) {
@@ -301,7 +301,7 @@ public class BlockFragment extends BaseFragment2 implements PullCallback, XListV
 	}
 
 	@Override
-	public void onRefresh4() {
+	public void onPullRefresh() {
 		try {
 			boolean isOnline = cacheHelper
 					.isNetworkAvailable();

@@ -371,7 +371,7 @@ public class HomeFragment extends BaseFragment2 implements PullCallback, XListVi
 
     @Override
     public void onComplete() {
-        onRefresh4();
+        onPullRefresh();
     }
 
     /**
@@ -650,7 +650,7 @@ public class HomeFragment extends BaseFragment2 implements PullCallback, XListVi
     }
 
     @Override
-    public void onRefresh4() {
+    public void onPullRefresh() {
         try {
             if (advertLoading) {
                 boolean hasNet = host.isNetworkAvailable();

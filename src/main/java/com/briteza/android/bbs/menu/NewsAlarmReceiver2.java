@@ -20,7 +20,7 @@ class NewsAlarmReceiver2 extends BroadcastReceiver {
 		// One action triggers a refresh and the other only redraws the list from the current
 		// adapter.
 		if (intent.getAction().equals("com.yulong.android.coolyou.newsalarm"))
-			fragment.onRefresh4();
+			fragment.onPullRefresh();
 		else if (intent.getAction().equals("com.yulong.android.coolyou.canclenewsalarm"))
 			fragment.refreshAdapter();
 	}

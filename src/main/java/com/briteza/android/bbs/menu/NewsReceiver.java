@@ -17,7 +17,7 @@ class NewsReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         if (intent.getAction().equals("com.yulong.android.coolyou.newsalarm")) {
-            owner.onRefresh4();
+            owner.onPullRefresh();
         } else if (intent.getAction().equals("com.yulong.android.coolyou.canclenewsalarm")) {
             owner.bindThreadList();
         }

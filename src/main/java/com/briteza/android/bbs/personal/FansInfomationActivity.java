@@ -423,7 +423,7 @@ public class FansInfomationActivity extends TitleBarActivity implements PullCall
 	}
 
 	@Override
-	public void onRefresh4() {
+	public void onPullRefresh() {
 		boolean hasMore = this.loadMoreEnabled;
 		// Any positive elapsed time passes, so this check adds no throttling.
 		boolean isOntimeToRefresh = (System.currentTimeMillis() - this.lastRefreshTime) > 0L;

@@ -77,7 +77,7 @@ public class MessageListFragment extends Fragment implements ResponseListener, X
    */
   public ArrayList<SearchThread> items = new ArrayList<SearchThread>();
   /**
-   * True means no refresh is in flight; onRefresh4 sets it false and onDataLoaded sets it back.
+   * True means no refresh is in flight; onPullRefresh sets it false and onDataLoaded sets it back.
    */
   private boolean refreshing = true;
 
@@ -441,7 +441,7 @@ public class MessageListFragment extends Fragment implements ResponseListener, X
   }
 
   @Override
-  public void onRefresh4() {
+  public void onPullRefresh() {
     hideLoadMore();
     boolean connect = app.isNetworkAvailable();
     // Unless a refresh is in flight, a second pull while one is running falls through only when

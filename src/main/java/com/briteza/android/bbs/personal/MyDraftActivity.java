@@ -330,7 +330,7 @@ public class MyDraftActivity extends BaseActivity implements
      * closes the header and resets the flag, so pulls alternate between the two branches.
      */
     @Override
-    public void onRefresh4() {
+    public void onPullRefresh() {
         hideLoadingFooter();
         // alternates between reloading and just closing the refresh header
         if (firstLoad) {

@@ -241,7 +241,7 @@ public class MyFansActivity extends TitleBarActivity implements ResponseListener
      * whenever the clock has moved at all since the last refresh.
      */
     @Override
-    public void onRefresh4() {
+    public void onPullRefresh() {
         hideLoadMore();
         boolean networkAvailable = accountManager.isNetworkAvailable();
         if (((canLoadMore) || (totalPages > 1)) && networkAvailable && (System.currentTimeMillis() - lastRefreshTime > 0)) {

@@ -321,7 +321,7 @@ public class SystemNoticeFragment extends BaseFragment2 implements
   }
 
   @Override
-  public void onRefresh4() {
+  public void onPullRefresh() {
     hideFooter();
     boolean connect = appContext.isNetworkAvailable();
     if (refreshing || (!refreshing && totalPage > 1)) {

@@ -305,7 +305,7 @@ public class myCollectActivity extends BaseActivity implements
 	 * until onThreadsLoaded sets it back.
 	 */
 	@Override
-	public void onRefresh4() {
+	public void onPullRefresh() {
 		hideFooter();
 		boolean netIsAvailable = appInstance.isNetworkAvailable();
 		if (((canLoadMore) || (totalPages > 1)) && netIsAvailable

@@ -1283,7 +1283,7 @@ public class PostFinalActivity extends SwipeBackActivity implements PullCallback
 	}
 	
 	@Override
-	public void onRefresh4() {
+	public void onPullRefresh() {
 		if (startPage != 0) {
 			requestPrevPage();
 		} else {

@@ -450,7 +450,7 @@ public class AtFriendActivity extends BaseActivity implements XListViewListener 
 	// ===================LISTENERS============================
 	/** 刷新数据 */
 	@Override
-	public void onRefresh4() {
+	public void onPullRefresh() {
 		hideFooter();
 		boolean isConnect = appContext.isNetworkAvailable();
 		// A refresh starts only when more data may exist and the network is up. The page and list

@@ -928,7 +928,7 @@ public class SubBlockActivity extends SwipeBackActivity implements XListViewList
      * while this request is in flight.
      */
     @Override
-    public void onRefresh4() {
+    public void onPullRefresh() {
         boolean isNetAvaliable = dataCache.isNetworkAvailable();
         if (canLoadMore && isNetAvaliable) {
             long loadInterval = System.currentTimeMillis() - lastRefreshTime;

@@ -594,7 +594,7 @@ public class SearchActivityNew extends BaseActivity implements XListViewListener
      * whenever the clock has moved on. canLoad blocks overlapping requests.
      */
     @Override
-    public void onRefresh4() {
+    public void onPullRefresh() {
         boolean networkAvailable = this.dataManager.isNetworkAvailable();
         if (this.canLoad && networkAvailable
                 && System.currentTimeMillis() - this.lastRefreshTime > 0L) {

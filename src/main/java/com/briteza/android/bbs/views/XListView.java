@@ -23,7 +23,7 @@ import com.briteza.android.bbs.jazzylistview.TransitionEffect;
 /**
  * ListView with pull-down-to-refresh (one header row, always the first row) and pull-up-to-load
  * (one footer row, always the last row, added with the adapter). Releasing the header past its
- * height calls {@link XListViewListener#onRefresh4()}; releasing the footer past
+ * height calls {@link XListViewListener#onPullRefresh()}; releasing the footer past
  * {@link #PULL_LOAD_MORE_DELTA} or clicking it calls {@link XListViewListener#onLoadMore()}. The
  * caller ends these with stopRefresh/stopLoadMore. Row animations come from the Jazzy helper, which
  * also forwards scroll events to the caller's OnScrollListener.
@@ -222,7 +222,7 @@ public class XListView extends ListView {
 
 	/**
 	 * Shows the header in its refreshing state for a refresh the screen started itself. It does not
-	 * call onRefresh4.
+	 * call onPullRefresh.
 	 */
 	public void startRefresh() {
 		if (!enablePullRefresh) {
@@ -456,7 +456,7 @@ public class XListView extends ListView {
 					refreshStopped = false;
 					setHeaderState(STATE_LOADING);
 					if (listViewListener != null) {
-						listViewListener.onRefresh4();
+						listViewListener.onPullRefresh();
 					}
 				}
 				resetHeaderHeight();

@@ -8,7 +8,7 @@ public interface XListViewListener {
 	/**
 	 * 通知加载目前列表
 	 */
-	public void onRefresh4();
+	public void onPullRefresh();
 	
 	/**
 	 * 通知去加载更多

@@ -69,7 +69,7 @@ public class BoardsTabTest extends MainScreenTestBase {
         assertEquals(3, rows());
         idle();
         assertEquals(3, rows());
-        boards.onRefresh4();
+        boards.onPullRefresh();
         waitFor(() -> rows() == 4);
 
         app.deleteFile("blocklist");

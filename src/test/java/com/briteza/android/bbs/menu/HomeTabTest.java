@@ -182,7 +182,7 @@ public class HomeTabTest extends MainScreenTestBase {
 
         // a server failure with rows on screen only toasts
         server.store.list("threads").add("broken");
-        home.onRefresh4();
+        home.onPullRefresh();
         waitFor(() -> a.getString(R.string.coolyou_http_get_entity_error).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(View.GONE, fail.getVisibility());
         assertEquals(n, rows());

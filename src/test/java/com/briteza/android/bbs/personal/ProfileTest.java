@@ -133,7 +133,7 @@ public class ProfileTest extends TestForum.Case {
                 return a.threadList.size() == all;
             }
         });
-        a.onRefresh4();
+        a.onPullRefresh();
         TestForum.waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return a.findViewById(R.id.loading_dataprogress).getVisibility() == View.GONE && a.threadList.size() > 0;

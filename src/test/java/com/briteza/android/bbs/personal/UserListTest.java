@@ -82,7 +82,7 @@ public class UserListTest extends TestForum.Case {
         final MyFansActivity a = open("myfans", "10001");
         assertEquals(2, rows(a).getCount());
         store.list("follows").remove(store.list("follows").size() - 1);
-        a.onRefresh4();
+        a.onPullRefresh();
         TestForum.waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return rows(a).getCount() == 1;

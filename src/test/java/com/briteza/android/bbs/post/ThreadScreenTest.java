@@ -134,7 +134,7 @@ public class ThreadScreenTest extends TestForum.Case {
         assertEquals(a.getString(R.string.coolyou_xlistview_footer_more), lastFooterText(a));
         a.onLoadMore();
         waitIdle(a, 40);
-        a.onRefresh4();
+        a.onPullRefresh();
         waitIdle(a, 20);
         assertEquals(2, a.endPage);
 
@@ -142,7 +142,7 @@ public class ThreadScreenTest extends TestForum.Case {
                 .putExtra("tid", "900").putExtra("pid", Integer.parseInt(Store.str(forumPosts("900").get(44), "pid")))).get();
         assertEquals("3/3", pageInfo(b));
         assertEquals(a.getString(R.string.coolyou_xlistview_footer_endmore), lastFooterText(b));
-        b.onRefresh4();
+        b.onPullRefresh();
         waitIdle(b, 25);
         assertEquals(1, b.startPage);
     }

@@ -274,7 +274,7 @@ public class SubBlockActivityTest extends TestForum.Case {
         assertEquals(app.getString(R.string.coolyou_xlistview_footer_endmore), footerText(a));
 
         String newest = addThreads("3", 1, "0");
-        a.onRefresh4(); // pull to refresh: page 1 again, from the network
+        a.onPullRefresh(); // pull to refresh: page 1 again, from the network
         TestForum.waitFor(() -> a.adapter.getItems().get(0).tid.equals(newest));
 
         // a thread screen wrote the reload flag: resuming reloads page 1
