@@ -16,7 +16,7 @@ public class AdvertTask extends AsyncTask {
         this.owner = nsf;
     }
 
-    protected ArrayList<Contact> fetchAdverts(Void ... paramVarArgs) {
+    protected ArrayList<Contact> fetchAdverts(Void ... params) {
         ArrayList<Contact> adverts = null;
         String advertUrl = "https://adv.forum.example/adv/img_new.php";
         try {

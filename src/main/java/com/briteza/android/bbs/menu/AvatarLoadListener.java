@@ -18,43 +18,43 @@ class AvatarLoadListener
   final PersonalInfoFragment fragment;
   final ImageView imageView;
 
-  AvatarLoadListener(PersonalInfoFragment paramPersonalInfoFragment, ImageView paramImageView)
+  AvatarLoadListener(PersonalInfoFragment fragment, ImageView imageView)
   {
-    this.fragment = paramPersonalInfoFragment;
-    this.imageView = paramImageView;
+    this.fragment = fragment;
+    this.imageView = imageView;
   }
 
   @Override
-  public void a(String paramString, View paramView)
+  public void a(String imageUri, View view)
   {
   }
 
   @Override
-  public void a(String paramString, View paramView, Bitmap paramBitmap, LoadedFrom paramLoadedFrom, Drawable paramDrawable)
+  public void a(String imageUri, View view, Bitmap loadedImage, LoadedFrom loadedFrom, Drawable drawable)
   {
     // A null bitmap leaves the current image, for example the default head, in place.
-    if (paramBitmap != null)
+    if (loadedImage != null)
     {
       try
       {
         // Exceptions from setImageBitmap are caught and logged so a failed avatar does not crash
         // the page.
-        this.imageView.setImageBitmap(paramBitmap);
+        this.imageView.setImageBitmap(loadedImage);
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
-        localException.printStackTrace();
+        e.printStackTrace();
       }
     }
   }
 
   @Override
-  public void a(String paramString, View paramView, FailReason paramFailReason)
+  public void a(String imageUri, View view, FailReason failReason)
   {
   }
 
   @Override
-  public void b(String paramString, View paramView)
+  public void b(String imageUri, View view)
   {
   }
 }

@@ -14,16 +14,16 @@ import java.util.ArrayList;
 class BoardLoadTask extends AsyncTask<Void, Integer, ArrayList<ForumInfo>> {
 	final HomeFragment activity;
 
-	BoardLoadTask(HomeFragment paramHomeFragment) {
+	BoardLoadTask(HomeFragment homeFragment) {
 		super();
-		activity = paramHomeFragment;
+		activity = homeFragment;
 	}
 
 	/**
 	 * Runs on the main thread after loading and clears the fragment's advertLoading flag.
 	 */
-	protected void finishLoad(ArrayList<ForumInfo> paramArrayList) {
-		super.onPostExecute(paramArrayList);
+	protected void finishLoad(ArrayList<ForumInfo> result) {
+		super.onPostExecute(result);
 		if (activity.advertLoading)
 			activity.advertLoading = false;
 	}
@@ -32,24 +32,24 @@ class BoardLoadTask extends AsyncTask<Void, Integer, ArrayList<ForumInfo>> {
 	 * Always returns null, so onPostExecute never receives a list; any failure is only printed and
 	 * the flag is still cleared afterwards.
 	 */
-	protected ArrayList<ForumInfo> loadPosts(Void[] paramArrayOfVoid) {
+	protected ArrayList<ForumInfo> loadPosts(Void[] params) {
 		try {
 			activity.guideAdapter = new HotPostLoader(activity.context, activity.pageHandler, false);
 			activity.guideAdapter.loadHotPosts(activity.requestUrl, HomeFragment.indexAction, activity.pageIndex, HomeFragment.pageSize);
-		} catch (Exception localException) {
-			localException.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		return null;
 	}
 
 	@Override
-	protected ArrayList<ForumInfo> doInBackground(Void... paramArrayOfVoid) {
-		return loadPosts(paramArrayOfVoid);
+	protected ArrayList<ForumInfo> doInBackground(Void... params) {
+		return loadPosts(params);
 	}
 
 	@Override
-	protected void onPostExecute(ArrayList<ForumInfo> paramArrayList) {
-		finishLoad(paramArrayList);
+	protected void onPostExecute(ArrayList<ForumInfo> result) {
+		finishLoad(result);
 	}
 
 	protected void onPreExecute() {

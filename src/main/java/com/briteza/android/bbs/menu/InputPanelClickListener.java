@@ -7,24 +7,24 @@ class InputPanelClickListener implements View.OnClickListener {
 
 	final MainActivity activity;
 
-	InputPanelClickListener(MainActivity paramMainActivity) {
-		activity = paramMainActivity;
+	InputPanelClickListener(MainActivity mainActivity) {
+		activity = mainActivity;
 	}
 
 	/**
 	 * Hides the attachment panel and the expression panel, then asks for the soft keyboard on the
 	 * reply box.
 	 */
-	public void onClick(View paramView) {
+	public void onClick(View v) {
 
 		activity.attachPanel.setVisibility(View.GONE);
 		activity.setAttachPanelVisibility(View.GONE);
 
 		// getSystemService may return null, which is why the result is checked.
-		InputMethodManager localInputMethodManager = (InputMethodManager) activity.context
+		InputMethodManager imm = (InputMethodManager) activity.context
 				.getSystemService("input_method");
 
-		if (localInputMethodManager != null)
-			localInputMethodManager.showSoftInput(activity.replyEditText, 0);
+		if (imm != null)
+			imm.showSoftInput(activity.replyEditText, 0);
 	}
 }

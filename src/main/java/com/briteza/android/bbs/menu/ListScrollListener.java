@@ -14,18 +14,18 @@ class ListScrollListener implements AbsListView.OnScrollListener {
 	}
 
 	@Override
-	public void onScroll(AbsListView paramAbsListView, int paramInt1,
-			int paramInt2, int paramInt3) {
+	public void onScroll(AbsListView view, int firstVisibleItem,
+			int visibleItemCount, int totalItemCount) {
 
 	}
 
 	@Override
-	public void onScrollStateChanged(AbsListView paramAbsListView,
-			int paramInt) {
+	public void onScrollStateChanged(AbsListView view,
+			int scrollState) {
 		// When scrolling stops within five rows of the end, for example row 95 of 100, the next
 		// page is requested.
-		if (paramInt == AbsListView.OnScrollListener.SCROLL_STATE_IDLE)
-			if (paramAbsListView.getLastVisiblePosition() >= -5 + paramAbsListView.getCount()) {
+		if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE)
+			if (view.getLastVisiblePosition() >= -5 + view.getCount()) {
 				fragment.onLoadMore();
 			}
 		if (fragment.adapter == null)
@@ -33,7 +33,7 @@ class ListScrollListener implements AbsListView.OnScrollListener {
 		else {
 			// Flinging is flagged on the adapter; any other state clears the flag and redraws the
 			// list.
-			if (paramInt == SCROLL_STATE_FLING)
+			if (scrollState == SCROLL_STATE_FLING)
 				fragment.adapter.setUseCache(true);
 			else {
 				fragment.adapter.setUseCache(false);

@@ -12,9 +12,9 @@ import com.briteza.android.bbs.utils.NetworkUtils;
 class LocationThread extends Thread {
 	final MainActivity activity;
 
-	LocationThread(MainActivity paramMainActivity) {
+	LocationThread(MainActivity mainActivity) {
 		super();
-		activity = paramMainActivity;
+		activity = mainActivity;
 	}
 
 	public void run() {
@@ -25,10 +25,10 @@ class LocationThread extends Thread {
 				activity.locationProvider.a(activity.locationListener);
 				activity.locationProvider.a();
 			}
-		} catch (NullPointerException localNullPointerException) {
-			localNullPointerException.printStackTrace();
-		} catch (Exception localException) {
-			localException.printStackTrace();
+		} catch (NullPointerException e) {
+			e.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		// Blocks until the Looper is quit, so the thread lasts as long as the Looper.
 		Looper.loop();

@@ -11,27 +11,27 @@ import java.util.ArrayList;
 class MainMessageHandler extends Handler {
 	final HomeFragment activity;
 
-	MainMessageHandler(HomeFragment paramHomeFragment) {
+	MainMessageHandler(HomeFragment homeFragment) {
 		super();
-		activity = paramHomeFragment;
+		activity = homeFragment;
 	}
 
 	@Override
-	public void handleMessage(Message paramMessage) {
-		switch (paramMessage.what) {
+	public void handleMessage(Message msg) {
+		switch (msg.what) {
 		case 10000:
 			// The payload is an unchecked raw list and is handed on as is.
-			activity.appendThreads((ArrayList) paramMessage.obj);
+			activity.appendThreads((ArrayList) msg.obj);
 			break;
 		case 10010:
-			activity.setGalleryIndex(paramMessage.arg1);
+			activity.setGalleryIndex(msg.arg1);
 			break;
 		case 10013:
 			// Result and message are read from the bundle and may be null if a sender leaves them
 			// out.
-			Bundle localBundle = paramMessage.getData();
-			String result = localBundle.getString("result");
-			String message = localBundle.getString("message");
+			Bundle data = msg.getData();
+			String result = data.getString("result");
+			String message = data.getString("message");
 			activity.onSignal(result, message);
 			break;
 		case 10001:

@@ -42,8 +42,8 @@ public class MedalLoadTask extends AsyncTask<Void, Void, String> {
 			// treats as "no medals" and hides the layout.
 			responseBody = AppUtils.readStream(isr);
 
-		} catch (Exception localException1) {
-			localException1.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		return responseBody;
 	}

@@ -15,21 +15,21 @@ import com.umeng.analytics.MobclickAgent;
 class MenuClickListener implements View.OnClickListener {
 	final MainActivity activity;
 
-	MenuClickListener(MainActivity paramMainActivity) {
-		activity = paramMainActivity;
+	MenuClickListener(MainActivity mainActivity) {
+		activity = mainActivity;
 	}
 
 	/**
 	 * Handles the search and send-post menu entries; both need a network connection.
 	 */
-	public void onClick(View paramView) {
-		int j = paramView.getId();
+	public void onClick(View v) {
+		int j = v.getId();
 		if (R.id.menu_search_layout == j) {
 			if (NetworkUtils.isNetworkAvailable(activity)) {
 				MobclickAgent.onEvent(activity.context, "searchClick");
-				Intent localIntent2 = new Intent();
-				localIntent2.setClass(activity, SearchActivityNew.class);
-				activity.startActivity(localIntent2);
+				Intent searchIntent = new Intent();
+				searchIntent.setClass(activity, SearchActivityNew.class);
+				activity.startActivity(searchIntent);
 			} else {
 				NetworkUtils.showToast(activity,
 						R.string.coolyou_network_connect_fail);
@@ -39,21 +39,21 @@ class MenuClickListener implements View.OnClickListener {
 			if (NetworkUtils.isNetworkAvailable(activity)) {
 				if (AppUtils.isLoggedIn(activity)) {
 					MobclickAgent.onEvent(activity.context, "sendPostClick");
-					Intent localIntent1 = new Intent();
-					localIntent1.setClass(activity, SendPostActivity.class);
+					Intent postIntent = new Intent();
+					postIntent.setClass(activity, SendPostActivity.class);
 					// A blank appId is left off the extras, and appId is cleared after launch so
 					// the next post does not carry it over.
 					if (!StringUtils.isBlank(activity.appId))
-						localIntent1.putExtra("appID", activity.appId);
-					activity.startActivity(localIntent1);
+						postIntent.putExtra("appID", activity.appId);
+					activity.startActivity(postIntent);
 					activity.appId = "";
 				} else {
 					// When the user is not logged in, this starts the login flow with the activity
 					// as the listener instead of opening the editor.
-					LoginActivity localLoginActivity = new LoginActivity(
+					LoginActivity loginActivity = new LoginActivity(
 							activity, false);
-					localLoginActivity.setLoginListener(activity);
-					localLoginActivity.login2();
+					loginActivity.setLoginListener(activity);
+					loginActivity.login2();
 					if (AppUtils.enabled)
 						NetworkUtils.showToast(MainActivity.appContext,
 								R.string.coolyou_cool_cloud_login_hint);

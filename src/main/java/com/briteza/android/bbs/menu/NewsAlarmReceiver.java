@@ -8,19 +8,19 @@ class NewsAlarmReceiver extends BroadcastReceiver
 {
   final PersonalInfoFragment fragment;
 
-  NewsAlarmReceiver(PersonalInfoFragment paramPersonalInfoFragment)
+  NewsAlarmReceiver(PersonalInfoFragment fragment)
   {
-    this.fragment = paramPersonalInfoFragment;
+    this.fragment = fragment;
   }
 
   @Override
-  public void onReceive(Context paramContext, Intent paramIntent)
+  public void onReceive(Context context, Intent intent)
   {
     // The "newsalarm" action reloads the profile from preferences, and the cancel action resets
     // the page to its logged-out look.
-    if (paramIntent.getAction().equals("com.yulong.android.coolyou.newsalarm"))
+    if (intent.getAction().equals("com.yulong.android.coolyou.newsalarm"))
       this.fragment.loadUserInfo();
-    else if (paramIntent.getAction().equals("com.yulong.android.coolyou.canclenewsalarm"))
+    else if (intent.getAction().equals("com.yulong.android.coolyou.canclenewsalarm"))
       this.fragment.showLoggedOutState();
   }
 }

@@ -29,11 +29,11 @@ public class NoticeCountTask extends AsyncTask<Void, Void, String> {
 		try {
 			// The request goes through the cookied stream so the server can identify the logged-in
 			// user; a failure returns null and nothing is updated.
-			java.io.InputStream localInputStream = AppUtils.openCookiedStream(
+			java.io.InputStream stream = AppUtils.openCookiedStream(
 					"http://forum.example/apkapi/notice.php", true);
-			userJson = AppUtils.readStream(localInputStream);
-		} catch (Exception localException) {
-			localException.printStackTrace();
+			userJson = AppUtils.readStream(stream);
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		return userJson;
 	}
@@ -93,8 +93,8 @@ public class NoticeCountTask extends AsyncTask<Void, Void, String> {
 					}
 					editor.commit();
 				}
-			} catch (JSONException localJSONException2) {
-				localJSONException2.printStackTrace();
+			} catch (JSONException e) {
+				e.printStackTrace();
 			}
 			super.onPostExecute(userJson);
 		}

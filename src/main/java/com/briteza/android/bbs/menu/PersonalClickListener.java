@@ -19,16 +19,16 @@ class PersonalClickListener
 {
   final PersonalInfoFragment fragment;
 
-  PersonalClickListener(PersonalInfoFragment paramPersonalInfoFragment)
+  PersonalClickListener(PersonalInfoFragment fragment)
   {
-    this.fragment = paramPersonalInfoFragment;
+    this.fragment = fragment;
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View v)
   {
     // Settings is the only target reachable without logging in.
-    if (R.id.mysetLayout == paramView.getId())
+    if (R.id.mysetLayout == v.getId())
     {
       MobclickAgent.onEvent(this.fragment.activity, "mySet");
       this.fragment.startActivity(new Intent(this.fragment.context, UserSet.class));
@@ -44,41 +44,41 @@ class PersonalClickListener
       {
         // The fragment is the login listener, so onComplete redraws the profile when login
         // completes.
-        LoginActivity localLoginActivity = new LoginActivity(this.fragment.context, false);
-        localLoginActivity.setLoginListener(this.fragment);
-        localLoginActivity.login2();
+        LoginActivity loginActivity = new LoginActivity(this.fragment.context, false);
+        loginActivity.setLoginListener(this.fragment);
+        loginActivity.login2();
       }
     }
     else
     {
-      Intent localIntent = new Intent();
-      int i = paramView.getId();
+      Intent intent = new Intent();
+      int i = v.getId();
       if (R.id.person_guanzhu == i)
       {
         MobclickAgent.onEvent(this.fragment.activity, "myAttention");
-        localIntent.putExtra("type", "myguanzhu");
-        localIntent.putExtra("uid", PersonalInfoFragment.uid);
+        intent.putExtra("type", "myguanzhu");
+        intent.putExtra("uid", PersonalInfoFragment.uid);
         // Follow and fans pass myinfo=true; the visitor branch omits it.
-        localIntent.putExtra("myinfo", true);
-        localIntent.setClass(this.fragment.context, MyFansActivity.class);
-        this.fragment.startActivity(localIntent);
+        intent.putExtra("myinfo", true);
+        intent.setClass(this.fragment.context, MyFansActivity.class);
+        this.fragment.startActivity(intent);
       }
       else if (R.id.person_fans == i)
       {
         MobclickAgent.onEvent(this.fragment.activity, "myFans");
-        localIntent.putExtra("type", "myfans");
-        localIntent.putExtra("uid", PersonalInfoFragment.uid);
-        localIntent.putExtra("myinfo", true);
-        localIntent.setClass(this.fragment.context, MyFansActivity.class);
-        this.fragment.startActivity(localIntent);
+        intent.putExtra("type", "myfans");
+        intent.putExtra("uid", PersonalInfoFragment.uid);
+        intent.putExtra("myinfo", true);
+        intent.setClass(this.fragment.context, MyFansActivity.class);
+        this.fragment.startActivity(intent);
       }
       else if (R.id.person_visitor == i)
       {
         MobclickAgent.onEvent(this.fragment.activity, "myVisitor");
-        localIntent.putExtra("type", "myvisitor");
-        localIntent.putExtra("uid", PersonalInfoFragment.uid);
-        localIntent.setClass(this.fragment.context, MyFansActivity.class);
-        this.fragment.startActivity(localIntent);
+        intent.putExtra("type", "myvisitor");
+        intent.putExtra("uid", PersonalInfoFragment.uid);
+        intent.setClass(this.fragment.context, MyFansActivity.class);
+        this.fragment.startActivity(intent);
       }
       else if (R.id.mypostLayout == i)
       {
@@ -93,8 +93,8 @@ class PersonalClickListener
         // Runs after the post badge is hidden, so the info badge can clear in the same tap.
         this.fragment.hideInfoBadgeIfNone();
         this.fragment.infoPrefs.edit().putBoolean("showPostBadge", false).commit();
-        localIntent.setClass(this.fragment.context, MyPostActivity.class);
-        this.fragment.startActivity(localIntent);
+        intent.setClass(this.fragment.context, MyPostActivity.class);
+        this.fragment.startActivity(intent);
       }
       else if (R.id.myletterLayout == i)
       {
@@ -106,22 +106,22 @@ class PersonalClickListener
         }
         this.fragment.hideInfoBadgeIfNone();
         this.fragment.infoPrefs.edit().putBoolean("showLetterBadge", false).commit();
-        localIntent.setClass(this.fragment.context, MyNewsActivity.class);
-        this.fragment.startActivity(localIntent);
+        intent.setClass(this.fragment.context, MyNewsActivity.class);
+        this.fragment.startActivity(intent);
       }
       else if (R.id.mydraftLayout == i)
       {
         MobclickAgent.onEvent(this.fragment.activity, "myDraft");
         this.fragment.draftBadge.hide();
         this.fragment.infoPrefs.edit().putBoolean("showDraftBadge", false).commit();
-        localIntent.setClass(this.fragment.context, MyDraftActivity.class);
-        this.fragment.startActivity(localIntent);
+        intent.setClass(this.fragment.context, MyDraftActivity.class);
+        this.fragment.startActivity(intent);
       }
       else if (R.id.mycollectionLayout == i)
       {
         MobclickAgent.onEvent(this.fragment.activity, "myCollection");
-        localIntent.setClass(this.fragment.context, myCollectActivity.class);
-        this.fragment.startActivity(localIntent);
+        intent.setClass(this.fragment.context, myCollectActivity.class);
+        this.fragment.startActivity(intent);
       }
       else if (R.id.mysigneLayout == i)
       {
@@ -134,16 +134,16 @@ class PersonalClickListener
       else if (R.id.person_info_layout == i)
       {
         MobclickAgent.onEvent(this.fragment.activity, "myHeaderClick");
-        localIntent.setClass(this.fragment.context, UserInfoEditActivity.class);
-        localIntent.putExtra("uid", PersonalInfoFragment.uid);
+        intent.setClass(this.fragment.context, UserInfoEditActivity.class);
+        intent.putExtra("uid", PersonalInfoFragment.uid);
         // Extras use the same key names as the myinfo preferences they were read from.
-        localIntent.putExtra("myheadurl", this.fragment.headUrl);
-        localIntent.putExtra("renameflag", this.fragment.renameFlag);
-        localIntent.putExtra("ishonor", this.fragment.honorFlag);
-        localIntent.putExtra("istest", this.fragment.testFlag);
-        localIntent.putExtra("custonstatus", this.fragment.customStatus);
-        localIntent.putExtra("username", this.fragment.userName);
-        this.fragment.startActivity(localIntent);
+        intent.putExtra("myheadurl", this.fragment.headUrl);
+        intent.putExtra("renameflag", this.fragment.renameFlag);
+        intent.putExtra("ishonor", this.fragment.honorFlag);
+        intent.putExtra("istest", this.fragment.testFlag);
+        intent.putExtra("custonstatus", this.fragment.customStatus);
+        intent.putExtra("username", this.fragment.userName);
+        this.fragment.startActivity(intent);
       }
     }
   }

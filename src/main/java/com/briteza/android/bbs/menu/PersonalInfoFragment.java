@@ -99,10 +99,10 @@ public class PersonalInfoFragment extends com.briteza.android.bbs.base.BaseFragm
   View.OnClickListener clickListener = new PersonalClickListener(this);
 
   // Maps the screen width to a level: "1" up to 540px, "2" up to 720px, "3" otherwise.
-  private String densityLevel(Context paramContext)
+  private String densityLevel(Context ctx)
   {
     // Widths below 480 fail the first test and also fall through to "3".
-    int i = paramContext.getResources().getDisplayMetrics().widthPixels;
+    int i = ctx.getResources().getDisplayMetrics().widthPixels;
     String str;
     if ((480 <= i) && (i <= 540))
       str = "1";
@@ -114,9 +114,9 @@ public class PersonalInfoFragment extends com.briteza.android.bbs.base.BaseFragm
   }
 
   @Override
-  public void onCreate(Bundle paramBundle)
+  public void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
     // Mode 0 is private. Mode 4 below is the multi-process mode, so values written by another
     // process are reloaded.
     this.loginPrefs = this.context.getSharedPreferences("mylogindata", 0);
@@ -130,45 +130,45 @@ public class PersonalInfoFragment extends com.briteza.android.bbs.base.BaseFragm
     this.densityLevel = densityLevel(this.context);
   }
 
-  private void bindViews(View paramView)
+  private void bindViews(View view)
   {
-    this.scrollView = ((ScrollView)paramView.findViewById(R.id.userinfo_scrollview));
-    this.medalLayout = ((LinearLayout)paramView.findViewById(R.id.person_medal_layout));
-    this.infoLayout = ((RelativeLayout)paramView.findViewById(R.id.person_info_layout));
-    this.idVerifiedIcon = ((ImageView)paramView.findViewById(R.id.person_ID_V));
-    this.honorIcon = ((ImageView)paramView.findViewById(R.id.person_group_honor));
-    this.testIcon = ((ImageView)paramView.findViewById(R.id.person_group_test));
-    this.titleText = ((TextView)paramView.findViewById(R.id.person_info_title));
-    this.followText = ((TextView)paramView.findViewById(R.id.person_guanzhu));
-    this.fansText = ((TextView)paramView.findViewById(R.id.person_fans));
-    this.visitorText = ((TextView)paramView.findViewById(R.id.person_visitor));
+    this.scrollView = ((ScrollView)view.findViewById(R.id.userinfo_scrollview));
+    this.medalLayout = ((LinearLayout)view.findViewById(R.id.person_medal_layout));
+    this.infoLayout = ((RelativeLayout)view.findViewById(R.id.person_info_layout));
+    this.idVerifiedIcon = ((ImageView)view.findViewById(R.id.person_ID_V));
+    this.honorIcon = ((ImageView)view.findViewById(R.id.person_group_honor));
+    this.testIcon = ((ImageView)view.findViewById(R.id.person_group_test));
+    this.titleText = ((TextView)view.findViewById(R.id.person_info_title));
+    this.followText = ((TextView)view.findViewById(R.id.person_guanzhu));
+    this.fansText = ((TextView)view.findViewById(R.id.person_fans));
+    this.visitorText = ((TextView)view.findViewById(R.id.person_visitor));
     this.infoLayout.setOnClickListener(this.clickListener);
     this.followText.setOnClickListener(this.clickListener);
     this.fansText.setOnClickListener(this.clickListener);
     this.visitorText.setOnClickListener(this.clickListener);
-    this.headImage = ((ImageView)paramView.findViewById(R.id.myhead));
-    this.userIdText = ((TextView)paramView.findViewById(R.id.person_info_ID));
-    this.groupText = ((TextView)paramView.findViewById(R.id.person_info_group));
-    this.creditText = ((TextView)paramView.findViewById(R.id.person_info_param1));
-    this.shenJiText = ((TextView)paramView.findViewById(R.id.person_info_param2));
-    this.postLayout = ((RelativeLayout)paramView.findViewById(R.id.mypostLayout));
-    this.postText = ((TextView)paramView.findViewById(R.id.mypostTX));
-    this.letterLayout = ((RelativeLayout)paramView.findViewById(R.id.myletterLayout));
-    this.letterText = ((TextView)paramView.findViewById(R.id.myletterTX));
+    this.headImage = ((ImageView)view.findViewById(R.id.myhead));
+    this.userIdText = ((TextView)view.findViewById(R.id.person_info_ID));
+    this.groupText = ((TextView)view.findViewById(R.id.person_info_group));
+    this.creditText = ((TextView)view.findViewById(R.id.person_info_param1));
+    this.shenJiText = ((TextView)view.findViewById(R.id.person_info_param2));
+    this.postLayout = ((RelativeLayout)view.findViewById(R.id.mypostLayout));
+    this.postText = ((TextView)view.findViewById(R.id.mypostTX));
+    this.letterLayout = ((RelativeLayout)view.findViewById(R.id.myletterLayout));
+    this.letterText = ((TextView)view.findViewById(R.id.myletterTX));
     this.letterLayout.setOnClickListener(this.clickListener);
-    this.draftLayout = ((RelativeLayout)paramView.findViewById(R.id.mydraftLayout));
-    this.draftText = ((TextView)paramView.findViewById(R.id.mydraftTX));
+    this.draftLayout = ((RelativeLayout)view.findViewById(R.id.mydraftLayout));
+    this.draftText = ((TextView)view.findViewById(R.id.mydraftTX));
     this.draftLayout.setOnClickListener(this.clickListener);
-    this.collectionLayout = ((RelativeLayout)paramView.findViewById(R.id.mycollectionLayout));
-    this.collectionText = ((TextView)paramView.findViewById(R.id.mycollectionTX));
-    this.settingsLayout = ((RelativeLayout)paramView.findViewById(R.id.mysetLayout));
-    this.settingsText = ((TextView)paramView.findViewById(R.id.mysetTX));
-    this.signText = ((TextView)paramView.findViewById(R.id.sign_textview));
-    this.signImage = ((ImageView)paramView.findViewById(R.id.sign_Img));
-    this.signProgress = ((GifView)paramView.findViewById(R.id.sign_progress));
+    this.collectionLayout = ((RelativeLayout)view.findViewById(R.id.mycollectionLayout));
+    this.collectionText = ((TextView)view.findViewById(R.id.mycollectionTX));
+    this.settingsLayout = ((RelativeLayout)view.findViewById(R.id.mysetLayout));
+    this.settingsText = ((TextView)view.findViewById(R.id.mysetTX));
+    this.signText = ((TextView)view.findViewById(R.id.sign_textview));
+    this.signImage = ((ImageView)view.findViewById(R.id.sign_Img));
+    this.signProgress = ((GifView)view.findViewById(R.id.sign_progress));
     // The loading animation is loaded up front. It stays hidden until signIn shows it.
     this.signProgress.setMovieResource(R.raw.coolyou_loading);
-    this.signLayout = ((RelativeLayout)paramView.findViewById(R.id.mysigneLayout));
+    this.signLayout = ((RelativeLayout)view.findViewById(R.id.mysigneLayout));
     this.postLayout.setOnClickListener(this.clickListener);
     this.collectionLayout.setOnClickListener(this.clickListener);
     this.settingsLayout.setOnClickListener(this.clickListener);
@@ -188,14 +188,14 @@ public class PersonalInfoFragment extends com.briteza.android.bbs.base.BaseFragm
     // been destroyed.
     if (this.newsReceiver != null)
     {
-      IntentFilter localIntentFilter = new IntentFilter();
-      if (localIntentFilter != null)
+      IntentFilter filter = new IntentFilter();
+      if (filter != null)
       {
-        localIntentFilter.addAction("com.yulong.android.coolyou.newsalarm");
-        localIntentFilter.addAction("com.yulong.android.coolyou.canclenewsalarm");
+        filter.addAction("com.yulong.android.coolyou.newsalarm");
+        filter.addAction("com.yulong.android.coolyou.canclenewsalarm");
         // Registered on the context, not the view, so it must be balanced by
         // unregisterNewsReceiver in onDestroy.
-        this.context.registerReceiver(this.newsReceiver, localIntentFilter);
+        this.context.registerReceiver(this.newsReceiver, filter);
       }
     }
   }
@@ -236,9 +236,9 @@ public class PersonalInfoFragment extends com.briteza.android.bbs.base.BaseFragm
 
   final void loadUserInfo()
   {
-    SharedPreferences localSharedPreferences = this.infoPrefs;
+    SharedPreferences prefs = this.infoPrefs;
     // Written to the static field that the click listener passes on as the "uid" extra.
-    uid = localSharedPreferences.getString("uid", null);
+    uid = prefs.getString("uid", null);
     String str1 = this.infoPrefs.getString("avatarstatus", null);
     // Defaults apply when the key is absent: rename allowed ("1"), flags off ("0"), counters "0".
     this.renameFlag = this.infoPrefs.getString("renameflag", "1");
@@ -378,14 +378,14 @@ public class PersonalInfoFragment extends com.briteza.android.bbs.base.BaseFragm
   private void restoreBadges()
   {
     // The draft badge is restored from preferences but never counted in hideInfoBadgeIfNone.
-    Boolean localBoolean1 = Boolean.valueOf(this.infoPrefs.getBoolean("showPostBadge", false));
-    Boolean localBoolean2 = Boolean.valueOf(this.infoPrefs.getBoolean("showLetterBadge", false));
-    Boolean localBoolean3 = Boolean.valueOf(this.infoPrefs.getBoolean("showDraftBadge", false));
-    if (localBoolean1.booleanValue())
+    Boolean showPostBadge = Boolean.valueOf(this.infoPrefs.getBoolean("showPostBadge", false));
+    Boolean showLetterBadge = Boolean.valueOf(this.infoPrefs.getBoolean("showLetterBadge", false));
+    Boolean showDraftBadge = Boolean.valueOf(this.infoPrefs.getBoolean("showDraftBadge", false));
+    if (showPostBadge.booleanValue())
       this.postBadge.show();
-    if (localBoolean2.booleanValue())
+    if (showLetterBadge.booleanValue())
       this.letterBadge.show();
-    if (localBoolean3.booleanValue())
+    if (showDraftBadge.booleanValue())
       this.draftBadge.show();
   }
 
@@ -398,9 +398,9 @@ public class PersonalInfoFragment extends com.briteza.android.bbs.base.BaseFragm
     AppUtils.dismissLoadingDialog();
   }
 
-  public void showToast(int paramInt)
+  public void showToast(int resId)
   {
-    Toast.makeText(this.activity, paramInt, Toast.LENGTH_LONG).show();
+    Toast.makeText(this.activity, resId, Toast.LENGTH_LONG).show();
   }
 
   @Override
@@ -439,13 +439,13 @@ public class PersonalInfoFragment extends com.briteza.android.bbs.base.BaseFragm
   }
 
   @Override
-  public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle)
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
   {
-    View localView = paramLayoutInflater.inflate(R.layout.coolyou_myinfomation, paramViewGroup, false);
+    View view = inflater.inflate(R.layout.coolyou_myinfomation, container, false);
     // Decoded before any view is bound, because showLoggedOutState and loadUserInfo both fall back
     // to it.
     this.defaultHead = BitmapFactory.decodeResource(this.context.getResources(), R.drawable.coolyou_head_default);
-    bindViews(localView);
+    bindViews(view);
     // Badges wrap the text views, so this must follow bindViews. restoreBadges in turn needs the
     // badges to exist.
     initBadges();
@@ -462,7 +462,7 @@ public class PersonalInfoFragment extends com.briteza.android.bbs.base.BaseFragm
     // Registered at view creation but unregistered only in onDestroy, so it outlives
     // onDestroyView.
     registerNewsReceiver();
-    return localView;
+    return view;
   }
 
   @Override
@@ -488,11 +488,11 @@ public class PersonalInfoFragment extends com.briteza.android.bbs.base.BaseFragm
   }
 
   @Override
-  public void setUserVisibleHint(boolean paramBoolean)
+  public void setUserVisibleHint(boolean isVisibleToUser)
   {
-    super.setUserVisibleHint(paramBoolean);
+    super.setUserVisibleHint(isVisibleToUser);
     // Same refresh as onResume, for pager pages that become visible without being resumed.
-    if (paramBoolean && this.postBadge != null)
+    if (isVisibleToUser && this.postBadge != null)
     {
       hideInfoBadgeIfNone();
       if (AppUtils.isLoggedIn(this.context))

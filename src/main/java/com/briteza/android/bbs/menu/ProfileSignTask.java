@@ -23,22 +23,22 @@ public class ProfileSignTask extends AsyncTask<Void, Void, String> {
 		this.fragment = fragment;
 	}
 
-	protected String fetchProfile(Void... paramVarArgs) {
+	protected String fetchProfile(Void... params) {
 		String profileJson = null;
 		try {
 			InputStream isr = AppUtils.openCookiedStream("http://forum.example/apkapi/home_space_profile.php", true);
 			profileJson = AppUtils.readStream(isr);
-		} catch (Exception localException) {
-			localException.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		return profileJson;
 	}
 
-	protected void applyProfile(String paramString) {
-		if ((paramString != null) && (paramString != null)) {
+	protected void applyProfile(String result) {
+		if ((result != null) && (result != null)) {
 
 			try {
-				JSONObject jsonObject = new JSONObject(paramString);
+				JSONObject jsonObject = new JSONObject(result);
 				int i = jsonObject.getInt("result");
 				// Here result 0 means success; 1 returns at once without saving, and without the
 				// later super call.
@@ -122,19 +122,19 @@ public class ProfileSignTask extends AsyncTask<Void, Void, String> {
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
-			super.onPostExecute(paramString);
+			super.onPostExecute(result);
 		}
 	}
 
 	@Override
-	protected String doInBackground(Void... paramVarArgs) {
+	protected String doInBackground(Void... params) {
 
-		return fetchProfile(paramVarArgs);
+		return fetchProfile(params);
 	}
 
 	@Override
-	protected void onPostExecute(String paramString) {
+	protected void onPostExecute(String result) {
 
-		applyProfile(paramString);
+		applyProfile(result);
 	}
 }

@@ -16,17 +16,17 @@ import com.briteza.android.bbs.utils.NetworkUtils;
 class ReplyClickListener implements View.OnClickListener {
 	final MainActivity activity;
 
-	ReplyClickListener(MainActivity paramMainActivity) {
-		activity = paramMainActivity;
+	ReplyClickListener(MainActivity mainActivity) {
+		activity = mainActivity;
 	}
 
 	/**
 	 * Routes clicks from the reply bar and the attachment panel. Small ids 0 to 3 are positions of
 	 * grid items rather than resource ids.
 	 */
-	public void onClick(View paramView) {
-		int j = paramView.getId();
-		Intent localIntent;
+	public void onClick(View v) {
+		int j = v.getId();
+		Intent intent;
 		if (j == R.id.post_replay_button) {
 			activity.setAttachPanelVisibility(View.GONE);
 			activity.threadListUrl = activity.addressText.getText().toString();
@@ -106,9 +106,9 @@ class ReplyClickListener implements View.OnClickListener {
 		} else if (j == 3) {
 
 			if (NetworkUtils.isNetworkAvailable(activity)) {
-				localIntent = new Intent();
-				localIntent.setClass(activity, AtFriendActivity.class);
-				activity.startActivitySafely(localIntent, 6);
+				intent = new Intent();
+				intent.setClass(activity, AtFriendActivity.class);
+				activity.startActivitySafely(intent, 6);
 			} else {
 				NetworkUtils.showToast(activity,
 						R.string.coolyou_network_connect_fail);
@@ -141,21 +141,21 @@ class ReplyClickListener implements View.OnClickListener {
 			// At most 3 images may be attached. The picker is told how many are already attached
 			// and the limit.
 			if (activity.imageUriList.size() < 3) {
-				localIntent = new Intent();
-				localIntent.setClass(activity, TuyaActivity.class);
-				activity.startActivitySafely(localIntent, 4);
+				intent = new Intent();
+				intent.setClass(activity, TuyaActivity.class);
+				activity.startActivitySafely(intent, 4);
 			} else {
 				NetworkUtils.showToast(activity,
 						R.string.coolyou_upload_image_too_more);
 			}
 		} else if ((j == 0) || (j == R.id.add_image)) {
 			if (activity.imageUriList.size() < 3) {
-				localIntent = new Intent();
-				localIntent.putExtra("addphoto", activity.imageUriList.size());
-				localIntent.putExtra("maxCount", 3);
-				localIntent.putExtra("fromsend", true);
-				localIntent.setClass(activity, ImageBrowserNew.class);
-				activity.startActivitySafely(localIntent, 2);
+				intent = new Intent();
+				intent.putExtra("addphoto", activity.imageUriList.size());
+				intent.putExtra("maxCount", 3);
+				intent.putExtra("fromsend", true);
+				intent.setClass(activity, ImageBrowserNew.class);
+				activity.startActivitySafely(intent, 2);
 			} else {
 				NetworkUtils.showToast(activity,
 						R.string.coolyou_upload_image_too_more);

@@ -15,9 +15,9 @@ class RetryClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View v) {
 
-		int id = paramView.getId();
+		int id = v.getId();
 		// The failed-load view retries the first load; the no-network notice opens the system
 		// settings.
 		if (R.id.loading_dataprogress_fail == id) {

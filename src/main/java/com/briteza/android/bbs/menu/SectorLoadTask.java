@@ -25,8 +25,8 @@ class SectorLoadTask extends AsyncTask<Void, Void, ArrayList<ForumInfo>> {
 			// through the fragment's refreshHandler.
 			fragment.sectorLoader = new HotPostLoader(fragment.context, fragment.refreshHandler, false);
 			fragment.sectorLoader.requestHotPosts(BlockFragment.blockUrl);
-		} catch (Exception localException) {
-			localException.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		// The result is always null; onSectorsLoaded only clears the alwaysRefresh flag.
 		return null;

@@ -15,13 +15,13 @@ public class SignInTask extends AsyncTask<Void, Void, String>
 
   final PersonalInfoFragment fragment;
 
-  public SignInTask(PersonalInfoFragment paramPersonalInfoFragment)
+  public SignInTask(PersonalInfoFragment fragment)
   {
-    this.fragment = paramPersonalInfoFragment;
+    this.fragment = fragment;
   }
 
   @Override
-  protected String doInBackground(Void[] paramArrayOfVoid)
+  protected String doInBackground(Void[] params)
   {
     String str;
     try
@@ -30,20 +30,20 @@ public class SignInTask extends AsyncTask<Void, Void, String>
       // result.
       str = AppUtils.readStream(AppUtils.openCookiedStream("http://forum.example/apkapi/sign.php", Boolean.valueOf(true)));
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
+      e.printStackTrace();
       str = null;
     }
     return str;
   }
 
   @Override
-  protected void onPostExecute(String paramString)
+  protected void onPostExecute(String result)
   {
     // On a null result the dialog and progress animation are dismissed, the sign icon is shown
     // again so the user can retry, and the news count is refreshed.
-    if (paramString == null)
+    if (result == null)
     {
       AppUtils.dismissLoadingDialog();
       this.fragment.signProgress.setVisibility(View.GONE);
@@ -51,13 +51,13 @@ public class SignInTask extends AsyncTask<Void, Void, String>
       this.fragment.fetchNewsCount();
       return;
     }
-    if (paramString != null)
+    if (result != null)
     {
       try
       {
-        JSONObject localJSONObject = new JSONObject(paramString);
-        int i = localJSONObject.getInt("result");
-        String str = localJSONObject.getString("message");
+        JSONObject json = new JSONObject(result);
+        int i = json.getInt("result");
+        String str = json.getString("message");
         AppUtils.dismissLoadingDialog();
         // A result of 0 means the sign-in succeeded.
         if (i == 0)
@@ -79,17 +79,17 @@ public class SignInTask extends AsyncTask<Void, Void, String>
           MobclickAgent.onEvent(this.fragment.activity, "mylostSigne");
         }
       }
-      catch (JSONException localJSONException)
+      catch (JSONException e)
       {
         // Unparsable replies hide the progress animation but leave the sign icon as signIn set it,
         // hidden.
         AppUtils.dismissLoadingDialog();
         this.fragment.signProgress.setVisibility(View.GONE);
-        localJSONException.printStackTrace();
+        e.printStackTrace();
       }
     }
     // Reached after any non-null reply, successful or not.
     this.fragment.fetchNewsCount();
-    super.onPostExecute(paramString);
+    super.onPostExecute(result);
   }
 }

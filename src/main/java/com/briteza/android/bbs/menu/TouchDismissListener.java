@@ -17,7 +17,7 @@ class TouchDismissListener implements View.OnTouchListener {
 	}
 
 	@Override
-	public boolean onTouch(View paramView, MotionEvent paramMotionEvent) {
+	public boolean onTouch(View v, MotionEvent event) {
 		
 		// Any touch hides the popup and its keyboard; returning false lets the touch go on to the
 		// view.

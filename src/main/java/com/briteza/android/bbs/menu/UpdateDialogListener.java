@@ -6,16 +6,16 @@ import com.umeng.update.UmengDialogButtonListener;
 class UpdateDialogListener implements UmengDialogButtonListener {
 	final MainActivity activity;
 
-	UpdateDialogListener(MainActivity paramMainActivity) {
-		activity = paramMainActivity;
+	UpdateDialogListener(MainActivity mainActivity) {
+		activity = mainActivity;
 	}
 
 	/**
 	 * Records update dialog choices in analytics; 5 counts as "update", 6 and 7 both count as
 	 * "notnow", and other buttons are not recorded.
 	 */
-	public void onClick(int paramInt) {
-		switch (paramInt) {
+	public void onClick(int status) {
+		switch (status) {
 		default:
 			return;
 		case 5:

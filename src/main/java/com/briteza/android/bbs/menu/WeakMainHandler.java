@@ -26,31 +26,31 @@ public class WeakMainHandler extends Handler {
 		this.activityRef = new WeakReference<MainActivity>(activity);
 	}
 
-	public void handleMessage(Message paramMessage) {
+	public void handleMessage(Message msg) {
 		// get() may return null after the activity is collected, and the cases below use the
 		// result without checking.
 		MainActivity mainActivity = activityRef
 				.get();
-		switch (paramMessage.what) {
+		switch (msg.what) {
 		default:
 			break;
 		case 10006:
-			Bundle localBundle = paramMessage.getData();
-			String error = localBundle.getString("error");
-			String thread = localBundle.getString("thread_url");
-			String returnStr = localBundle.getString("return");
+			Bundle data = msg.getData();
+			String error = data.getString("error");
+			String thread = data.getString("thread_url");
+			String returnStr = data.getString("return");
 			// The reply result travels in obj, while the status strings travel in the bundle.
-			mainActivity.postParams = (ReplyPostResult) paramMessage.obj;
+			mainActivity.postParams = (ReplyPostResult) msg.obj;
 			mainActivity.handleResult(error, thread, returnStr);
 			break;
 		case 10007:
-			mainActivity.showAddress(String.valueOf(paramMessage.obj));
+			mainActivity.showAddress(String.valueOf(msg.obj));
 			break;
 		case 10014:
-			mainActivity.showError(String.valueOf(paramMessage.obj));
+			mainActivity.showError(String.valueOf(msg.obj));
 			break;
 		case 10011:
-			switch (paramMessage.arg1) {
+			switch (msg.arg1) {
 			case 1204:
 				mainActivity
 						.showErrorRes(R.string.coolyou_http_get_entity_error);
@@ -62,7 +62,7 @@ public class WeakMainHandler extends Handler {
 
 			// This case calls super and returns early, so super.handleMessage still runs only
 			// once.
-			super.handleMessage(paramMessage);
+			super.handleMessage(msg);
 			return;
 		case 1:
 			// Message 1 clears the back-press flag, so the next back press no longer counts as the
@@ -76,14 +76,14 @@ public class WeakMainHandler extends Handler {
 			if (mainActivity.infoBadge.isShown())
 				mainActivity.infoBadge.hide();
 			// tell the launcher to clear the unread count on the app icon
-			Intent localIntent = new Intent(
+			Intent badgeIntent = new Intent(
 					"yulong.intent.action.SHOW_NUM_CHANGED");
-			localIntent.putExtra("packageName",
+			badgeIntent.putExtra("packageName",
 					MainActivity.appContext.getPackageName());
-			localIntent.putExtra("className",
+			badgeIntent.putExtra("className",
 					"com.yulong.android.coolyou.LoadingActivity");
-			localIntent.putExtra("showNum", 0);
-			MainActivity.appContext.sendBroadcast(localIntent);
+			badgeIntent.putExtra("showNum", 0);
+			MainActivity.appContext.sendBroadcast(badgeIntent);
 			break;
 		// Same send-post flow as the menu, except that a logged-out user only sees a toast and no
 		// login starts.
@@ -91,11 +91,11 @@ public class WeakMainHandler extends Handler {
 			if (NetworkUtils.isNetworkAvailable(mainActivity)) {
 				if (AppUtils.isLoggedIn(mainActivity)) {
 					MobclickAgent.onEvent(MainActivity.appContext, "sendPostClick");
-					Intent localIntent1 = new Intent();
-					localIntent1.setClass(mainActivity, SendPostActivity.class);
+					Intent postIntent = new Intent();
+					postIntent.setClass(mainActivity, SendPostActivity.class);
 					if (!StringUtils.isBlank(mainActivity.appId))
-						localIntent1.putExtra("appID", mainActivity.appId);
-					mainActivity.startActivity(localIntent1);
+						postIntent.putExtra("appID", mainActivity.appId);
+					mainActivity.startActivity(postIntent);
 					mainActivity.appId = "";
 				} else {
 					Toast.makeText(mainActivity.getApplicationContext(),
@@ -107,6 +107,6 @@ public class WeakMainHandler extends Handler {
 			}
 			break;
 		}
-		super.handleMessage(paramMessage);
+		super.handleMessage(msg);
 	}
 }

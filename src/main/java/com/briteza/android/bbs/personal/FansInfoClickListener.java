@@ -25,10 +25,10 @@ class FansInfoClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View v) {
 		Intent intent = new Intent();
 		// Every branch logs an analytics event before it acts.
-		switch (paramView.getId()) {
+		switch (v.getId()) {
 		case R.id.person_guanzhu:
 			MobclickAgent.onEvent(this.activity.appContext, "fansHisGuanzhu");
 			// "myinfo" false marks the list as another user's. The visitor branches leave it out.
@@ -115,22 +115,22 @@ class FansInfoClickListener implements View.OnClickListener {
 				mLoginActivity.login2();
 				break;
 			} else {
-				SharedPreferences localSharedPreferences1 = this.activity.context
+				SharedPreferences prefs = this.activity.context
 						.getSharedPreferences("myinfo", 0);
 				// If a preference is missing, both the own uid and the head url fall back to "1".
-				String str = localSharedPreferences1.getString("uid", "1");
-				String myHeadUrl = localSharedPreferences1.getString(
+				String str = prefs.getString("uid", "1");
+				String myHeadUrl = prefs.getString(
 						"myheadurl", "1");
 				String commUserId = this.activity.visitedUid;
-				Bundle localBundle = new Bundle();
-				localBundle.putString("CommUserID", commUserId);
-				localBundle.putString("CommName", this.activity.userName);
-				localBundle.putString("myUserID", str);
-				localBundle.putString("myheadurl", myHeadUrl);
-				Intent localIntent = new Intent(this.activity.context,
+				Bundle bundle = new Bundle();
+				bundle.putString("CommUserID", commUserId);
+				bundle.putString("CommName", this.activity.userName);
+				bundle.putString("myUserID", str);
+				bundle.putString("myheadurl", myHeadUrl);
+				Intent letterIntent = new Intent(this.activity.context,
 						LetterContentActivity.class);
-				localIntent.putExtras(localBundle);
-				this.activity.context.startActivity(localIntent);
+				letterIntent.putExtras(bundle);
+				this.activity.context.startActivity(letterIntent);
 			}
 			break;
 		}

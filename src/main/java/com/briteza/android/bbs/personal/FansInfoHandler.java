@@ -10,15 +10,15 @@ import android.os.Message;
 class FansInfoHandler extends Handler {
 	final FansInfomationActivity activity;
 
-	FansInfoHandler(FansInfomationActivity paramFansInfomationActivity) {
-		this.activity = paramFansInfomationActivity;
+	FansInfoHandler(FansInfomationActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
-	public void handleMessage(Message paramMessage) {
+	public void handleMessage(Message msg) {
 		// Code 200 means the load finished. An empty thread list shows only the user profile;
 		// otherwise threads and profile are shown together. Code 202 shows the no-person view.
-		switch (paramMessage.what) {
+		switch (msg.what) {
 		case 200:
 			if (this.activity.threadList.size() == 0) {
 				this.activity.showUserInfo(this.activity.resultBundle);
@@ -34,6 +34,6 @@ class FansInfoHandler extends Handler {
 		default:
 			break;
 		}
-		super.handleMessage(paramMessage);
+		super.handleMessage(msg);
 	}
 }

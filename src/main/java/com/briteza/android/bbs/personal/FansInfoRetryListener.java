@@ -6,15 +6,15 @@ import android.view.View;
 class FansInfoRetryListener implements View.OnClickListener {
 	final FansInfomationActivity activity;
 
-	FansInfoRetryListener(FansInfomationActivity paramFansInfomationActivity) {
-		this.activity = paramFansInfomationActivity;
+	FansInfoRetryListener(FansInfomationActivity activity) {
+		this.activity = activity;
 	}
 
 	/**
 	 * Tapping the retry view restarts loading through the activity's showLoading.
 	 */
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View v) {
 		this.activity.showLoading();
 	}
 }

@@ -53,9 +53,9 @@ public class FontSize extends TitleBarActivity {
         setContentView(R.layout.coolyou_font_size_select);
         super.initTitleBar();
         titleBar.setTitleText(getResources().getString(R.string.coolyou_user_font_size));
-		SharedPreferences localSharedPreferences = getSharedPreferences(
+		SharedPreferences prefs = getSharedPreferences(
 				PREFS_NAME, Context.MODE_PRIVATE);
-		editor = localSharedPreferences.edit();		
+		editor = prefs.edit();		
 		sizeOneLayout = (RelativeLayout) findViewById(R.id.userset_font_size_one);
 		sizeTwoLayout = (RelativeLayout) findViewById(R.id.userset_font_size_two);	
 		sizeThreeLayout = (RelativeLayout) findViewById(R.id.userset_font_size_three);
@@ -65,7 +65,7 @@ public class FontSize extends TitleBarActivity {
 		sizeThreeLayout.setOnClickListener(clickListener);
 		sizeDefaultLayout.setOnClickListener(clickListener);
 		// "3" 为默认字体，"0"、"1"、"2" 分别对应三个可选字号
-		String fontSizeSelect = localSharedPreferences.getString("fontSizeSelect", "3");
+		String fontSizeSelect = prefs.getString("fontSizeSelect", "3");
 		fontSizeValue = fontSizeSelect;
 		// Stored values: "3" is the default; "0", "1" and "2" are the three sizes. Any other value
 		// leaves every option unmarked.

@@ -8,8 +8,8 @@ import com.briteza.android.bbs.R;
 class FontSizeClickListener implements View.OnClickListener {
 	final FontSize fontSize;
 
-	FontSizeClickListener(FontSize paramFontSize) {
-		this.fontSize = paramFontSize;
+	FontSizeClickListener(FontSize fontSize) {
+		this.fontSize = fontSize;
 	}
 
 	/**
@@ -17,8 +17,8 @@ class FontSizeClickListener implements View.OnClickListener {
 	 * FontSize.fontSizeValue, "0" to "3" in order. Unknown ids change nothing.
 	 */
 	@Override
-	public void onClick(View paramView) {
-		switch (paramView.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 
 		case R.id.userset_font_size_one:
 			this.fontSize.selectSizeOption(R.id.userset_size_one);

@@ -17,22 +17,22 @@ import java.util.ArrayList;
 class LoadFansTask extends AsyncTask<Void, Void, ArrayList<SearchThread>> {
 	final FansInfomationActivity activity;
 
-	LoadFansTask(FansInfomationActivity paramFansInfomationActivity) {
-		this.activity = paramFansInfomationActivity;
+	LoadFansTask(FansInfomationActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
-	protected ArrayList<SearchThread> doInBackground(Void... paramArrayOfVoid) {
+	protected ArrayList<SearchThread> doInBackground(Void... params) {
 		try {
-			RequestParams localRequestParams = new RequestParams();
-			localRequestParams.put("page", Integer
+			RequestParams requestParams = new RequestParams();
+			requestParams.put("page", Integer
 					.toString(this.activity.currentPage));
-			localRequestParams.put("pagesize", Integer
+			requestParams.put("pagesize", Integer
 					.toString(FansInfomationActivity.PAGE_SIZE));
-			localRequestParams.put("uid", this.activity.visitedUid);
-			localRequestParams.add("mobile_width",
+			requestParams.put("uid", this.activity.visitedUid);
+			requestParams.add("mobile_width",
 					String.valueOf(AppUtils.getScreenWidth(this.activity.context)));
-			localRequestParams.add("mobile_height",
+			requestParams.add("mobile_height",
 					String.valueOf(AppUtils.getScreenHeight(this.activity.context)));
 			// A new requester is made on every run and stored on the activity, so cacheHelper
 			// always refers to the latest request.
@@ -40,17 +40,17 @@ class LoadFansTask extends AsyncTask<Void, Void, ArrayList<SearchThread>> {
 			this.activity.cacheHelper.setListener(this.activity);
 			this.activity.cacheHelper.post(
 					"http://bbs.forum.example/apkapi/home.php?mod=spacecp&op=index",
-					localRequestParams, Boolean.valueOf(true));
-		} catch (Exception localException) {
+					requestParams, Boolean.valueOf(true));
+		} catch (Exception e) {
 			// Errors are only logged. The activity then gets no callback from this run.
-			localException.printStackTrace();
+			e.printStackTrace();
 		}
 		return null;
 	}
 
 	@Override
-	protected void onPostExecute(ArrayList<SearchThread> paramArrayList) {
-		super.onPostExecute(paramArrayList);
+	protected void onPostExecute(ArrayList<SearchThread> result) {
+		super.onPostExecute(result);
 	}
 
 	@Override

@@ -14,19 +14,19 @@ class MyDraftStateListener implements SelectionListener {
 	}
 
 	@Override
-	public void onAllSelectedChanged(boolean paramBoolean) {
+	public void onAllSelectedChanged(boolean isAllSelected) {
 	}
 
 	@Override
-	public void onItemChanged(BaseModel paramBaseModel, boolean paramBoolean) {
+	public void onItemChanged(BaseModel item, boolean selected) {
 	}
 
 	@Override
-	public void onStateChanged(int paramInt) {
+	public void onStateChanged(int state) {
 		// Visibility values are View constants, with 0 for visible and 8 for gone. State 2
 		// restores the normal toolbar, and states 3 and 4 swap the select-all and deselect-all
 		// buttons. Other states change nothing.
-		switch (paramInt) {
+		switch (state) {
 		case 2:
 			this.draftActivity.editOperate.setVisibility(View.GONE);
 			this.draftActivity.goBack.setVisibility(View.VISIBLE);

@@ -13,11 +13,11 @@ class MyDraftToolbarListener implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View v) {
 		// Back finishes the activity. The other buttons call an activity hook, then
 		// setEditState(editing, allSelected): edit enters editing, disedit leaves it, selectall
 		// selects everything, disselectall clears the selection.
-		int i = paramView.getId();
+		int i = v.getId();
 		if (i == R.id.content_index_goback) {
 			this.draftActivity.finish();
 		}

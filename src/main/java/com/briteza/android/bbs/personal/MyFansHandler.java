@@ -7,15 +7,15 @@ import android.os.Message;
 class MyFansHandler extends Handler {
 	final MyFansActivity fansActivity;
 
-	MyFansHandler(MyFansActivity paramMyFansActivity) {
-		this.fansActivity = paramMyFansActivity;
+	MyFansHandler(MyFansActivity activity) {
+		this.fansActivity = activity;
 	}
 
 	@Override
-	public void handleMessage(Message paramMessage) {
+	public void handleMessage(Message msg) {
 		// Both 201 (no data) and 202 (request error) show the same empty state. 200 shows the
 		// loaded fans.
-		switch (paramMessage.what) {
+		switch (msg.what) {
 		case 200:
 			this.fansActivity.showFans(this.fansActivity.fans);
 			break;
@@ -29,6 +29,6 @@ class MyFansHandler extends Handler {
 		default:
 			break;
 		}
-		super.handleMessage(paramMessage);
+		super.handleMessage(msg);
 	}
 }

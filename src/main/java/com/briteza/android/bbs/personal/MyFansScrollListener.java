@@ -11,17 +11,17 @@ class MyFansScrollListener implements AbsListView.OnScrollListener {
 	}
 
 	@Override
-	public void onScroll(AbsListView paramAbsListView, int paramInt1,
-			int paramInt2, int paramInt3) {
+	public void onScroll(AbsListView view, int firstVisibleItem,
+			int visibleItemCount, int totalItemCount) {
 	}
 
 	@Override
-	public void onScrollStateChanged(AbsListView paramAbsListView, int paramInt) {
+	public void onScrollStateChanged(AbsListView view, int scrollState) {
 		// Once scrolling stops with the last visible row within five of the end, the next page is
 		// requested. For example, row 15 of 20 triggers it.
-		if ((paramInt == 0)
-				&& (paramAbsListView.getLastVisiblePosition() >= -5
-						+ paramAbsListView.getCount()))
+		if ((scrollState == 0)
+				&& (view.getLastVisiblePosition() >= -5
+						+ view.getCount()))
 			this.fansActivity.onLoadMore();
 	}
 }

@@ -22,42 +22,42 @@ class UnfollowTask extends AsyncTask<String, Integer, String> {
 	final FansInfomationActivity activity;
 	private String userId;
 
-	public UnfollowTask(FansInfomationActivity paramFansInfomationActivity,
-			String paramString) {
-		this.activity = paramFansInfomationActivity;
-		this.userId = paramString;
+	public UnfollowTask(FansInfomationActivity activity,
+			String userId) {
+		this.activity = activity;
+		this.userId = userId;
 	}
 
 	@Override
-	protected String doInBackground(String... paramArrayOfString) {
-		List<BasicNameValuePair> localArrayList = new ArrayList<BasicNameValuePair>();
-		localArrayList.add(new BasicNameValuePair("fuid", this.userId));
+	protected String doInBackground(String... params) {
+		List<BasicNameValuePair> fields = new ArrayList<BasicNameValuePair>();
+		fields.add(new BasicNameValuePair("fuid", this.userId));
 		String str;
 		try {
 			str = AppUtils
 					.readStream(AppUtils
 							.postFormStream(
 									"http://bbs.forum.example/apkapi/home.php?mod=follow&op=del",
-									localArrayList, Boolean.valueOf(true),
+									fields, Boolean.valueOf(true),
 									Boolean.valueOf(false)));
-		} catch (Exception localException) {
+		} catch (Exception e) {
 			// Any network or read failure yields null, which onPostExecute ignores. The buttons
 			// and mutualState then stay as they were.
-			localException.printStackTrace();
+			e.printStackTrace();
 			str = null;
 		}
 		return str;
 	}
 
 	@Override
-	protected void onPostExecute(String paramString) {
-		super.onPostExecute(paramString);
-		if (paramString != null)
+	protected void onPostExecute(String result) {
+		super.onPostExecute(result);
+		if (result != null)
 			try {
-				JSONObject localJSONObject = new JSONObject(paramString);
+				JSONObject json = new JSONObject(result);
 				// A reply without "message" throws here, so the buttons and mutualState stay
 				// unchanged.
-				String str = localJSONObject.getString("message");
+				String str = json.getString("message");
 				Toast.makeText(this.activity.context, str, Toast.LENGTH_SHORT).show();
 				this.activity.myFollowButton
 						.setBackgroundResource(R.drawable.coolyou_to_guanzhu);
@@ -65,8 +65,8 @@ class UnfollowTask extends AsyncTask<String, Integer, String> {
 						.setBackgroundResource(R.drawable.coolyou_to_guanzhu);
 				// Reset to "0" so the next tap follows again.
 				this.activity.mutualState = "0";
-			} catch (JSONException localJSONException) {
-				localJSONException.printStackTrace();
+			} catch (JSONException e) {
+				e.printStackTrace();
 			}
 	}
 }

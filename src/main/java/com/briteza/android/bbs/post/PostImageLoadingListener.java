@@ -22,10 +22,10 @@ class PostImageLoadingListener implements ImageLoadingListener {
         this.owner = owner;
     }
 
-    public void a(String url, View paramView, Bitmap paramBitmap, LoadedFrom paramLoadedFrom, Drawable drawable) {
+    public void a(String url, View view, Bitmap bitmap, LoadedFrom loadedFrom, Drawable drawable) {
         // A memory-cache hit is skipped, so an image served from cache does not trigger another
         // re-render.
-        if (paramLoadedFrom != LoadedFrom.MEMORY_CACHE) {
+        if (loadedFrom != LoadedFrom.MEMORY_CACHE) {
             Spanned htmlSpan = Html.fromHtml(this.owner.contentUrl, this.owner, new ReplyTagHandler(this.owner.context));
             this.owner.textView.setText(htmlSpan);
         }

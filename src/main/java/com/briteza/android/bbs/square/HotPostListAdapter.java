@@ -49,13 +49,13 @@ public class HotPostListAdapter extends ThreadRowAdapter {
 	private TextView commentCountView;
 	private TextView excellentCountView;
 
-	public HotPostListAdapter(Context paramActivity,
-			ArrayList<ThreadItem> posts, Handler paramHandler) {
-		super(paramActivity, posts, paramHandler);
+	public HotPostListAdapter(Context activityContext,
+			ArrayList<ThreadItem> posts, Handler messageHandler) {
+		super(activityContext, posts, messageHandler);
 		this.userManager = AppState.getInstance();
-		this.defaultHeadBitmap = BitmapUtils.readBitmap(paramActivity,
+		this.defaultHeadBitmap = BitmapUtils.readBitmap(activityContext,
 				R.drawable.coolyou_head_default);
-		this.defaultImageBitmap = BitmapUtils.readBitmap(paramActivity,
+		this.defaultImageBitmap = BitmapUtils.readBitmap(activityContext,
 				R.drawable.coolyou_post_image_default);
 	}
 
@@ -72,21 +72,21 @@ public class HotPostListAdapter extends ThreadRowAdapter {
 			this.blockName = (this.posts.get(position)).subject;
 			this.tid = (this.posts.get(position)).tid;
 			this.fid = (this.posts.get(position)).fid;
-			Intent localIntent = new Intent();
-			localIntent.putExtra("urladdress", this.urlAddress);
-			localIntent.putExtra("blockname", this.blockName);
-			localIntent.putExtra("tid", this.tid);
-			localIntent.putExtra("fid", this.fid);
+			Intent intent = new Intent();
+			intent.putExtra("urladdress", this.urlAddress);
+			intent.putExtra("blockname", this.blockName);
+			intent.putExtra("tid", this.tid);
+			intent.putExtra("fid", this.fid);
 			// Only URLs containing "threadtype=0" open the native post screen. All other URLs open
 			// in StartWebView.
 			if (this.urlAddress.contains("threadtype=0")) {
-				localIntent.setClass(this.context, PostFinalActivity.class);
+				intent.setClass(this.context, PostFinalActivity.class);
 			} else {
-				localIntent.setClass(this.context, StartWebView.class);
+				intent.setClass(this.context, StartWebView.class);
 			}
-			this.context.startActivity(localIntent);
-		} catch (Exception localException) {
-			localException.printStackTrace();
+			this.context.startActivity(intent);
+		} catch (Exception e) {
+			e.printStackTrace();
 			Log.d("out of bound", "exception");
 		}
 	}
@@ -95,24 +95,24 @@ public class HotPostListAdapter extends ThreadRowAdapter {
 	 * The listener stores the uid of the post at bind time, so a recycled row's old listener is
 	 * replaced on each bind.
 	 */
-	private void bindUserClick(TextView paramTextView, int paramInt) {
-		paramTextView.setOnClickListener(new PostUserClickListener(this, getPosts().get(paramInt).uid));
+	private void bindUserClick(TextView userNameView, int rowPosition) {
+		userNameView.setOnClickListener(new PostUserClickListener(this, getPosts().get(rowPosition).uid));
 	}
 
-	private String getImageUrl(int paramInt) {
-		return ((ThreadItem) getPosts().get(paramInt)).attachmentImg1;
+	private String getImageUrl(int index) {
+		return ((ThreadItem) getPosts().get(index)).attachmentImg1;
 	}
 
-	private String getThumbUrl(int paramInt) {
-		return ((ThreadItem) getPosts().get(paramInt)).message;
+	private String getThumbUrl(int index) {
+		return ((ThreadItem) getPosts().get(index)).message;
 	}
 
 	/**
 	 * Returns null only when there is no list. An index outside the list still throws.
 	 */
-	public ThreadItem getPost(int paramInt) {
+	public ThreadItem getPost(int index) {
 		if (this.posts != null) {
-			return (ThreadItem) this.posts.get(paramInt);
+			return (ThreadItem) this.posts.get(index);
 		}
 		return null;
 	}
@@ -121,27 +121,27 @@ public class HotPostListAdapter extends ThreadRowAdapter {
 		return this.posts;
 	}
 
-	void bindItemClick(View paramView, int paramInt) {
-		paramView.setId(paramInt);
-		paramView.setOnClickListener(new PostContentClickListener(this, paramInt));
+	void bindItemClick(View itemView, int rowPosition) {
+		itemView.setId(rowPosition);
+		itemView.setOnClickListener(new PostContentClickListener(this, rowPosition));
 	}
 
-	void bindViews(View paramView, TextView paramTextView,
-			LinearLayout paramLinearLayout1, LinearLayout paramLinearLayout2,
-			LinearLayout paramLinearLayout3, ImageView paramImageView,
-			int paramInt) {
-		bindUserClick(paramTextView, paramInt);
-		bindItemClick(paramView, paramInt);
-		paramLinearLayout2.setOnClickListener(new ReplyClickListener(this, paramInt));
-		paramLinearLayout3.setOnClickListener(new ExcellentClickListener(this, paramInt, paramImageView));
+	void bindViews(View itemView, TextView userNameView,
+			LinearLayout checkLayout, LinearLayout commentLayout,
+			LinearLayout excellentLayout, ImageView excellentIcon,
+			int rowPosition) {
+		bindUserClick(userNameView, rowPosition);
+		bindItemClick(itemView, rowPosition);
+		commentLayout.setOnClickListener(new ReplyClickListener(this, rowPosition));
+		excellentLayout.setOnClickListener(new ExcellentClickListener(this, rowPosition, excellentIcon));
 	}
 
 	/**
 	 * The tapped button's parent also holds the row's counters, which then take the +1.
 	 */
 	@Override
-	void selectRow(View button, int paramInt) {
-		this.position = paramInt;
+	void selectRow(View button, int rowPosition) {
+		this.position = rowPosition;
 		View row = (View) button.getParent();
 		this.commentCountView = (TextView) row.findViewById(R.id.postcomment_new);
 		this.excellentCountView = (TextView) row.findViewById(R.id.postexellent);
@@ -151,26 +151,26 @@ public class HotPostListAdapter extends ThreadRowAdapter {
 	 * Any parse or lookup failure is caught, and the row's texts and image are then cleared.
 	 */
 	@SuppressLint("NewApi") 
-	public void fillViewHolder(HotPostViewHolder paramHotPostViewHolder,
-			int paramInt) {
+	public void fillViewHolder(HotPostViewHolder holder,
+			int rowPosition) {
 		try {
-			String str1 = this.posts.get(paramInt).username;
-			String str2 = this.posts.get(paramInt).subject;
+			String str1 = this.posts.get(rowPosition).username;
+			String str2 = this.posts.get(rowPosition).subject;
 			str2 = NetworkUtils.formatText(str2);
-			NetworkUtils.cleanText(NetworkUtils.formatText(getThumbUrl(paramInt)));
-			String str4 = getImageUrl(paramInt);
+			NetworkUtils.cleanText(NetworkUtils.formatText(getThumbUrl(rowPosition)));
+			String str4 = getImageUrl(rowPosition);
 			// Counts come as strings. Integer.parseInt throws on empty or non-numeric values, and
 			// that skips the rest of the fill.
 			String str5 = AppUtils.formatCount(Integer
-					.parseInt(this.posts.get(paramInt).views));
+					.parseInt(this.posts.get(rowPosition).views));
 			String str6 = AppUtils.formatCount(Integer
-					.parseInt(this.posts.get(paramInt).replies));
+					.parseInt(this.posts.get(rowPosition).replies));
 			String str7 = AppUtils.formatCount(Integer
-					.parseInt(this.posts.get(paramInt).recommendAdd));
-			int i = this.posts.get(paramInt).recommentFlag;
-			paramHotPostViewHolder.attachmentImage
+					.parseInt(this.posts.get(rowPosition).recommendAdd));
+			int i = this.posts.get(rowPosition).recommentFlag;
+			holder.attachmentImage
 					.setVisibility(ImageView.VISIBLE);
-			Bitmap localBitmap;
+			Bitmap cachedBitmap;
 			// Image URLs that do not start with '#' are loaded as they are.
 			if ((!"".equals(str4)) && (str4.indexOf("#") != 0)
 					&& (NetworkUtils.isImageUrl(str4))) {
@@ -178,130 +178,130 @@ public class HotPostListAdapter extends ThreadRowAdapter {
 					// With loadImages set, only a cached bitmap is used and the default image
 					// fills in on a miss, so no network fetch happens.
 					if (this.loadImages) {
-						localBitmap = ((MainActivity) this.context)
+						cachedBitmap = ((MainActivity) this.context)
 								.serviceManager.imageLoader.getCachedBitmap(
 										str4,
 										new ImageViewAware(
-												paramHotPostViewHolder.attachmentImage));
-						if (localBitmap == null) {
+												holder.attachmentImage));
+						if (cachedBitmap == null) {
 							if (this.defaultImageBitmap != null)
-								paramHotPostViewHolder.attachmentImage
+								holder.attachmentImage
 										.setImageBitmap(this.defaultImageBitmap);
 						} else {
-							paramHotPostViewHolder.attachmentImage
-									.setImageBitmap(localBitmap);
+							holder.attachmentImage
+									.setImageBitmap(cachedBitmap);
 						}
 					} else {
 						((MainActivity) this.context)
 								.serviceManager.imageLoader.fetchBitmapDefault(str4,
 										new ImageViewAware(
-												paramHotPostViewHolder.attachmentImage));
+												holder.attachmentImage));
 					}
 				}
 				if ((this.context instanceof FansInfomationActivity)) {
 					if (this.loadImages) {
-						localBitmap = ((FansInfomationActivity) this.context)
+						cachedBitmap = ((FansInfomationActivity) this.context)
 								.appHelper.imageLoader.getCachedBitmap(str4,
 										new ImageViewAware(
-												paramHotPostViewHolder.attachmentImage));
-						if (localBitmap == null) {
+												holder.attachmentImage));
+						if (cachedBitmap == null) {
 							if (this.defaultImageBitmap != null)
-								paramHotPostViewHolder.attachmentImage
+								holder.attachmentImage
 										.setImageBitmap(this.defaultImageBitmap);
 						} else {
-							paramHotPostViewHolder.attachmentImage
-									.setImageBitmap(localBitmap);
+							holder.attachmentImage
+									.setImageBitmap(cachedBitmap);
 						}
 					} else {
 						((FansInfomationActivity) this.context)
 								.appHelper.imageLoader.fetchBitmapDefault(str4,
 										new ImageViewAware(
-												paramHotPostViewHolder.attachmentImage));
+												holder.attachmentImage));
 					}
 				}
 			} else if ((!"".equals(str4)) && (NetworkUtils.isImageUrl(str4))) {
 				// the address starts with '#', which is cut off before loading
 				if ((this.context instanceof MainActivity)) {
 					if (this.loadImages) {
-						localBitmap = ((MainActivity) this.context)
+						cachedBitmap = ((MainActivity) this.context)
 								.serviceManager.imageLoader
 								.getCachedBitmap(str4.substring(1), new ImageViewAware(
-										paramHotPostViewHolder.attachmentImage));
-						if (localBitmap == null) {
+										holder.attachmentImage));
+						if (cachedBitmap == null) {
 							if (this.defaultImageBitmap != null)
-								paramHotPostViewHolder.attachmentImage
+								holder.attachmentImage
 										.setImageBitmap(this.defaultImageBitmap);
 						} else {
-							paramHotPostViewHolder.attachmentImage
-									.setImageBitmap(localBitmap);
+							holder.attachmentImage
+									.setImageBitmap(cachedBitmap);
 						}
 					} else {
 						((MainActivity) this.context)
 								.serviceManager.imageLoader
 								.fetchBitmapDefault(str4.substring(1), new ImageViewAware(
-										paramHotPostViewHolder.attachmentImage));
+										holder.attachmentImage));
 					}
 				}
 				if ((this.context instanceof FansInfomationActivity)) {
 					if (this.loadImages) {
-						localBitmap = ((FansInfomationActivity) this.context).appHelper.imageLoader
+						cachedBitmap = ((FansInfomationActivity) this.context).appHelper.imageLoader
 								.getCachedBitmap(str4.substring(1),
 										new ImageViewAware(
-												paramHotPostViewHolder.attachmentImage));
-						if (localBitmap == null) {
+												holder.attachmentImage));
+						if (cachedBitmap == null) {
 							if (this.defaultImageBitmap != null)
-								paramHotPostViewHolder.attachmentImage
+								holder.attachmentImage
 										.setImageBitmap(this.defaultImageBitmap);
 						} else {
-							paramHotPostViewHolder.attachmentImage
-									.setImageBitmap(localBitmap);
+							holder.attachmentImage
+									.setImageBitmap(cachedBitmap);
 						}
 					} else {
 						((FansInfomationActivity) this.context).appHelper.imageLoader
 								.fetchBitmapDefault(str4.substring(1), new ImageViewAware(
-										paramHotPostViewHolder.attachmentImage));
+										holder.attachmentImage));
 					}
 				}
 			} else if (this.defaultImageBitmap != null) {
-				paramHotPostViewHolder.attachmentImage
+				holder.attachmentImage
 						.setImageBitmap(this.defaultImageBitmap);
 			}
 			// A recommentFlag of 1 shows the pressed excellent icon, and every other value shows
 			// the normal icon.
 			if (i == 1) {
-				paramHotPostViewHolder.excellentIcon.setBackground(this.context
+				holder.excellentIcon.setBackground(this.context
 						.getResources().getDrawable(
 								R.drawable.coolyou_postexellent_press));
 			} else {
-				paramHotPostViewHolder.excellentIcon.setBackground(this.context
+				holder.excellentIcon.setBackground(this.context
 						.getResources().getDrawable(
 								R.drawable.coolyou_postexellent));
 			}
-			paramHotPostViewHolder.userName.setText(str1);
-			paramHotPostViewHolder.subject.setText(str2);
-			paramHotPostViewHolder.checkCount.setText(str5);
-			paramHotPostViewHolder.newCommentCount.setText(str6);
-			paramHotPostViewHolder.excellentCount.setText(str7);
+			holder.userName.setText(str1);
+			holder.subject.setText(str2);
+			holder.checkCount.setText(str5);
+			holder.newCommentCount.setText(str6);
+			holder.excellentCount.setText(str7);
 			return;
-		} catch (Exception localException) {
+		} catch (Exception e) {
 			Log.d("HotPostListAdapter", "result of server back is failure.");
-			localException.printStackTrace();
-			paramHotPostViewHolder.userName.setText("");
-			paramHotPostViewHolder.subject.setText("");
-			paramHotPostViewHolder.checkCount.setText("");
-			paramHotPostViewHolder.newCommentCount.setText("");
-			paramHotPostViewHolder.excellentCount.setText("");
-			paramHotPostViewHolder.attachmentImage
+			e.printStackTrace();
+			holder.userName.setText("");
+			holder.subject.setText("");
+			holder.checkCount.setText("");
+			holder.newCommentCount.setText("");
+			holder.excellentCount.setText("");
+			holder.attachmentImage
 					.setImageBitmap(this.defaultImageBitmap);
 		}
 	}
 
-	public void setPosts(ArrayList<ThreadItem> paramArrayList) {
-		this.posts = paramArrayList;
+	public void setPosts(ArrayList<ThreadItem> newPosts) {
+		this.posts = newPosts;
 	}
 
-	public void setLoadImages(boolean paramBoolean) {
-		this.loadImages = paramBoolean;
+	public void setLoadImages(boolean enabled) {
+		this.loadImages = enabled;
 	}
 
 	/**
@@ -332,15 +332,15 @@ public class HotPostListAdapter extends ThreadRowAdapter {
 				getPosts().get(this.position).recommendAdd = String.valueOf(i);
 				bool = true;
 				if ((this.context instanceof MainActivity)) {
-					HashMap<String, String> localHashMap = new HashMap<String, String>();
+					HashMap<String, String> eventParams = new HashMap<String, String>();
 					// The analytics key is position_tid, for example "3_1024" for row 3 with tid
 					// 1024.
 					String str = String.valueOf(this.position) + "_"
 							+ this.posts.get(this.position).tid;
-					localHashMap.put(this.context.getResources().getString(
+					eventParams.put(this.context.getResources().getString(
 							R.string.coolyou_postid), str);
 					MobclickAgent.onEvent(this.context,
-							"PostExcellentRecomment", localHashMap);
+							"PostExcellentRecomment", eventParams);
 				}
 			}
 		}
@@ -359,13 +359,13 @@ public class HotPostListAdapter extends ThreadRowAdapter {
 					.intValue() + 1;
 			if (this.commentCountView != null) {
 				if ((this.context instanceof MainActivity)) {
-					HashMap<String, String> localHashMap = new HashMap<String, String>();
+					HashMap<String, String> eventParams = new HashMap<String, String>();
 					String str = String.valueOf(this.position) + "_"
 							+ this.posts.get(this.position).tid;
-					localHashMap.put(this.context.getResources().getString(
+					eventParams.put(this.context.getResources().getString(
 							R.string.coolyou_postid), str);
 					MobclickAgent.onEvent(this.context,
-							"PostCommentRecomment", localHashMap);
+							"PostCommentRecomment", eventParams);
 				}
 				this.commentCountView.setText(AppUtils.formatCount(i));
 				getPosts().get(this.position).replies = String.valueOf(i);
@@ -381,71 +381,71 @@ public class HotPostListAdapter extends ThreadRowAdapter {
 		return 0;
 	}
 
-	public Object getItem(int paramInt) {
-		return getPost(paramInt);
+	public Object getItem(int index) {
+		return getPost(index);
 	}
 
 	/**
 	 * Every row reports id 0, so stable ids cannot be used with this adapter.
 	 */
-	public long getItemId(int paramInt) {
+	public long getItemId(int index) {
 		return 0L;
 	}
 
 	@SuppressLint("NewApi") 
 	@TargetApi(Build.VERSION_CODES.JELLY_BEAN)
-	public View getView(int paramInt, View paramView, ViewGroup paramViewGroup) {
-		HotPostViewHolder localHotPostViewHolder;
-		if (paramView == null) {
-			localHotPostViewHolder = new HotPostViewHolder();
-			paramView = LayoutInflater.from(this.context).inflate(
+	public View getView(int rowPosition, View convertView, ViewGroup parent) {
+		HotPostViewHolder holder;
+		if (convertView == null) {
+			holder = new HotPostViewHolder();
+			convertView = LayoutInflater.from(this.context).inflate(
 					R.layout.coolyou_recommendpost_listitem, null);
-			localHotPostViewHolder.userName = ((TextView) paramView
+			holder.userName = ((TextView) convertView
 					.findViewById(R.id.postuserName));
-			localHotPostViewHolder.subject = ((TextView) paramView
+			holder.subject = ((TextView) convertView
 					.findViewById(R.id.postsubject));
-			localHotPostViewHolder.attachmentImage = ((ImageView) paramView
+			holder.attachmentImage = ((ImageView) convertView
 					.findViewById(R.id.attachmentimg_one));
-			localHotPostViewHolder.checkCount = ((TextView) paramView
+			holder.checkCount = ((TextView) convertView
 					.findViewById(R.id.postcheck));
-			localHotPostViewHolder.checkIcon = ((ImageView) paramView
+			holder.checkIcon = ((ImageView) convertView
 					.findViewById(R.id.postcheck_img));
-			localHotPostViewHolder.checkLayout = ((LinearLayout) paramView
+			holder.checkLayout = ((LinearLayout) convertView
 					.findViewById(R.id.postcheck_layout));
-			localHotPostViewHolder.newCommentCount = ((TextView) paramView
+			holder.newCommentCount = ((TextView) convertView
 					.findViewById(R.id.postcomment_new));
-			localHotPostViewHolder.commentLayout = ((LinearLayout) paramView
+			holder.commentLayout = ((LinearLayout) convertView
 					.findViewById(R.id.postcomment_layout));
-			localHotPostViewHolder.commentIcon = ((ImageView) paramView
+			holder.commentIcon = ((ImageView) convertView
 					.findViewById(R.id.postcomment_img));
-			localHotPostViewHolder.excellentCount = ((TextView) paramView
+			holder.excellentCount = ((TextView) convertView
 					.findViewById(R.id.postexellent));
-			localHotPostViewHolder.excellentIcon = ((ImageView) paramView
+			holder.excellentIcon = ((ImageView) convertView
 					.findViewById(R.id.postexellent_img));
-			localHotPostViewHolder.excellentLayout = ((LinearLayout) paramView
+			holder.excellentLayout = ((LinearLayout) convertView
 					.findViewById(R.id.postexellent_layout));
-			localHotPostViewHolder.divider = ((ImageView) paramView
+			holder.divider = ((ImageView) convertView
 					.findViewById(R.id.dividling_line));
-			paramView.setTag(localHotPostViewHolder);
+			convertView.setTag(holder);
 			
 		} else {
-			localHotPostViewHolder = (HotPostViewHolder) paramView.getTag();
+			holder = (HotPostViewHolder) convertView.getTag();
 		}
-		bindViews(paramView, localHotPostViewHolder.userName,
-				localHotPostViewHolder.checkLayout,
-				localHotPostViewHolder.commentLayout,
-				localHotPostViewHolder.excellentLayout,
-				localHotPostViewHolder.excellentIcon, paramInt);
-		fillViewHolder(localHotPostViewHolder, paramInt);
+		bindViews(convertView, holder.userName,
+				holder.checkLayout,
+				holder.commentLayout,
+				holder.excellentLayout,
+				holder.excellentIcon, rowPosition);
+		fillViewHolder(holder, rowPosition);
 		if ((this.context instanceof FansInfomationActivity)) {
-			localHotPostViewHolder.commentLayout.setVisibility(View.GONE);
+			holder.commentLayout.setVisibility(View.GONE);
 		}
 		// The first row hides its divider. All rows are set explicitly because row views get
 		// recycled.
-		if (paramInt == 0)
-			localHotPostViewHolder.divider.setVisibility(View.GONE);
+		if (rowPosition == 0)
+			holder.divider.setVisibility(View.GONE);
 		else
-			localHotPostViewHolder.divider.setVisibility(View.VISIBLE);
-		return paramView;
+			holder.divider.setVisibility(View.VISIBLE);
+		return convertView;
 	}
 }

@@ -730,15 +730,15 @@ public class AppUtils {
 		params.add(new BasicNameValuePair("width", String.valueOf(window_width)));
 		params.add(new BasicNameValuePair("height", String.valueOf(window_height)));
 		
-		JSONObject paramJson = new JSONObject();
+		JSONObject json = new JSONObject();
 	      for(int i=0;i<params.size();i++){
 	    	  try {
-			paramJson.put(((NameValuePair) params.get(i)).getName(), ((NameValuePair) params.get(i)).getValue());
+			json.put(((NameValuePair) params.get(i)).getName(), ((NameValuePair) params.get(i)).getValue());
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
 	      }
-	      return paramJson;
+	      return json;
 	}
 	
 	public static void sendShowNumBroadcast(Context context,int showNum) {

@@ -101,9 +101,9 @@ public class GameAssistUserInfoFragement extends BaseGameAssistFragment implemen
 	private void doGetUserLogo(String remotePhoto) {
 		mWsApi.getUserLogo(uid, remotePhoto, new BasicWsApi.OnGetUserLogoListener() {
 			@Override
-			public void onDone(int rcode, String localPath) {
-				if (rcode == 0 && !TextUtils.isEmpty(localPath)) {
-					Bitmap bitmap = getLoacalBitmap(localPath);
+			public void onDone(int rcode, String logoPath) {
+				if (rcode == 0 && !TextUtils.isEmpty(logoPath)) {
+					Bitmap bitmap = getLoacalBitmap(logoPath);
 					if (null != bitmap)
 						mPhotoIv.setImageBitmap(bitmap);
 				} else {
