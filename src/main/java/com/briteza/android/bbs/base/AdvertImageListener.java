@@ -1,5 +1,6 @@
 package com.briteza.android.bbs.base;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
@@ -38,7 +39,7 @@ class AdvertImageListener implements ImageLoadingListener{
 							Bitmap.CompressFormat.JPEG, 100,
 							file.toString());
 					if (savebitmap) {
-						SharedPreferences sp = loader.context.getSharedPreferences("pageload_name", 0);
+						SharedPreferences sp = loader.context.getSharedPreferences("pageload_name", Context.MODE_PRIVATE);
 						SharedPreferences.Editor editor = sp.edit();
 						editor.putString("frontcoversMD5", loader.serverMd5);
 						editor.commit();

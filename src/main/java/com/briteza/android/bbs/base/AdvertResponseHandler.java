@@ -1,5 +1,6 @@
 package com.briteza.android.bbs.base;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 
@@ -41,7 +42,7 @@ class AdvertResponseHandler extends AsyncHttpResponseHandler{
 			loader.serverMd5 = jsonObject.getString("frontcoversMD5");
 			loader.hasPushed = jsonObject.getString("hasPushedNew");
 			loader.expireTime = jsonObject.getString("expire_timeNew");
-			SharedPreferences sp = loader.context.getSharedPreferences("pageload_name", 0);
+			SharedPreferences sp = loader.context.getSharedPreferences("pageload_name", Context.MODE_PRIVATE);
 			// Read the previously stored MD5 before the editor overwrites it, so loadAdvertImage
 			// compares old against new.
 			loader.cachedMd5 = sp.getString("frontcoversMD5", "");

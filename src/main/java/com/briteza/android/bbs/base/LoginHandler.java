@@ -1,6 +1,7 @@
 package com.briteza.android.bbs.base;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -39,7 +40,7 @@ public class LoginHandler extends Handler {
 	            loginActivity.listener.onComplete();
 	            // "welcomepageflag" is stored by LoginTask; any value other than "0", or a missing
 	            // key defaulting to "0", decides whether the welcome page opens.
-	            UtilConstants.invalidId = AppState.getApplicationContext().getSharedPreferences("myinfo", 0).getString("welcomepageflag", "0");
+	            UtilConstants.invalidId = AppState.getApplicationContext().getSharedPreferences("myinfo", Context.MODE_PRIVATE).getString("welcomepageflag", "0");
 	            if(!"0".equals(UtilConstants.invalidId))
 	            {
 	            	Intent intent = new Intent(loginActivity.context,WelcomePageLaoZhou.class);

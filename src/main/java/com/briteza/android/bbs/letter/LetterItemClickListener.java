@@ -1,5 +1,6 @@
 package com.briteza.android.bbs.letter;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -33,7 +34,7 @@ class LetterItemClickListener implements View.OnClickListener {
             this.holder.unreadDot.setVisibility(View.INVISIBLE);
             ((LetterItem) owner.items.get(this.position)).unread = 0;
             this.holder.nameView.setTextColor(owner.context.getResources().getColor(R.color.coolyou_letter_read));
-            SharedPreferences sp = owner.context.getSharedPreferences("myinfo", 0);
+            SharedPreferences sp = owner.context.getSharedPreferences("myinfo", Context.MODE_PRIVATE);
             // "1" is the fallback when no uid or head URL has been stored.
             String myuserid = sp.getString("uid", "1");
             String myheadurl = sp.getString("myheadurl", "1");

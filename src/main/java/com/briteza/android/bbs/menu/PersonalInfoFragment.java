@@ -119,8 +119,8 @@ public class PersonalInfoFragment extends com.briteza.android.bbs.base.BaseFragm
     super.onCreate(savedInstanceState);
     // Mode 0 is private. Mode 4 below is the multi-process mode, so values written by another
     // process are reloaded.
-    this.loginPrefs = this.context.getSharedPreferences("mylogindata", 0);
-    this.infoPrefs = this.context.getSharedPreferences("myinfo", 0);
+    this.loginPrefs = this.context.getSharedPreferences("mylogindata", Context.MODE_PRIVATE);
+    this.infoPrefs = this.context.getSharedPreferences("myinfo", Context.MODE_PRIVATE);
     this.propsPrefs = this.context.getSharedPreferences(propertiesName, 4);
     this.eventBus = this.app.getLeftMenu();
     // Registering with the app lets other components post badge updates to this fragment.

@@ -1,5 +1,6 @@
 package com.briteza.android.bbs.personal;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -116,7 +117,7 @@ class FansInfoClickListener implements View.OnClickListener {
 				break;
 			} else {
 				SharedPreferences prefs = this.activity.context
-						.getSharedPreferences("myinfo", 0);
+						.getSharedPreferences("myinfo", Context.MODE_PRIVATE);
 				// If a preference is missing, both the own uid and the head url fall back to "1".
 				String str = prefs.getString("uid", "1");
 				String myHeadUrl = prefs.getString(

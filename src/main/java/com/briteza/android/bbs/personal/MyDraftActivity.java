@@ -123,7 +123,7 @@ public class MyDraftActivity extends BaseActivity implements
      * because indexes 0 to 9 are read.
      */
     private void loadDrafts() {
-        SharedPreferences preferences = context.getSharedPreferences("myinfo", 0);
+        SharedPreferences preferences = context.getSharedPreferences("myinfo", Context.MODE_PRIVATE);
         String uid = preferences.getString("uid", "1");
         // The database is opened lazily and then reused for later loads and for deletes.
         if(database == null) {

@@ -1,5 +1,6 @@
 package com.briteza.android.bbs.personal;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -52,7 +53,7 @@ public class NewsIntervalSetActivity extends TitleBarActivity {
 		setContentView(R.layout.coolyou_activity_newsinterval);
 		super.initTitleBar();
 		titleBar.setTitleText(getResources().getString(R.string.coolyou_user_newsinterval));
-		SharedPreferences preference = getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences preference = getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		editor = preference.edit();
 		for (int i = 0; i < optionIds.length; i++) {
 			((RelativeLayout) findViewById(optionIds[i])).setOnClickListener(optionClickListener);

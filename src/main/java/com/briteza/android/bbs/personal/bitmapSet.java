@@ -1,5 +1,6 @@
 package com.briteza.android.bbs.personal;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.View;
@@ -49,7 +50,7 @@ public class bitmapSet extends TitleBarActivity{
 		setContentView(R.layout.coolyou_activity_bitmapset);
 		super.initTitleBar();
 		titleBar.setTitleText(getResources().getString(R.string.coolyou_user_bitmapset));
-		SharedPreferences preference = getSharedPreferences(prefsName, 0);
+		SharedPreferences preference = getSharedPreferences(prefsName, Context.MODE_PRIVATE);
 		editor = preference.edit();
 		this.wifiLayout = (RelativeLayout) findViewById(R.id.userset_bitmap_wifi);
 		this.bigLayout = (RelativeLayout) findViewById(R.id.userset_bitmap_big);

@@ -856,7 +856,7 @@ public class PostFinalActivity extends SwipeBackActivity implements PullCallback
 		
 		// This overwrites the flag that saveRequestFlag wrote and stores "0" whenever fromSendPost
 		// is not "yes", including when it is null.
-		prefs = getSharedPreferences("is_request_data", 0);
+		prefs = getSharedPreferences("is_request_data", Context.MODE_PRIVATE);
 		if (fromSendPost != null && fromSendPost.equals("yes")) {
 			prefs.edit().putString("is_request_data", "1").commit();
 		} else {
@@ -911,7 +911,7 @@ public class PostFinalActivity extends SwipeBackActivity implements PullCallback
 	}
 	
 	private void saveRequestFlag() {
-		prefs = getSharedPreferences("is_request_data", 0);
+		prefs = getSharedPreferences("is_request_data", Context.MODE_PRIVATE);
 		if (fromSendPost != null) {
 			String isSendPost = fromSendPost.equals("yes") ? "1" : "0";
 			prefs.edit().putString("is_request_data", isSendPost).commit();
@@ -1499,7 +1499,7 @@ public class PostFinalActivity extends SwipeBackActivity implements PullCallback
         updateLoginTips();
 		
 		// "unLogin" is the uid value when none is stored.
-		prefs = getSharedPreferences("myinfo", 0);
+		prefs = getSharedPreferences("myinfo", Context.MODE_PRIVATE);
 		loginUid = prefs.getString("uid", "unLogin");		
 	}
 	

@@ -32,7 +32,7 @@ class ReplyClickListener implements View.OnClickListener {
                     View layout = ((SubBlockActivity) host.context).getQuickPostLayout();
                     // 8 is View.GONE. A hidden bar is opened, and a visible bar is closed by a
                     // second click.
-                    if (layout.getVisibility() == 8) {
+                    if (layout.getVisibility() == View.GONE) {
                         host.commentCountView = (TextView) v.findViewById(R.id.postcomment_new);
                         // The clicked view's id holds the row's position in items, not a resource
                         // id.
@@ -69,7 +69,7 @@ class ReplyClickListener implements View.OnClickListener {
                     }
                 } else if (host.context instanceof MoreTopActivity) {
                     View layout = ((MoreTopActivity) host.context).getQuickPostLayout();
-                    if (layout.getVisibility() == 8) {
+                    if (layout.getVisibility() == View.GONE) {
                         host.commentCountView = (TextView) v.findViewById(R.id.postcomment_new);
                         host.clickedPosition = v.getId();
                         if (host.items != null && host.items.size() > host.clickedPosition) {

@@ -55,7 +55,7 @@ class SubBlockClickListener implements View.OnClickListener {
                             // interval limit.
                             if (activity.lastLoadTime == 0L) {
                                 activity.lastLoadTime = System.currentTimeMillis();
-                                if (activity.replyProgressGif.getVisibility() == 8) {
+                                if (activity.replyProgressGif.getVisibility() == View.GONE) {
                                     activity.replyProgressGif.setVisibility(View.VISIBLE);
                                     activity.replyButton.setVisibility(View.GONE);
                                     activity.attachPanel.setVisibility(View.GONE);
@@ -63,7 +63,7 @@ class SubBlockClickListener implements View.OnClickListener {
                                 activity.prepareUrls();
                             } else if (l1 - activity.lastLoadTime > PostUtils.getReplyPostIntervalLimit(activity)) {
                                 activity.lastLoadTime = l1;
-                                if (activity.replyProgressGif.getVisibility() == 8) {
+                                if (activity.replyProgressGif.getVisibility() == View.GONE) {
                                     activity.replyProgressGif.setVisibility(View.VISIBLE);
                                     activity.replyButton.setVisibility(View.GONE);
                                     activity.attachPanel.setVisibility(View.GONE);
@@ -90,7 +90,7 @@ class SubBlockClickListener implements View.OnClickListener {
                     activity.setFaceVisibility(8);
                     // Toggles the attach panel and its divider together, and always closes the
                     // face panel and the keyboard.
-                    if (activity.attachPanel.getVisibility() == 0) {
+                    if (activity.attachPanel.getVisibility() == View.VISIBLE) {
                         activity.attachPanel.setVisibility(View.GONE);
                         activity.bottomDivider.setVisibility(View.GONE);
                     } else {
@@ -101,7 +101,7 @@ class SubBlockClickListener implements View.OnClickListener {
                 } else if (R.id.bt_add_expression == j) {
                     activity.attachPanel.setVisibility(View.GONE);
                     NetworkUtils.resetInputState();
-                    if (activity.facePanel.getVisibility() == 8) {
+                    if (activity.facePanel.getVisibility() == View.GONE) {
                         activity.bottomDivider.setVisibility(View.VISIBLE);
                         activity.setFaceVisibility(0);
                     } else {
@@ -121,7 +121,7 @@ class SubBlockClickListener implements View.OnClickListener {
                     if (NetworkUtils.isNetworkAvailable(activity)) {
                         // A location refresh starts only if refreshing is allowed and neither
                         // location view is showing; otherwise the post state is reset.
-                        if (activity.canRefresh && activity.locationSearchingView.getVisibility() == 8 && activity.locationAddressView.getVisibility() == 8) {
+                        if (activity.canRefresh && activity.locationSearchingView.getVisibility() == View.GONE && activity.locationAddressView.getVisibility() == View.GONE) {
                             activity.canRefresh = false;
                             activity.locationSearchingView.setVisibility(View.VISIBLE);
                             activity.locationAddressView.setVisibility(View.GONE);

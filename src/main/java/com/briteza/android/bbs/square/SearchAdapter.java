@@ -91,7 +91,7 @@ public class SearchAdapter extends BaseAdapter {
             SearchThread searchitem = getItems().get(i);
             String s1 = searchitem.authorImageUrl;
             // A getVisibility value of 0 means VISIBLE, so hidden avatar views skip image loading.
-            if (DynamicItemHolder.avatarView.getVisibility() == 0)
+            if (DynamicItemHolder.avatarView.getVisibility() == View.VISIBLE)
                 if (!"".equals(s1)) {
                     if (cacheFirst) {
                         // In cacheFirst mode a cache miss shows the default avatar rather than

@@ -843,7 +843,7 @@ public class SendPostActivity extends BaseActivity implements ResponseListener {
 		appContext = AppState.getApplicationContext();
 		activityContext = this;
 		menuManager = appManager.getRightMenu();//菜单栏
-		postPrefs = getSharedPreferences("postParamLimit",0);
+		postPrefs = getSharedPreferences("postParamLimit",Context.MODE_PRIVATE);
 
 		draftBundle = getIntent().getExtras();
 
