@@ -28,7 +28,7 @@ public class SignInTask extends AsyncTask<Void, Void, String>
     {
       // The request carries the login cookie. Any network or read failure is turned into a null
       // result.
-      str = AppUtils.readStream(AppUtils.openCookiedStream("http://forum.example/apkapi/sign.php", Boolean.valueOf(true)));
+      str = AppUtils.readStream(AppUtils.openCookiedStream("http://forum.example/apkapi/sign.php", true));
     }
     catch (Exception e)
     {

@@ -43,7 +43,7 @@ class FollowTask extends AsyncTask
         String s;
         try
         {
-            s = AppUtils.readStream(AppUtils.postFormStream("https://bbs.forum.example/apkapi/home.php?mod=follow&op=add", list, Boolean.valueOf(true), Boolean.valueOf(false)));
+            s = AppUtils.readStream(AppUtils.postFormStream("https://bbs.forum.example/apkapi/home.php?mod=follow&op=add", list, true, false));
         }
         catch(Exception exception)
         {

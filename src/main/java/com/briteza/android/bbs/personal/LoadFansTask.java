@@ -40,7 +40,7 @@ class LoadFansTask extends AsyncTask<Void, Void, ArrayList<SearchThread>> {
 			this.activity.cacheHelper.setListener(this.activity);
 			this.activity.cacheHelper.post(
 					"http://bbs.forum.example/apkapi/home.php?mod=spacecp&op=index",
-					requestParams, Boolean.valueOf(true));
+					requestParams, true);
 		} catch (Exception e) {
 			// Errors are only logged. The activity then gets no callback from this run.
 			e.printStackTrace();

@@ -23,20 +23,20 @@ class MyDraftToolbarListener implements View.OnClickListener {
 		}
 		if (i == R.id.content_edit) {
 			this.draftActivity.onFinishLoad();
-			this.draftActivity.setEditState(Boolean.valueOf(true),
-					Boolean.valueOf(false));
+			this.draftActivity.setEditState(true,
+					false);
 		} else if (i == R.id.content_disedit) {
 			this.draftActivity.onStartLoad();
-			this.draftActivity.setEditState(Boolean.valueOf(false),
-					Boolean.valueOf(false));
+			this.draftActivity.setEditState(false,
+					false);
 		} else if (i == R.id.content_selectall) {
 			this.draftActivity.onRefresh();
-			this.draftActivity.setEditState(Boolean.valueOf(true),
-					Boolean.valueOf(true));
+			this.draftActivity.setEditState(true,
+					true);
 		} else if (i == R.id.content_disselectall) {
 			this.draftActivity.onLoadStart();
-			this.draftActivity.setEditState(Boolean.valueOf(true),
-					Boolean.valueOf(false));
+			this.draftActivity.setEditState(true,
+					false);
 		} else if (i == R.id.deleteimage) {
 			this.draftActivity.onLoadEnd();
 		}

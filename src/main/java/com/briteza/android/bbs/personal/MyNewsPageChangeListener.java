@@ -48,13 +48,13 @@ class MyNewsPageChangeListener
         {
             activity.currentHelper = MyNewsActivity.letterFragment;
             activity.currentHelper.onExitEdit();
-            activity.helper.setAllSelected(Boolean.valueOf(true));
+            activity.helper.setAllSelected(true);
             return;
         } else
         {
             activity.currentHelper = MyNewsActivity.sysLetterFragment;
-            activity.helper.setAllSelected(Boolean.valueOf(false));
-            activity.setEditState(Boolean.valueOf(false), Boolean.valueOf(false));
+            activity.helper.setAllSelected(false);
+            activity.setEditState(false, false);
             return;
         }
     }

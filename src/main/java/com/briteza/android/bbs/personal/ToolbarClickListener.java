@@ -33,7 +33,7 @@ class ToolbarClickListener
             activity.editMode = true;
             activity.helper.start();
             activity.currentHelper.onEnterEdit();
-            activity.setEditState(Boolean.valueOf(true), Boolean.valueOf(false));
+            activity.setEditState(true, false);
             return;
         }
         if(i == R.id.content_disedit)
@@ -41,21 +41,21 @@ class ToolbarClickListener
             activity.editMode = false;
             activity.helper.exit();
             activity.currentHelper.onExitEdit();
-            activity.setEditState(Boolean.valueOf(false), Boolean.valueOf(false));
+            activity.setEditState(false, false);
             return;
         }
         if(i == R.id.content_selectall)
         {
             activity.helper.complete();
             activity.currentHelper.onSelectAll();
-            activity.setEditState(Boolean.valueOf(true), Boolean.valueOf(true));
+            activity.setEditState(true, true);
             return;
         }
         if(i == R.id.content_disselectall)
         {
             activity.helper.cancel();
             activity.currentHelper.onDeselectAll();
-            activity.setEditState(Boolean.valueOf(true), Boolean.valueOf(false));
+            activity.setEditState(true, false);
             return;
         }
         if(i == R.id.unreadimage)

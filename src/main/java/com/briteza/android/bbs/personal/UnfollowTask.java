@@ -38,8 +38,8 @@ class UnfollowTask extends AsyncTask<String, Integer, String> {
 					.readStream(AppUtils
 							.postFormStream(
 									"http://bbs.forum.example/apkapi/home.php?mod=follow&op=del",
-									fields, Boolean.valueOf(true),
-									Boolean.valueOf(false)));
+									fields, true,
+									false));
 		} catch (Exception e) {
 			// Any network or read failure yields null, which onPostExecute ignores. The buttons
 			// and mutualState then stay as they were.
