@@ -107,10 +107,10 @@ public class MyFansActivity extends TitleBarActivity implements ResponseListener
 
     /**
      * Merges a fetched page into fansData.friends (emptied first for page 1) and skips usernames
-     * already present. The check
-     * is O(n·m) across all loaded fans. The total page count comes from the first item's count
-     * field, so a non-null list must not be empty and count must parse as an integer. A null list
-     * only re-renders what is already loaded. Nothing is drawn if fansData.friends is null.
+     * already present. The check is O(n·m) across all loaded fans. The total page count comes from
+     * the first item's count field, so a non-null list must not be empty and count must parse as an
+     * integer. A null list only re-renders what is already loaded. Nothing is drawn if
+     * fansData.friends is null.
      */
     public void showFans(ArrayList<FanProfile> fansList) {
         hideLoadingState();

@@ -136,8 +136,8 @@ public class TuyaActivity extends BaseActivity {
                     int picWidth = pickedBitmap.getWidth();
                     int picHeight = pickedBitmap.getHeight();
                     float pictureRatio = (float)picHeight/picWidth;
-                    // Image taller than the screen: fit to height and center horizontally. E.g. screen 1080x1600
-                    // and a 1000x2000 picture: ratio 2, width 800, left 140.
+                    // Image taller than the screen: fit to height and center horizontally. E.g.
+                    // screen 1080x1600 and a 1000x2000 picture: ratio 2, width 800, left 140.
                     if(pictureRatio > (float)screenHeight/screenWidth) {
                         float width = screenHeight / pictureRatio;
                         left = (int)((screenWidth-width)/2f);

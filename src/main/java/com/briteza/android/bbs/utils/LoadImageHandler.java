@@ -38,8 +38,8 @@ class LoadImageHandler extends Handler{
 		        int width = bitmap.getWidth();    
 			    int height = bitmap.getHeight();
 			    float tempDrawWidth = TuyaActivity.screenWidth, tempDrawHeight = TuyaActivity.screenHeight;
-			    // The side that limits the fit is fitted to the screen. For example, a 1000x2000 image on a
-			    // 720x1280 screen gives a ratio of 2.0 and a draw size of 640x1280.
+			    // The side that limits the fit is fitted to the screen. For example, a 1000x2000
+			    // image on a 720x1280 screen gives a ratio of 2.0 and a draw size of 640x1280.
 			    float tmpXYF = (float) height / (float) width;
 				if (tmpXYF > tempDrawHeight / tempDrawWidth) {
 					tempDrawWidth = tempDrawHeight / tmpXYF;
