@@ -156,11 +156,8 @@ public class LoginTest {
         assertTrue(setup.isFinishing());
     }
 
-    @Test
-    public void refusedAvatarKeepsTheWelcomePage() {
-        TestForum.login(app);
-        server.store.sessions.clear();
-        WelcomActivity setup = Robolectric.buildActivity(WelcomActivity.class).setup().get();
+    /** Picks the first avatar on the welcome screen, submits it and waits for the answer's toast. */
+    private static void submitFirstAvatar(WelcomActivity setup) {
         ((LinearLayout) setup.findViewById(R.id.welcome_head_list)).getChildAt(0).performClick();
         setup.findViewById(R.id.welcome_head_submit).performClick();
         TestForum.waitFor(new Callable<Boolean>() {
@@ -168,6 +165,14 @@ public class LoginTest {
                 return ShadowToast.getLatestToast() != null;
             }
         });
+    }
+
+    @Test
+    public void refusedAvatarKeepsTheWelcomePage() {
+        TestForum.login(app);
+        server.store.sessions.clear();
+        WelcomActivity setup = Robolectric.buildActivity(WelcomActivity.class).setup().get();
+        submitFirstAvatar(setup);
         assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
         assertFalse(setup.isFinishing());
     }
@@ -177,13 +182,7 @@ public class LoginTest {
         TestForum.login(app);
         server.store.sessions.clear();
         WelcomActivity setup = Robolectric.buildActivity(WelcomActivity.class).setup().recreate().get();
-        ((LinearLayout) setup.findViewById(R.id.welcome_head_list)).getChildAt(0).performClick();
-        setup.findViewById(R.id.welcome_head_submit).performClick();
-        TestForum.waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return ShadowToast.getLatestToast() != null;
-            }
-        });
+        submitFirstAvatar(setup);
         assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
     }
 
