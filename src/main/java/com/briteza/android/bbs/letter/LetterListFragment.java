@@ -429,6 +429,9 @@ public class LetterListFragment extends BaseFragment2 implements ResponseListene
                 int nextPage = currentPage + 1;
                 currentPage = nextPage;
                 loadData();
+                // handleListResult allows the next load again, so a second stop at the end waits
+                // for this page.
+                canLoadMore = false;
             }
         } else {
 

@@ -9,6 +9,7 @@ import android.content.SharedPreferences;
 import android.location.LocationListener;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Looper;
 import android.os.Message;
 import android.support.v4.view.ViewPager;
 import android.text.Editable;
@@ -234,6 +235,9 @@ public class MainActivity extends BaseActivity implements PullCallback {
     }
 
     public void startBackgroundTask() {
+        if (locationLooper != null) {
+            locationLooper.quit();
+        }
         new LocationThread(this).start();
 
     }
@@ -595,6 +599,9 @@ public class MainActivity extends BaseActivity implements PullCallback {
     protected void onDestroy() {
         super.onDestroy();
         ActivityStack.getInstance().unregister(this);
+        if (locationLooper != null) {
+            locationLooper.quit();
+        }
     }
 
     private void uploadAdvData(){
@@ -671,6 +678,8 @@ public class MainActivity extends BaseActivity implements PullCallback {
 
 
     CellLocationProvider locationProvider;
+    /** The location thread's looper, quit when another lookup starts and at destroy. */
+    volatile Looper locationLooper;
 
     /**
      * 刷新图片

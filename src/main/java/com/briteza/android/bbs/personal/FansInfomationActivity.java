@@ -470,6 +470,9 @@ public class FansInfomationActivity extends TitleBarActivity implements PullCall
 			// The page is advanced before the request because requestData reads currentPage.
 			this.currentPage += 1;
 			requestData();
+			// A page that arrives allows the next load again, so a second stop at the end waits
+			// for this page.
+			this.loadMoreEnabled = false;
 		}
 	}
 

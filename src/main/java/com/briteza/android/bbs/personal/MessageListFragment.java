@@ -489,6 +489,8 @@ public class MessageListFragment extends Fragment implements ResponseListener, X
           items.clear();
         }
         loadData();
+        // onDataLoaded allows the next load again, so a second stop at the end waits for this page.
+        refreshing = false;
       }
     }
   }

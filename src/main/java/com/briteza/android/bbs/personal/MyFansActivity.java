@@ -263,7 +263,8 @@ public class MyFansActivity extends TitleBarActivity implements ResponseListener
     }
 
     /**
-     * Loads the next page only while pages remain, the network is up and no refresh is pending.
+     * Loads the next page only while pages remain, the network is up and no refresh or page load
+     * is pending.
      * currentPage is raised before the fetch so the task requests the new page.
      */
     @Override
@@ -279,6 +280,9 @@ public class MyFansActivity extends TitleBarActivity implements ResponseListener
                 showLoadMore();
                 currentPage++;
                 fetchFans();
+                // showFans allows the next load again, so a second stop at the end waits for this
+                // page.
+                canLoadMore = false;
             }
         }
     }

@@ -17,7 +17,7 @@ class SystemHandler extends Handler {
 	@Override
 	public void handleMessage(final Message msg) {
       // 10000 carries the parsed list in obj and the total page count in arg1; 10001 is a network
-      // error, 50002 a non-"1" result.
+      // error, 50002 a non-"1" result or no notices at all.
       switch (msg.what) {
         case 10000:
             // An unchecked cast; only onResult sends 10000, and it always puts an ArrayList of

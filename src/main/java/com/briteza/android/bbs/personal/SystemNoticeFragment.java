@@ -251,9 +251,9 @@ public class SystemNoticeFragment extends BaseFragment2 implements
               int totalPage=jsonObject.getInt("totalPage");
               // get data array
               JSONArray dataArray=jsonObject.optJSONArray("data");
-              // A missing "data" gives null and throws NullPointerException here; an empty array
-              // sends no message at all.
-              if(dataArray.length()>0){
+              // A missing or empty "data" adds nothing; with no notices at all the no-data state
+              // shows.
+              if(dataArray != null){
                 for(int i=0;i<dataArray.length();i++){
                     JSONObject json=dataArray.getJSONObject(i);
                      
@@ -270,13 +270,13 @@ public class SystemNoticeFragment extends BaseFragment2 implements
                       listItem.tid=json.getString("tid");
                       items.add(listItem);
                   }        
-                   
-                Message m = new Message();
-                m.what = 10000;
-                m.obj =items;
-                m.arg1 = totalPage;
-                handler.sendMessage(m);        
               }
+                   
+              Message m = new Message();
+              m.what = items.isEmpty() ? 50002 : 10000;
+              m.obj =items;
+              m.arg1 = totalPage;
+              handler.sendMessage(m);        
           }
           
           else{
@@ -366,6 +366,8 @@ public class SystemNoticeFragment extends BaseFragment2 implements
         // Unlike MessageListFragment, items is not cleared before the next page.
         page++;
         loadData();
+        // onDataLoaded allows the next load again, so a second stop at the end waits for this page.
+        refreshing = false;
       }
     }
   }

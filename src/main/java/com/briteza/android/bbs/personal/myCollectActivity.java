@@ -337,13 +337,16 @@ public class myCollectActivity extends BaseActivity implements
 	@Override
 	public void onLoadMore() {
 		boolean netIsAvailable = appInstance.isNetworkAvailable();
-		// The next page is fetched only while pages remain, the network is up, and no refresh is
-		// pending.
+		// The next page is fetched only while pages remain, the network is up, and no refresh or
+		// page load is pending.
 		if ((currentPage < totalPages) && (totalPages != 1) && netIsAvailable) {
 			if (this.canLoadMore) {
 				showFooterLoading();
 				this.currentPage += 1;
 				loadThreads();
+				// onThreadsLoaded allows the next load again, so a second stop at the end waits for
+				// this page.
+				this.canLoadMore = false;
 			}
 		} else {
 			finishRefresh();

@@ -18,6 +18,7 @@ class CellLocationThread extends Thread {
          /* 创建Looper */
      
          Looper.prepare();
+         activity.locationLooper = Looper.myLooper();
         
          try {
         	// No provider is created without a network; the thread then ends without looping.

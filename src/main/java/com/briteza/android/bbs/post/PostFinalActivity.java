@@ -8,6 +8,7 @@ import android.location.LocationListener;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.util.Log;
 import android.view.Gravity;
@@ -156,6 +157,8 @@ public class PostFinalActivity extends SwipeBackActivity implements PullCallback
 
     LocationListener locationListener = new PostLocationListener(this);
     CellLocationProvider locationProvider;
+    /** The location thread's looper, quit when another lookup starts and at destroy. */
+    volatile Looper locationLooper;
     
 	public AppState appState;
     protected PostInfo replyTarget;
@@ -1054,14 +1057,14 @@ public class PostFinalActivity extends SwipeBackActivity implements PullCallback
 	}
 
 	/**
-	 * Only one request runs at a time: while loading is true, later calls are dropped, but they
-	 * still overwrite loadMode. The full-screen loading state and the touch blocker on
-	 * surfaceImage are used only before the first load.
+	 * Only one request runs at a time: while loading is true, later calls are dropped and leave
+	 * loadMode alone. The full-screen loading state and the touch blocker on surfaceImage are used
+	 * only before the first load.
 	 */
 	protected final void loadPage(int pageNumber, int loadMode) {
-		setLoadMode(loadMode);
 		if (NetworkUtils.isNetworkConnected(context)) {
 			if (!loading) {
+				setLoadMode(loadMode);
 				loading = true; 
 				Log.d("PostFinalActivity", "begin to request postInfo!");
 				if(firstLoad){
@@ -1245,6 +1248,9 @@ public class PostFinalActivity extends SwipeBackActivity implements PullCallback
 	
 	public void startCellLocation(){
 		cancelled = false;
+		if (locationLooper != null) {
+			locationLooper.quit();
+		}
 		CellLocationThread cl = new CellLocationThread(this);
 		cl.start();
 	}
@@ -1288,7 +1294,7 @@ public class PostFinalActivity extends SwipeBackActivity implements PullCallback
 			requestPrevPage();
 		} else {
 			final boolean networkAvailable = appState.isNetworkAvailable();
-			if (networkAvailable) {
+			if (networkAvailable && !loading) {
 				hideFooter();
 				postId = 0;
 				endPage = 2;
@@ -1424,6 +1430,9 @@ public class PostFinalActivity extends SwipeBackActivity implements PullCallback
 	protected void onDestroy() {
 		if (adapter != null) {
 			adapter.recycleBitmap();
+		}
+		if (locationLooper != null) {
+			locationLooper.quit();
 		}
 
 		if (imageLoader != null) {

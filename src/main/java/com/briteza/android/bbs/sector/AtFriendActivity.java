@@ -489,6 +489,9 @@ public class AtFriendActivity extends BaseActivity implements XListViewListener 
 				showLoadingMore();
 				currentPage++;
 				loadFriends(true);
+				// A page that arrives allows the next load again, so a second stop at the end
+				// waits for this page.
+				hasMore = false;
 			}
 		} else {
 			finishRefresh();

@@ -16,8 +16,9 @@ class LocationThread extends Thread {
     @Override
     public void run() {
         // This thread needs its own Looper, since the location provider delivers callbacks on the
-        // thread that registers them; loop() then blocks for the thread's lifetime.
+        // thread that registers them; loop() then blocks until the screen quits the looper.
         Looper.prepare();
+        activity.locationLooper = Looper.myLooper();
         try {
             if (NetworkUtils.isNetworkAvailable(activity)) {
                 activity.locationProvider = new CellLocationProvider(activity);

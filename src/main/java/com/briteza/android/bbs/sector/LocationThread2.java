@@ -15,6 +15,7 @@ class LocationThread2 extends Thread {
 	@Override
 	public void run() {
 		Looper.prepare();
+		activity.locationLooper = Looper.myLooper();
 		try {
 			if (NetworkUtils.isNetworkAvailable(activity)) {
 				// 网络可用时
@@ -27,7 +28,7 @@ class LocationThread2 extends Thread {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		// Keeps this thread alive to receive location callbacks. Nothing shown quits the loop.
+		// Keeps this thread alive to receive location callbacks until the screen quits the looper.
 		Looper.loop();
 	}
 }

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.location.LocationListener;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -131,6 +132,8 @@ public class MoreTopActivity extends BaseActivity implements ReplyCallback {
 	private View.OnClickListener clickListener = new MoreTopClickListener2(this);
 
 	CellLocationProvider locationProvider;
+	/** The location thread's looper, quit when another lookup starts and at destroy. */
+	volatile Looper locationLooper;
 
 	boolean isEditing = true;
 
@@ -352,6 +355,9 @@ public class MoreTopActivity extends BaseActivity implements ReplyCallback {
 	}
 
 	public void startLocating() {
+		if (locationLooper != null) {
+			locationLooper.quit();
+		}
 		LocationThread2 task = new LocationThread2(MoreTopActivity.this);
 		task.start();
 	}
@@ -482,6 +488,9 @@ public class MoreTopActivity extends BaseActivity implements ReplyCallback {
 		super.onDestroy();
 		if (listAdapter != null) {
 			listAdapter.recycleBitmaps();
+		}
+		if (locationLooper != null) {
+			locationLooper.quit();
 		}
 		if (messageHandler != null) {
 			messageHandler.removeCallbacksAndMessages(null);

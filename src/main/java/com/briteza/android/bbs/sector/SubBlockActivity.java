@@ -9,6 +9,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.location.LocationListener;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.text.Editable;
 import android.util.Log;
@@ -155,6 +156,8 @@ public class SubBlockActivity extends SwipeBackActivity implements XListViewList
     private Uri cameraUri;
     private int imageCount;
     CellLocationProvider locationProvider;
+    /** The location thread's looper, quit when another lookup starts and at destroy. */
+    volatile Looper locationLooper;
     public ArrayList<ThreadSummary> topPosts = new ArrayList<ThreadSummary>();
     public List<ForumInfo> blockList;
     private int blockPos = -1;
@@ -845,6 +848,9 @@ public class SubBlockActivity extends SwipeBackActivity implements XListViewList
     }
     
     public void startRefreshThread() {
+        if (locationLooper != null) {
+            locationLooper.quit();
+        }
         new LocationThread(this).start();
     }
 
@@ -1161,6 +1167,9 @@ public class SubBlockActivity extends SwipeBackActivity implements XListViewList
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (locationLooper != null) {
+            locationLooper.quit();
+        }
         if (adapter != null) {
             adapter.recycleBitmaps();
         }

@@ -17,8 +17,9 @@ class LocationSearchThread extends Thread {
 
     public void run() {
         // The provider's callbacks need a Looper on this thread; loop() then keeps the thread
-        // alive to receive them until the provider is stopped.
+        // alive to receive them until the screen quits the looper.
         Looper.prepare();
+        activity.locationLooper = Looper.myLooper();
         try {
             if (NetworkUtils.isNetworkAvailable(activity)) {
                 activity.locationProvider = new CellLocationProvider(activity);

@@ -21,8 +21,9 @@ class LocationThread extends Thread {
 
     public void run() {
         // The provider's callbacks need a Looper on this thread; loop() then keeps the thread
-        // alive to receive them.
+        // alive to receive them until the screen quits the looper.
         Looper.prepare();
+        outer.locationLooper = Looper.myLooper();
     	try {
     		boolean hasNetActive = NetworkUtils.isNetworkAvailable(outer);
 			if (hasNetActive) {

@@ -12,6 +12,7 @@ import android.graphics.drawable.Drawable;
 import android.location.LocationListener;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Looper;
 import android.os.Parcelable;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
@@ -104,6 +105,8 @@ public class SendPostActivity extends BaseActivity implements ResponseListener {
 	LinearLayout addressLayout;
 	LinearLayout searchingLayout;
 	CellLocationProvider locationProvider;
+	/** The location thread's looper, quit when another lookup starts and at destroy. */
+	volatile Looper locationLooper;
 	Context activityContext;
 	private ScrollView scrollView;
 	private LinearLayout titleLayout;
@@ -1005,6 +1008,9 @@ public class SendPostActivity extends BaseActivity implements ResponseListener {
 	@Override
 	protected void onDestroy() {
 		AppUtils.fixInputMethodLeak(SendPostActivity.this);
+		if (locationLooper != null) {
+			locationLooper.quit();
+		}
 		super.onDestroy();
 	}
 
@@ -1078,6 +1084,9 @@ public class SendPostActivity extends BaseActivity implements ResponseListener {
 	}
 
 	public void startLocationSearch() {
+		if (locationLooper != null) {
+			locationLooper.quit();
+		}
 		LocationSearchThread thread = new LocationSearchThread(this);
 		thread.start();
 	}

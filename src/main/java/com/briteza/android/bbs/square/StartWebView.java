@@ -9,6 +9,7 @@ import android.location.LocationListener;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.view.View;
@@ -75,6 +76,8 @@ public class StartWebView extends Activity implements PullCallback {
 	LinearLayout locationAddressLayout;
 	TextView addressText;
 	CellLocationProvider cellLocationProvider;
+	/** The location thread's looper, quit when another lookup starts and at destroy. */
+	volatile Looper locationLooper;
 	LocationListener locationListener = new LocationUpdateListener(this);
 
 	// what the reply sends
@@ -248,6 +251,9 @@ public class StartWebView extends Activity implements PullCallback {
 	}
 
 	void startLocationSearch() {
+		if (locationLooper != null) {
+			locationLooper.quit();
+		}
 		new LocationThread(this).start();
 	}
 
@@ -377,6 +383,9 @@ public class StartWebView extends Activity implements PullCallback {
 	protected void onDestroy() {
 		if (cellLocationProvider != null) {
 			cellLocationProvider.b();
+		}
+		if (locationLooper != null) {
+			locationLooper.quit();
 		}
 		if (uiHandler instanceof ActivityMessageHandler) {
 			((ActivityMessageHandler) uiHandler).detach();

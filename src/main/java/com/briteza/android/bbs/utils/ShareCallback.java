@@ -66,6 +66,9 @@ public class ShareCallback {
 				Toast.makeText(activity, R.string.coolyou_app_uninstall, Toast.LENGTH_SHORT).show();
 				return;
 			}
+			// The launch intent asks for a new task, which answers at once with a cancel; in this
+			// task the client's answer comes back.
+			intent.removeFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			activity.startActivityForResult(intent, REQUEST_AUTH);
 		}
 	}
