@@ -133,8 +133,8 @@ public class ImageUploader {
 			client.addHeader("cookie", cook);
 			client.setTimeout(1000 * 30);
 
-			// The post is asynchronous, so the returned result may still hold -1 when this method
-			// returns, until the handler fills it in.
+			// The client is synchronous: the file is sent and the handler has filled in the result
+			// before post returns.
 			client.post(requestURL, requestParams, new UploadResponseHandler(
 					this, result, flag));
 

@@ -14,8 +14,8 @@ class ScrollListener implements AbsListView.OnScrollListener {
     }
 
     /**
-     * When scrolling stops within 5 rows of the end, the next page is requested; the adapter loads
-     * images only while flinging.
+     * When scrolling stops within 5 rows of the end, the next page is requested; while flinging the
+     * adapter shows only cached images, and at rest it fetches them.
      */
     public void onScrollStateChanged(AbsListView view, int scrollState) {
         if (scrollState == SCROLL_STATE_IDLE && view.getLastVisiblePosition() >= view.getCount() - 5) {

@@ -57,7 +57,7 @@ class PostClickListener implements OnClickListener {
 					// the first image of the first floor is shared along with the post
 					for (Object item : activity.detailData.floorList.get(0).contents) {
 						if (item instanceof TextContent) {
-							// For image items getText returns what the item was given as its text.
+							// For image items getText returns the display text, the image URL.
 							content = ((ContentItem) item).getText();
 							break;
 

@@ -152,6 +152,24 @@ public class InboxTest extends LetterTestBase {
         assertEquals(View.GONE, ((View) view(R.id.loading_datamore).getParent()).getVisibility());
     }
 
+    /** A second stop at the end before page 2 arrives does not move on to page 3. */
+    @Test
+    public void secondLoadMoreBeforeThePageArrivesIsIgnored() {
+        for (int i = 0; i < 28; i++) {
+            user("2000" + i, "用户" + i);
+            letter("2000" + i, "10001", "第" + i + "封", false);
+        }
+        start();
+        waitForCount(10);
+        fragment.onLoadMore();
+        fragment.onLoadMore();
+        waitFor(() -> adapter().getCount() >= 20);
+        assertEquals(2, fragment.currentPage);
+        assertEquals(20, adapter().getCount());
+        // newest first: page 2 ends with the 20th newest of the 30 conversations
+        assertEquals("20008", item(19).commUserId);
+    }
+
     @Test
     public void tappingARowMarksItReadAndOpensTheConversation() {
         start();

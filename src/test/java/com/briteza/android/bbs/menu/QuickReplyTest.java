@@ -1,6 +1,7 @@
 package com.briteza.android.bbs.menu;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -188,7 +189,7 @@ public class QuickReplyTest extends MainScreenTestBase {
     }
 
     @Test
-    public void facesAtFriendDoodleAndLocationPanels() {
+    public void facesAtFriendDoodleAndLocationPanels() throws InterruptedException {
         login();
         a = start();
         openBar(2);
@@ -221,5 +222,10 @@ public class QuickReplyTest extends MainScreenTestBase {
         menu.getChildAt(1).performClick();
         assertEquals(View.GONE, a.findViewById(R.id.location_address).getVisibility());
         assertEquals("", address.getText().toString());
+        // Destroying the screen quits the location thread's looper, so the thread ends.
+        Thread locator = a.locationLooper.getThread();
+        controller.pause().stop().destroy();
+        locator.join(5000);
+        assertFalse(locator.isAlive());
     }
 }

@@ -11,6 +11,7 @@ import android.widget.ListView;
 
 import com.briteza.android.bbs.R;
 import com.briteza.android.bbs.TestForum;
+import com.briteza.android.bbs.model.SearchThread;
 import com.briteza.android.bbs.post.PostFinalActivity;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -107,7 +108,7 @@ public class CollectTest extends TestForum.Case {
 
     @Test
     public void secondPageLoadsOnLoadMore() {
-        for (int i = 0; i < 11; i++) {
+        for (int i = 0; i < 21; i++) {
             JsonObject t = TestForum.row("tid", String.valueOf(500 + i),
                     "fid", "2",
                     "subject", "收藏 " + i,
@@ -119,10 +120,17 @@ public class CollectTest extends TestForum.Case {
             store.list("favorites").add(f);
         }
         final myCollectActivity a = openAndWait(10);
+        // A second stop at the end before page 2 arrives must not move on to page 3.
+        a.onLoadMore();
+        a.onLoadMore();
+        TestForum.waitForAsyncTasks();
+        assertEquals(2, a.currentPage);
+        assertEquals(20, rows(a).getCount());
+        assertEquals("501", ((SearchThread) rows(a).getItem(19)).tid);
         a.onLoadMore();
         TestForum.waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return rows(a).getCount() == 12;
+                return rows(a).getCount() == 22;
             }
         });
     }

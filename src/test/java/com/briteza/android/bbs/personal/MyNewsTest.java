@@ -26,16 +26,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
 
 /** My news (MyNewsActivity): letters and system-notice tabs, the edit toolbar, the notices list. */
 @RunWith(RobolectricTestRunner.class)
 public class MyNewsTest {
 
     private Application app;
+    private forumstub.Store store;
 
     @Before
     public void setUp() {
-        TestForum.start();
+        store = TestForum.start().store;
         app = RuntimeEnvironment.getApplication();
         TestForum.login(app);
     }
@@ -90,6 +92,41 @@ public class MyNewsTest {
         });
         assertEquals(View.GONE, fail.getVisibility());
         assertEquals(View.VISIBLE, root.findViewById(R.id.sys_list).getVisibility());
+    }
+
+    /** A second stop at the list's end before the next page arrives loads that page once. */
+    @Test
+    public void noticesLoadTheNextPageOnce() {
+        for (int i = 2; i <= 25; i++) {
+            store.list("notices").add(TestForum.row("uid", "10001", "type", "system", "new", "0",
+                    "fromuid", "", "tid", String.valueOf(i), "pid", "1", "dateline", String.valueOf(1765700100 + i),
+                    "content", "通知 " + i));
+        }
+        MyNewsActivity a = Robolectric.buildActivity(MyNewsActivity.class).setup().get();
+        a.findViewById(R.id.news_sysletter_tv).performClick();
+        final SystemNoticeFragment f = MyNewsActivity.sysLetterFragment;
+        TestForum.waitFor(() -> notices() != null && notices().getCount() == 10);
+        f.onLoadMore();
+        f.onLoadMore();
+        TestForum.waitFor(() -> notices().getCount() >= 20);
+        assertEquals(2, f.page);
+        assertEquals(20, notices().getCount());
+    }
+
+    /** A reply whose notice list is empty or missing shows the no-data state. */
+    @Test
+    public void emptyNoticeReplyShowsNoData() {
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) app.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        Shadows.shadowOf(cm).setActiveNetworkInfo(null);
+        MyNewsActivity a = Robolectric.buildActivity(MyNewsActivity.class).setup().get();
+        a.findViewById(R.id.news_sysletter_tv).performClick();
+        View noData = MyNewsActivity.sysLetterFragment.getView().findViewById(R.id.loading_dataprogress_nodata);
+        for (String reply : new String[] {"{\"result\":\"1\",\"totalPage\":0,\"data\":[]}", "{\"result\":\"1\",\"totalPage\":0}"}) {
+            noData.setVisibility(View.GONE);
+            MyNewsActivity.sysLetterFragment.onResult(reply);
+            ShadowLooper.idleMainLooper();
+            assertEquals(View.VISIBLE, noData.getVisibility());
+        }
     }
 
     @Test

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.briteza.android.bbs.R;
 import com.briteza.android.bbs.TestForum;
+import com.briteza.android.bbs.model.SearchThread;
 import com.briteza.android.bbs.post.PostFinalActivity;
 import com.google.gson.JsonObject;
 
@@ -24,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.util.ReflectionHelpers;
 
 import forumstub.Store;
 
@@ -103,6 +105,25 @@ public class MyPostTest extends TestForum.Case {
         Intent open = tapFirstRow(a, 2);
         assertEquals("3", open.getStringExtra("tid"));
         assertEquals(900, open.getIntExtra("pid", 0));
+    }
+
+    /** A second stop at the end before page 2 arrives does not move on to page 3. */
+    @Test
+    public void secondLoadMoreBeforeThePageArrivesIsIgnored() {
+        for (int i = 0; i < 29; i++) {
+            store.list("threads").add(TestForum.row("tid", String.valueOf(700 + i), "fid", "2",
+                    "subject", "帖子 " + i, "authorid", "10001", "dateline", String.valueOf(1765800000 + i)));
+        }
+        MyPostActivity a = openAndWait(0);
+        MessageListFragment f = (MessageListFragment) a.getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.mypost_pager + ":0");
+        f.onLoadMore();
+        f.onLoadMore();
+        TestForum.waitForAsyncTasks();
+        assertEquals(Integer.valueOf(2), ReflectionHelpers.getField(f, "page"));
+        assertEquals(20, rows(a, 0).getCount());
+        // newest first: page 2 ends with the 20th newest of the 30 threads
+        assertEquals("709", ((SearchThread) rows(a, 0).getItem(19)).tid);
     }
 
     @Test

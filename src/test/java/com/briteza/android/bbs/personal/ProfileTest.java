@@ -116,7 +116,7 @@ public class ProfileTest extends TestForum.Case {
 
     @Test
     public void threadsPageOnLoadMoreAndRefreshStartsAgainAtPageOne() {
-        for (int i = 0; i < 12; i++) {
+        for (int i = 0; i < 25; i++) {
             store.list("threads").add(TestForum.row("tid", String.valueOf(600 + i), "fid", "2",
                     "subject", "帖子 " + i, "authorid", "10003", "dateline", String.valueOf(1765700000 + i)));
         }
@@ -127,6 +127,13 @@ public class ProfileTest extends TestForum.Case {
         final int all = threads;
         final FansInfomationActivity a = open("10003");
         assertEquals(10, a.threadList.size());
+        // A second stop at the end before page 2 arrives must not move on to page 3.
+        a.onLoadMore();
+        a.onLoadMore();
+        TestForum.waitForAsyncTasks();
+        assertEquals(2, a.currentPage);
+        assertEquals(20, a.threadList.size());
+        assertEquals("606", a.threadList.get(19).tid);
         a.onLoadMore();
         TestForum.waitFor(new Callable<Boolean>() {
             public Boolean call() {

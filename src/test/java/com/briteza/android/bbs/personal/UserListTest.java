@@ -112,7 +112,7 @@ public class UserListTest extends TestForum.Case {
 
     @Test
     public void loadMoreFetchesTheNextPage() {
-        for (int i = 0; i < 12; i++) {
+        for (int i = 0; i < 22; i++) {
             JsonObject u = new JsonObject();
             u.addProperty("uid", "2000" + (i < 10 ? "0" + i : "" + i));
             u.addProperty("username", "fan" + i);
@@ -121,10 +121,17 @@ public class UserListTest extends TestForum.Case {
         }
         final MyFansActivity a = open("myfans", "10001");
         assertEquals(10, rows(a).getCount());
+        // A second stop at the end before page 2 arrives must not move on to page 3.
+        a.onLoadMore();
+        a.onLoadMore();
+        TestForum.waitForAsyncTasks();
+        assertEquals(2, a.currentPage);
+        assertEquals(20, rows(a).getCount());
+        assertEquals("fan2", ((TextView) row(a, 19).findViewById(R.id.fans_name)).getText().toString());
         a.onLoadMore();
         TestForum.waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return rows(a).getCount() == 13;
+                return rows(a).getCount() == 23;
             }
         });
     }

@@ -1,6 +1,7 @@
 package com.briteza.android.bbs.post;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +26,7 @@ import java.util.ArrayList;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -139,9 +141,11 @@ public class ReplyTest extends TestForum.Case {
 
     /** The attach menu opens the pickers, a picked @friend goes in at the cursor, location fills the address, faces show. */
     @Test
-    public void attachMenu() {
+    public void attachMenu() throws InterruptedException {
         TestForum.login(PostScreen.app());
-        final PostFinalActivity a = PostScreen.open("1");
+        ActivityController<PostFinalActivity> controller = PostScreen.open(new Intent(PostScreen.app(), PostFinalActivity.class)
+                .putExtra("tid", "1").putExtra("urladdress", "http://bbs.forum.example/thread-1-1-1.html"));
+        final PostFinalActivity a = controller.get();
         ShadowActivity sa = shadowOf(a);
         a.findViewById(R.id.bt_add_menu).performClick();
         assertEquals(View.VISIBLE, a.attachMenuLayout.getVisibility());
@@ -169,5 +173,10 @@ public class ReplyTest extends TestForum.Case {
         a.findViewById(R.id.bt_add_expression).performClick();
         assertEquals(View.VISIBLE, a.facePanel.getVisibility());
         assertTrue(a.expressionAdapter.getCount() > 0);
+        // Destroying the screen quits the location thread's looper, so the thread ends.
+        Thread locator = a.locationLooper.getThread();
+        controller.pause().stop().destroy();
+        locator.join(5000);
+        assertFalse(locator.isAlive());
     }
 }

@@ -135,6 +135,26 @@ public class ThreadActionsTest extends TestForum.Case {
         assertEquals(a.getString(R.string.coolyou_copy_toast), ShadowToast.getTextOfLatestToast());
     }
 
+    /** Weibo without a saved token asks the client for one in this task, so its answer comes back. */
+    @Test
+    public void weiboShareAsksTheClientForAToken() {
+        android.content.pm.PackageInfo weibo = new android.content.pm.PackageInfo();
+        weibo.packageName = "com.sina.weibo";
+        shadowOf(PostScreen.app().getPackageManager()).installPackage(weibo);
+        android.content.ComponentName main = new android.content.ComponentName("com.sina.weibo", "com.sina.weibo.Main");
+        shadowOf(PostScreen.app().getPackageManager()).addActivityIfNotPresent(main);
+        android.content.IntentFilter launcher = new android.content.IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(PostScreen.app().getPackageManager()).addIntentFilterForActivity(main, launcher);
+        PostFinalActivity a = PostScreen.open("1");
+        a.findViewById(R.id.share_layout).performClick();
+        ShareDialog dialog = (ShareDialog) ShadowDialog.getLatestDialog();
+        ((android.widget.GridView) dialog.findViewById(R.id.share_grid_old)).performItemClick(null, 2, 2);
+        org.robolectric.shadows.ShadowActivity.IntentForResult auth = shadowOf(a).getNextStartedActivityForResult();
+        assertEquals(main, auth.intent.getComponent());
+        assertEquals(0, auth.intent.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK);
+    }
+
     /** Author avatar, floor avatar, letter and edit buttons open their screens with the right extras. */
     @Test
     public void opensAuthorScreens() {

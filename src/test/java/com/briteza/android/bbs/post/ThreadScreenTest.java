@@ -147,6 +147,25 @@ public class ThreadScreenTest extends TestForum.Case {
         assertEquals(1, b.startPage);
     }
 
+    /** A pull or a page button while the next page loads is dropped, and that page is appended. */
+    @Test
+    public void requestsDuringALoadAreDropped() {
+        longThread(45);
+        PostFinalActivity a = PostScreen.open("900");
+        a.onLoadMore();
+        waitIdle(a, 40);
+        a.onLoadMore();
+        a.onPullRefresh();
+        waitIdle(a, 45);
+        assertEquals(4, a.endPage);
+        a.onPullRefresh();
+        waitIdle(a, 20);
+        a.onLoadMore();
+        a.findViewById(R.id.next_page).performLongClick();
+        waitIdle(a, 40);
+        assertEquals(3, a.endPage);
+    }
+
     /** A touch scroll with the loading row last on screen appends the next page. */
     @Test
     public void scrollToEndLoadsNextPage() {

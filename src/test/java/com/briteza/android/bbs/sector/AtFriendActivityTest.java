@@ -91,6 +91,23 @@ public class AtFriendActivityTest extends TestForum.Case {
                 ((TextView) row(again, 0).findViewById(R.id.text_catogory_name)).getText().toString());
     }
 
+    /** A second stop at the end before page 2 arrives does not move on to page 3. */
+    @Test
+    public void secondLoadMoreBeforeThePageArrivesIsIgnored() {
+        // ten more friends: twenty-two, three pages
+        for (int i = 12; i <= 21; i++) {
+            store.list("users").add(TestForum.row("uid", "2000" + i, "username", "好友" + i, "headurl", ""));
+            store.list("follows").add(TestForum.row("uid", "10001", "followuid", "2000" + i));
+        }
+        AtFriendActivity a = open();
+        a.onLoadMore();
+        a.onLoadMore();
+        TestForum.waitForAsyncTasks();
+        assertEquals(2, a.currentPage);
+        assertEquals(20, a.friendAdapter.getCount());
+        assertEquals("好友19", name(a, 19));
+    }
+
     @Test
     public void atMostFivePicksAndNoneIsRefused() {
         AtFriendActivity a = open();

@@ -1,6 +1,7 @@
 package com.briteza.android.bbs.sector;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -23,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
@@ -38,6 +40,8 @@ public class MoreTopActivityTest extends TestForum.Case {
         TestForum.login(app);
         store.find("threads", "tid", "3").addProperty("displayorder", "2");
     }
+
+    private ActivityController<MoreTopActivity> controller;
 
     /** The pinned posts of board 2 as the board screen hands them on (through BlockListLoader). */
     private MoreTopActivity open() {
@@ -58,7 +62,8 @@ public class MoreTopActivityTest extends TestForum.Case {
                 1, 20, "", "2", "1", null);
         TestForum.waitFor(() -> !pinned.isEmpty());
         Intent intent = new Intent(app, MoreTopActivity.class).putExtra("topPostList", pinned);
-        return Robolectric.buildActivity(MoreTopActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(MoreTopActivity.class, intent).setup();
+        return controller.get();
     }
 
     private static View shown(MoreTopActivity a, int position) {
@@ -116,5 +121,21 @@ public class MoreTopActivityTest extends TestForum.Case {
         TestForum.waitFor(() -> "帖子不存在".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("还在吗", a.replyEdit.getText().toString());
         assertEquals(before, store.list("posts").size());
+    }
+
+    /** The attach menu's location fills the address; destroying the screen ends the lookup's thread. */
+    @Test
+    public void locationThreadEndsWithScreen() throws InterruptedException {
+        TestForum.setLocation(app, 22.5, 114.05);
+        MoreTopActivity a = open();
+        comment(shown(a, 0)).performClick();
+        a.findViewById(R.id.attch_panel_menu).findViewById(1).performClick(); // attach menu: location
+        TestForum.waitFor(() -> a.addressLayout.getVisibility() == View.VISIBLE);
+        assertEquals("22.5000,114.0500", a.addressText.getText().toString());
+        // Destroying the screen quits the location thread's looper, so the thread ends.
+        Thread locator = a.locationLooper.getThread();
+        controller.pause().stop().destroy();
+        locator.join(5000);
+        assertFalse(locator.isAlive());
     }
 }

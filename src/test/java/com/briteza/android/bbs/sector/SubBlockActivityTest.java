@@ -370,7 +370,7 @@ public class SubBlockActivityTest extends TestForum.Case {
     }
 
     @Test
-    public void quickReplyWithLocationGoesToThread() {
+    public void quickReplyWithLocationGoesToThread() throws InterruptedException {
         TestForum.login(app);
         TestForum.setLocation(app, 22.5, 114.05);
         SubBlockActivity a = open("2");
@@ -387,6 +387,11 @@ public class SubBlockActivityTest extends TestForum.Case {
         assertEquals("说得好\n         --22.5000,114.0500", Store.str(post, "message"));
         assertEquals("1", Store.str(thread("3"), "replies"));
         assertEquals("1", text(row, R.id.postcomment_new));
+        // Destroying the screen quits the location thread's looper, so the thread ends.
+        Thread locator = a.locationLooper.getThread();
+        controller.pause().stop().destroy();
+        locator.join(5000);
+        assertFalse(locator.isAlive());
     }
 
     @Test

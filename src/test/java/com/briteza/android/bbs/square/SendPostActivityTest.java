@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import forumstub.Store;
@@ -37,9 +38,12 @@ import forumstub.Store;
 @RunWith(RobolectricTestRunner.class)
 public class SendPostActivityTest extends TestForum.Case {
 
+    private ActivityController<SendPostActivity> controller;
+
     private SendPostActivity open(Intent intent) {
         intent.setClass(app, SendPostActivity.class);
-        SendPostActivity a = Robolectric.buildActivity(SendPostActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(SendPostActivity.class, intent).setup();
+        SendPostActivity a = controller.get();
         TestForum.waitFor(() -> a.blockNames != null); // the intent's board is taken once the board list is in
         return a;
     }
@@ -293,7 +297,7 @@ public class SendPostActivityTest extends TestForum.Case {
 
     /** Faces, @friend, the picker's limit of nine images, location. */
     @Test
-    public void toolbarFacesFriendsImagesAndLocation() {
+    public void toolbarFacesFriendsImagesAndLocation() throws InterruptedException {
         SendPostActivity a = open(board("2", "1"));
         a.findViewById(R.id.face).performClick();
         assertEquals(View.VISIBLE, a.findViewById(R.id.post_face).getVisibility());
@@ -332,5 +336,10 @@ public class SendPostActivityTest extends TestForum.Case {
         a.findViewById(R.id.location).performClick();
         assertEquals(View.GONE, address.getVisibility());
         assertEquals("", ((android.widget.TextView) a.findViewById(R.id.address_text)).getText().toString());
+        // Destroying the screen quits the location thread's looper, so the thread ends.
+        Thread locator = a.locationLooper.getThread();
+        controller.pause().stop().destroy();
+        locator.join(5000);
+        assertFalse(locator.isAlive());
     }
 }

@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -41,10 +42,13 @@ public class StartWebViewTest extends TestForum.Case {
 
     private static final String PAGE = "http://bbs.phoneforum.example/forum.php?mod=viewthread&tid=20";
 
+    private ActivityController<StartWebView> controller;
+
     private StartWebView open(String url, String tid) {
         Intent intent = new Intent(app, StartWebView.class).putExtra("urladdress", url).putExtra("tid", tid)
                 .putExtra("fid", "3").putExtra("blockname", "投票");
-        return Robolectric.buildActivity(StartWebView.class, intent).setup().get();
+        controller = Robolectric.buildActivity(StartWebView.class, intent).setup();
+        return controller.get();
     }
 
     private static ShadowWebView web(StartWebView a) {
@@ -155,7 +159,7 @@ public class StartWebViewTest extends TestForum.Case {
 
     /** Attach menu: up to three images from the picker, shown in the bar's grid. */
     @Test
-    public void attachMenuPicksAtMostThreeImages() {
+    public void attachMenuPicksAtMostThreeImages() throws InterruptedException {
         StartWebView a = open(PAGE, "20");
         a.findViewById(R.id.bt_add_menu).performClick();
         assertEquals(View.VISIBLE, a.attachPanel.getVisibility());
@@ -185,6 +189,11 @@ public class StartWebViewTest extends TestForum.Case {
         assertEquals("22.5000,113.9000", a.addressText.getText().toString());
         a.findViewById(1).performClick();
         assertEquals(View.GONE, a.locationAddressLayout.getVisibility());
+        // Destroying the screen quits the location thread's looper, so the thread ends.
+        Thread locator = a.locationLooper.getThread();
+        controller.pause().stop().destroy();
+        locator.join(5000);
+        assertFalse(locator.isAlive());
     }
 
     /** A file linked from the page goes to the download manager; without storage a dialog says so. */
