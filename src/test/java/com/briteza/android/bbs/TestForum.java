@@ -7,6 +7,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
 import android.os.AsyncTask;
+import android.os.Looper;
 
 import com.briteza.android.bbs.base.AppState;
 import com.briteza.android.bbs.base.LoginActivity;
@@ -41,6 +42,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import forumstub.ForumServer;
@@ -205,7 +207,17 @@ public final class TestForum {
         ShadowLooper.idleMainLooper();
     }
 
-    /** Runs the main looper until the condition holds; fails after about 30 seconds. */
+    /** Destroys the screen and checks that the thread of the given looper has ended. */
+    public static void assertDestroyEndsLooper(ActivityController<?> controller, Looper looper) throws InterruptedException {
+        Thread thread = looper.getThread();
+        controller.pause().stop().destroy();
+        thread.join(5000);
+        if (thread.isAlive()) {
+            throw new AssertionError("the looper's thread still runs after destroy");
+        }
+    }
+
+        /** Runs the main looper until the condition holds; fails after about 30 seconds. */
     public static void waitFor(Callable<Boolean> condition) {
         try {
             for (int i = 0; i < 1500; i++) {

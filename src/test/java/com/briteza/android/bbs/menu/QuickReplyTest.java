@@ -1,7 +1,6 @@
 package com.briteza.android.bbs.menu;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -223,9 +222,6 @@ public class QuickReplyTest extends MainScreenTestBase {
         assertEquals(View.GONE, a.findViewById(R.id.location_address).getVisibility());
         assertEquals("", address.getText().toString());
         // Destroying the screen quits the location thread's looper, so the thread ends.
-        Thread locator = a.locationLooper.getThread();
-        controller.pause().stop().destroy();
-        locator.join(5000);
-        assertFalse(locator.isAlive());
+        TestForum.assertDestroyEndsLooper(controller, a.locationLooper);
     }
 }

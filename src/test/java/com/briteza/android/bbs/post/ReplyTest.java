@@ -1,7 +1,6 @@
 package com.briteza.android.bbs.post;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -174,9 +173,6 @@ public class ReplyTest extends TestForum.Case {
         assertEquals(View.VISIBLE, a.facePanel.getVisibility());
         assertTrue(a.expressionAdapter.getCount() > 0);
         // Destroying the screen quits the location thread's looper, so the thread ends.
-        Thread locator = a.locationLooper.getThread();
-        controller.pause().stop().destroy();
-        locator.join(5000);
-        assertFalse(locator.isAlive());
+        TestForum.assertDestroyEndsLooper(controller, a.locationLooper);
     }
 }

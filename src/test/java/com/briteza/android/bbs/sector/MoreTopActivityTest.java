@@ -1,7 +1,6 @@
 package com.briteza.android.bbs.sector;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -133,9 +132,6 @@ public class MoreTopActivityTest extends TestForum.Case {
         TestForum.waitFor(() -> a.addressLayout.getVisibility() == View.VISIBLE);
         assertEquals("22.5000,114.0500", a.addressText.getText().toString());
         // Destroying the screen quits the location thread's looper, so the thread ends.
-        Thread locator = a.locationLooper.getThread();
-        controller.pause().stop().destroy();
-        locator.join(5000);
-        assertFalse(locator.isAlive());
+        TestForum.assertDestroyEndsLooper(controller, a.locationLooper);
     }
 }

@@ -388,10 +388,7 @@ public class SubBlockActivityTest extends TestForum.Case {
         assertEquals("1", Store.str(thread("3"), "replies"));
         assertEquals("1", text(row, R.id.postcomment_new));
         // Destroying the screen quits the location thread's looper, so the thread ends.
-        Thread locator = a.locationLooper.getThread();
-        controller.pause().stop().destroy();
-        locator.join(5000);
-        assertFalse(locator.isAlive());
+        TestForum.assertDestroyEndsLooper(controller, a.locationLooper);
     }
 
     @Test

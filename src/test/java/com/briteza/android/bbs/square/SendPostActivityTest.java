@@ -337,9 +337,6 @@ public class SendPostActivityTest extends TestForum.Case {
         assertEquals(View.GONE, address.getVisibility());
         assertEquals("", ((android.widget.TextView) a.findViewById(R.id.address_text)).getText().toString());
         // Destroying the screen quits the location thread's looper, so the thread ends.
-        Thread locator = a.locationLooper.getThread();
-        controller.pause().stop().destroy();
-        locator.join(5000);
-        assertFalse(locator.isAlive());
+        TestForum.assertDestroyEndsLooper(controller, a.locationLooper);
     }
 }

@@ -190,10 +190,7 @@ public class StartWebViewTest extends TestForum.Case {
         a.findViewById(1).performClick();
         assertEquals(View.GONE, a.locationAddressLayout.getVisibility());
         // Destroying the screen quits the location thread's looper, so the thread ends.
-        Thread locator = a.locationLooper.getThread();
-        controller.pause().stop().destroy();
-        locator.join(5000);
-        assertFalse(locator.isAlive());
+        TestForum.assertDestroyEndsLooper(controller, a.locationLooper);
     }
 
     /** A file linked from the page goes to the download manager; without storage a dialog says so. */
